@@ -1,0 +1,157 @@
+package com.talrivex.stub.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.talrivex.framework.util.EncryptUtil;
+import com.talrivex.framework.util.StringUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in for the operator's back-end server (which can't be had): a small HTTP server on this
+ * machine that speaks the app's wire protocol (3DES ECB, then compressed, as Communication does)
+ * and answers each service call from the records in mos-records.json.
+ *
+ * A call of serviceName.methodName goes to the class service.{ServiceName} (first letter upper
+ * case), method {methodName}(JSONObject mobileBody); what it returns is the answer's
+ * mobileBody.result. A call by address (mobileService/updateLoginPd.do) goes to
+ * service.MobileService.updateLoginPd(body), and what it returns is the whole answer. A handler
+ * refuses with {@link Refusal}: the answer's mobileHead then carries returnCode 1 and the message.
+ * GET /static/NAME serves the page static/NAME from the class path.
+ */
+public class MosServer {
+
+	/** Port and context of the manifest's serverURL (http://127.0.0.1:18080/mosserver/mobile/) */
+	public static final int PORT = 18080;
+	public static final String CONTEXT = "/mosserver/mobile/";
+
+	private static HttpServer server;
+	private static final AtomicInteger calls = new AtomicInteger();
+
+	/** A handler's refusal: the message goes back as mobileHead.returnMessage */
+	public static class Refusal extends RuntimeException {
+		private static final long serialVersionUID = 1L;
+
+		public Refusal(String message) {
+			super(message);
+		}
+	}
+
+	/** Starts once per JVM; waits while another run on this machine holds the port. */
+	public static synchronized void start() throws IOException, InterruptedException {
+		if (server != null) {
+			return;
+		}
+		Records.reload();
+		for (int tries = 0;; tries++) {
+			try {
+				server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+				break;
+			} catch (BindException e) {
+				if (tries > 1200) {
+					throw e;
+				}
+				Thread.sleep(500);
+			}
+		}
+		server.createContext(CONTEXT, MosServer::service);
+		server.createContext("/static/", MosServer::page);
+		server.start();
+	}
+
+	/** Service calls answered so far */
+	public static int calls() {
+		return calls.get();
+	}
+
+	private static void service(HttpExchange exchange) throws IOException {
+		try {
+			JSONObject request = JSON.parseObject(EncryptUtil.decryptThreeDESECB(read(exchange.getRequestBody())));
+			JSONObject body = request.getJSONObject("mobileBody");
+			if (body == null) {
+				body = new JSONObject();
+			}
+			String path = exchange.getRequestURI().getPath().substring(CONTEXT.length());
+			JSONObject param = request.getJSONObject("mobileParam");
+			Object answer;
+			if (param != null) {
+				answer = call(param.getString("serviceName"), param.getString("methodName"), body);
+			} else {
+				// mobileService/updateLoginPd.do -> MobileService.updateLoginPd
+				String[] parts = path.replace(".do", "").split("/");
+				answer = invoke(parts[0], parts[1], body);
+			}
+			send(exchange, 200, StringUtil.compress(EncryptUtil.encryptThreeDESECB(JSON.toJSONString(answer))));
+		} catch (Exception e) {
+			e.printStackTrace();
+			send(exchange, 500, String.valueOf(e));
+		} finally {
+			calls.incrementAndGet();
+		}
+	}
+
+	private static JSONObject call(String serviceName, String methodName, JSONObject body) throws Exception {
+		JSONObject head = new JSONObject();
+		JSONObject answer = new JSONObject();
+		answer.put("mobileHead", head);
+		try {
+			JSONObject mobileBody = new JSONObject();
+			mobileBody.put("result", invoke(serviceName, methodName, body));
+			answer.put("mobileBody", mobileBody);
+			head.put("returnCode", "0");
+		} catch (Refusal refusal) {
+			head.put("returnCode", "1");
+			head.put("returnMessage", refusal.getMessage());
+		}
+		return answer;
+	}
+
+	private static Object invoke(String serviceName, String methodName, JSONObject body) throws Exception {
+		String className = MosServer.class.getPackage().getName() + ".service."
+				+ Character.toUpperCase(serviceName.charAt(0)) + serviceName.substring(1);
+		Object service = Class.forName(className).getDeclaredConstructor().newInstance();
+		Method method = service.getClass().getMethod(methodName, JSONObject.class);
+		try {
+			synchronized (Records.class) {
+				return method.invoke(service, body);
+			}
+		} catch (InvocationTargetException e) {
+			throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+		}
+	}
+
+	private static void page(HttpExchange exchange) throws IOException {
+		InputStream in = MosServer.class.getResourceAsStream(exchange.getRequestURI().getPath());
+		if (in == null) {
+			send(exchange, 404, "not found");
+			return;
+		}
+		exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+		send(exchange, 200, read(in));
+	}
+
+	private static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		in.transferTo(out);
+		return new String(out.toByteArray(), StandardCharsets.UTF_8);
+	}
+
+	private static void send(HttpExchange exchange, int status, String text) throws IOException {
+		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+		exchange.sendResponseHeaders(status, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+}
