@@ -1,0 +1,45 @@
+package com.talrivex.mos.wo.common.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.talrivex.framework.activity.UpdateManager;
+import com.talrivex.framework.cache.MosApp;
+import com.talrivex.framework.view.SelectItem;
+import com.talrivex.framework.view.TitleBarView;
+import com.talrivex.mos.wo.R;
+import com.talrivex.mos.wo.common.activity.MainLoginActivity;
+
+/**
+ * 设置：检查更新、切换用户
+ */
+public class SettingsFragmentMis extends BaseFragMis {
+
+	@Override
+	public LoadingPager.ResultState onLoad() {
+		return LoadingPager.ResultState.STATE_SUCCES;
+	}
+
+	@Override
+	public View creatSuccessPager() {
+		View rootView = UIUtils.inflate(R.layout.pager_settings_mis);
+		TitleBarView title = (TitleBarView) rootView.findViewById(R.id.title1);
+		title.setTitleBar("设置", View.GONE, View.GONE, View.GONE, false);
+		SelectItem checkVersion = (SelectItem) rootView.findViewById(R.id.select_settings_check_version);
+		SelectItem changeUser = (SelectItem) rootView.findViewById(R.id.select_settings_change_user);
+		checkVersion.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new UpdateManager(true, getActivity()).checkVersion("appManageService", "");
+			}
+		});
+		changeUser.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				MosApp.getInstance().exit();
+				startActivity(new Intent(getActivity(), MainLoginActivity.class));
+			}
+		});
+		return rootView;
+	}
+}
