@@ -34,6 +34,7 @@ public class GradualRadioGroup extends RadioGroup implements ViewPager.OnPageCha
         viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         setOnCheckedChangeListener(null);
+        clearCheck();
         removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
         ColorStateList textColor = new ColorStateList(

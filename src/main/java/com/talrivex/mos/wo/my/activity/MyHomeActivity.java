@@ -45,6 +45,7 @@ public class MyHomeActivity extends BaseFragmentActivity  {
         checkNewVersion( false) ;
         initView();
         registerListener();
+        refreshHome();
     }
     
     /**
