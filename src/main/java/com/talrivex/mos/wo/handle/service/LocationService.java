@@ -94,8 +94,8 @@ public class LocationService extends Service {
 					}
 				});
 
-	    Notification notification = new Notification(R.drawable.ic_launcher,"New Message.",System.currentTimeMillis());
-	    notification.setLatestEventInfo(this,"定位服务","正在后台运行。",null);
+	    Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher).setTicker("New Message.")
+	    		.setWhen(System.currentTimeMillis()).setContentTitle("定位服务").setContentText("正在后台运行。").build();
 	    startForeground(0, notification);	
 	}
 
