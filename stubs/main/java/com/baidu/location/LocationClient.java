@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK's client: the location comes from Android's LocationManager
 // (GPS when the options open it, else the network provider) and the address from Android's
 // Geocoder. Listeners hear on the main thread: the last known location when started or asked,
-// then each new one. Without leave to locate they hear a location without a fix.
+// then each new one.
 package com.baidu.location;
 
 import android.content.Context;
@@ -55,12 +55,7 @@ public class LocationClient {
 
 	public void start() {
 		started = true;
-		try {
-			manager().requestLocationUpdates(provider(), option.scanSpan, 0, updates, Looper.getMainLooper());
-		} catch (SecurityException e) {
-			deliver(null);
-			return;
-		}
+		manager().requestLocationUpdates(provider(), option.scanSpan, 0, updates, Looper.getMainLooper());
 		requestLocation();
 	}
 
@@ -72,13 +67,9 @@ public class LocationClient {
 
 	public void requestLocation() {
 		if (started) {
-			try {
-				Location last = manager().getLastKnownLocation(provider());
-				if (last != null) {
-					deliver(last);
-				}
-			} catch (SecurityException e) {
-				deliver(null);
+			Location last = manager().getLastKnownLocation(provider());
+			if (last != null) {
+				deliver(last);
 			}
 		}
 	}
@@ -93,21 +84,19 @@ public class LocationClient {
 
 	private void deliver(Location location) {
 		final BDLocation result = new BDLocation();
-		if (location != null) {
-			result.latitude = location.getLatitude();
-			result.longitude = location.getLongitude();
-			if (option.needAddress) {
-				try {
-					List<Address> found = new Geocoder(context).getFromLocation(result.latitude, result.longitude, 1);
-					if (found != null && !found.isEmpty()) {
-						Address address = found.get(0);
-						result.city = address.getLocality();
-						result.street = address.getThoroughfare();
-						result.addrStr = address.getAddressLine(0);
-					}
-				} catch (IOException e) {
-					// no address: the location is given without it
+		result.latitude = location.getLatitude();
+		result.longitude = location.getLongitude();
+		if (option.needAddress) {
+			try {
+				List<Address> found = new Geocoder(context).getFromLocation(result.latitude, result.longitude, 1);
+				if (found != null && !found.isEmpty()) {
+					Address address = found.get(0);
+					result.city = address.getLocality();
+					result.street = address.getThoroughfare();
+					result.addrStr = address.getAddressLine(0);
 				}
+			} catch (IOException e) {
+				// no address: the location is given without it
 			}
 		}
 		handler.post(new Runnable() {
