@@ -1,6 +1,7 @@
 package com.talrivex.mos.report;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -46,7 +47,13 @@ public class TestPieActivity extends BaseActivity {
 		
 		});
 		
-		myWebView.loadUrl("http://192.168.1.109:7001/web/pie.html");
+		// 页面地址取自 serverURL，与其他报表页面相同
+		String serverURL = "";
+		try {
+			serverURL = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString("serverURL");
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+		myWebView.loadUrl(serverURL.substring(0, serverURL.length() - 18) + "/static/pie.html");
 
 		Button btn = (Button) findViewById(R.id.gotojs);
 		btn.setOnClickListener(new View.OnClickListener() {
