@@ -23,6 +23,7 @@ public class LoginHandlerService {
 		sysuser.remove("theme");
 		answer.put("sysuser", sysuser);
 		answer.put("theme", staff.getString("theme"));
+		answer.put("viewList", GrabWoHandlerService.emergentWos(staff.getString("staffId")));
 		return answer;
 	}
 }
