@@ -40,6 +40,7 @@ import com.talrivex.framework.util.StringUtil;
 import com.talrivex.framework.view.TitleBarView;
 import com.talrivex.mos.wo.R;
 import com.talrivex.mos.wo.common.models.HomeMenu;
+import com.talrivex.mos.wo.handle.adapter.NoticeBean;
 import com.talrivex.mos.wo.common.utils.PackageUtils;
 import com.talrivex.mos.wo.common.view.AlwaysMarqueeTextView;
 import com.talrivex.mos.wo.handle.activity.DemandDetailActivity;
