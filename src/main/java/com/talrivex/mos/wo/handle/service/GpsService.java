@@ -56,14 +56,13 @@ public class GpsService extends Service {
 		// 发送上班位置
 		sendGoOnlineLocation();
 		startLocation();
-		Notification notification = new Notification(R.drawable.ic_launcher,
-				"正在开启抢单模式。", 0L);
 		PendingIntent pendingIntent = PendingIntent.getActivity(
 				getApplicationContext(), 1, new Intent(this,
 						NewHomeActivity.class),
-				PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(this, "抢单模式已开启", "触摸可退出抢单模式。",
-				pendingIntent);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher)
+				.setTicker("正在开启抢单模式。").setContentTitle("抢单模式已开启")
+				.setContentText("触摸可退出抢单模式。").setContentIntent(pendingIntent).build();
 		startForeground(0, notification);
 	}
 
