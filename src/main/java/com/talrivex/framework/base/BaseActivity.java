@@ -3,6 +3,7 @@ package com.talrivex.framework.base;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.talrivex.framework.cache.CacheProcess;
 import com.talrivex.framework.cache.MosApp;
 import com.talrivex.framework.view.ProgressDialog;
 
@@ -12,6 +13,9 @@ import com.talrivex.framework.view.ProgressDialog;
 public abstract class BaseActivity extends Activity {
 
 	protected MosApp mosApp;
+
+	/** 缓存（子类以 cache.getCacheValueInSharedPreferences 读取） */
+	protected CacheProcess cache = new CacheProcess();
 
 	private ProgressDialog progressDialog;
 
