@@ -54,6 +54,7 @@ public class BulletinDetailActivity extends BaseActivity  {
 		createDate   = bundle.getString("createDate");
 		//公告类型
 		TextView tView = (TextView)findViewById(R.id.bulletin_detail_info_title);
+		tView.setText(typeName);
 		tView = (TextView)findViewById(R.id.bulletin_detail_info_content);
 		tView.setText(content);
 		tView =(TextView)findViewById(R.id.bulletin_detail_info_creater);
