@@ -28,7 +28,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * mobileBody.result. A call by address (mobileService/updateLoginPd.do) goes to
  * service.MobileService.updateLoginPd(body), and what it returns is the whole answer. A handler
  * refuses with {@link Refusal}: the answer's mobileHead then carries returnCode 1 and the message.
- * GET /static/NAME serves the page static/NAME from the class path.
+ * GET /static/NAME serves the page static/NAME from the class path, and GET
+ * /mosserver/mobile/static/attachment/NAME a notice's attachment static/attachment/NAME.
  */
 public class MosServer {
 
@@ -67,6 +68,7 @@ public class MosServer {
 		}
 		server.createContext(CONTEXT, MosServer::service);
 		server.createContext("/static/", MosServer::page);
+		server.createContext(CONTEXT + "static/", MosServer::attachment);
 		server.start();
 	}
 
@@ -139,6 +141,16 @@ public class MosServer {
 		}
 		exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
 		send(exchange, 200, read(in));
+	}
+
+	/** GET {CONTEXT}static/attachment/NAME: a notice's attachment, static/attachment/NAME, as it is */
+	private static void attachment(HttpExchange exchange) throws IOException {
+		InputStream in = MosServer.class.getResourceAsStream(exchange.getRequestURI().getPath().substring(CONTEXT.length() - 1));
+		byte[] bytes = in == null ? new byte[0] : in.readAllBytes();
+		exchange.sendResponseHeaders(in == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
 	}
 
 	private static String read(InputStream in) throws IOException {
