@@ -8,7 +8,7 @@ import android.os.Build;
  */
 public class DeviceUtil {
 
-	public static final String OS_VERSION = Build.VERSION.RELEASE;
+	public static final int OS_VERSION = Build.VERSION.SDK_INT;
 
 	public static int getPhoneScreenWidth() {
 		return Resources.getSystem().getDisplayMetrics().widthPixels;
