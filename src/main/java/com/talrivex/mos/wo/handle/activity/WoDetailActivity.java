@@ -2,7 +2,12 @@ package com.talrivex.mos.wo.handle.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -36,7 +41,10 @@ import com.talrivex.mos.wo.handle.models.Wo;
 import com.talrivex.mos.wo.handle.models.WoDetailCheckoutMenu;
 import com.talrivex.mos.wo.handle.models.WoDetailTabTitle;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -48,6 +56,9 @@ public class WoDetailActivity extends BaseFragmentActivity {
 	private static final int MENU_BUTTON_COUNT = 3;
 	/** 照片大图页（WoDetailPhotoFragment 以此请求码打开） */
 	private static final int REQUEST_IMAGE_PAGER = 6;
+	/** 拍照、照片预览上传 */
+	private static final int REQUEST_TAKE_PHOTO = 1;
+	private static final int REQUEST_PREVIEW_PHOTO = 2;
 
 	private TitleBarView title;
 	private TabPageIndicator indicator;
@@ -264,6 +275,14 @@ public class WoDetailActivity extends BaseFragmentActivity {
 	 * 打开操作码对应的界面，工单以 woInfo 带过去
 	 */
 	private void openMenu(String code) {
+		if ("take_photo".equals(code)) {
+			// 先显示照片页，使其取回已有照片，新照片回来后接在后面；相机把照片存到外部存储根目录的 mosTempImg.png
+			indicator.setCurrentItem(photoPosition());
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "mosTempImg.png")));
+			startActivityForResult(intent, REQUEST_TAKE_PHOTO);
+			return;
+		}
 		Intent intent = new Intent(code);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("woInfo", wo);
@@ -276,6 +295,25 @@ public class WoDetailActivity extends BaseFragmentActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_IMAGE_PAGER) {
 			showPhotoPage();
+		} else if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
+			// 照片交预览页填写备注并上传
+			Bitmap bm = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/mosTempImg.png");
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
+			Intent intent = new Intent(this, PreviewPhotoActivity.class);
+			intent.putExtra("bitImageBytes", out.toByteArray());
+			intent.putExtra("woInfo", wo);
+			startActivityForResult(intent, REQUEST_PREVIEW_PHOTO);
+		} else if (requestCode == REQUEST_PREVIEW_PHOTO && resultCode == RESULT_OK) {
+			// 已上传的照片加入照片页
+			byte[] bytes = data.getByteArrayExtra("BitImageBytes");
+			Map<String, Object> soAttachMap = new HashMap<String, Object>();
+			soAttachMap.put("image", BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+			soAttachMap.put("soAttachId", data.getStringExtra("soAttachId"));
+			soAttachMap.put("desc", data.getStringExtra("desc"));
+			PhotoList.soAttachList.add(soAttachMap);
+			PhotoList.j++;
+			showPhotoPage();
 		}
 	}
 
@@ -283,14 +321,20 @@ public class WoDetailActivity extends BaseFragmentActivity {
 	 * 重新装配页签，照片页再次可见时按共用列表重画
 	 */
 	private void showPhotoPage() {
+		int position = photoPosition();
+		pager.setAdapter(adapter);
+		indicator.setCurrentItem(position);
+	}
+
+	/** 照片页的位置，没有照片页时为当前页 */
+	private int photoPosition() {
 		int position = pager.getCurrentItem();
 		for (int i = 0; i < tabTitleList.size(); i++) {
 			if ("photo".equals(tabTitleList.get(i).getPageCoude())) {
 				position = i;
 			}
 		}
-		pager.setAdapter(adapter);
-		indicator.setCurrentItem(position);
+		return position;
 	}
 
 	/**

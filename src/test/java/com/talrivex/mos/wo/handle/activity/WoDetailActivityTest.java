@@ -10,7 +10,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,6 +22,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talrivex.framework.view.EditLabelText;
 import com.talrivex.framework.view.TitleBarView;
 import com.talrivex.mos.wo.MosTestCase;
 import com.talrivex.mos.wo.R;
@@ -32,7 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class WoDetailActivityTest extends MosTestCase {
@@ -133,6 +141,44 @@ public class WoDetailActivityTest extends MosTestCase {
 		Intent operation = shadowOf(detail).getNextStartedActivity();
 		assertEquals("success_return", operation.getAction());
 		assertEquals("W1001", ((Wo) operation.getSerializableExtra("woInfo")).getWoNbr());
+	}
+
+	@Test
+	public void takesAPhotoWithASpokenRemarkUploadsItAndShowsItInThePhotoTab() throws Exception {
+		WoDetailActivity detail = open("W1001");
+		clickButton(detail, "拍照上传");
+		Intent camera = shadowOf(detail).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// the camera stores the picture where it is asked to
+		File picture = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		picture.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Intent preview = shadowOf(detail).getNextStartedActivityForResult().intent;
+		PreviewPhotoActivity screen = Robolectric.buildActivity(PreviewPhotoActivity.class, preview).setup().get();
+
+		System.setProperty("mos.speech.heard", "光猫背面");
+		try {
+			screen.findViewById(R.id.voice_btn).performClick();
+		} finally {
+			System.clearProperty("mos.speech.heard");
+		}
+		assertEquals("光猫背面", ((EditLabelText) screen.findViewById(R.id.remark_text)).getValue());
+		((TitleBarView) screen.findViewById(R.id.title1)).getTitleRightTextView().performClick();
+		settle();
+		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen.isFinishing());
+		com.alibaba.fastjson.JSONObject uploaded = Records.find("photos", "soAttachId", "9003");
+		assertEquals("W1001", uploaded.getString("woNbr"));
+		assertTrue(Arrays.equals(preview.getByteArrayExtra("bitImageBytes"), Base64.decode(uploaded.getString("bytes"), Base64.DEFAULT)));
+
+		shadowOf(detail).receiveResult(preview, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		settle();
+		assertEquals(3, ((GridView) tab(detail, "照片").findViewById(R.id.gridview)).getAdapter().getCount());
+		assertEquals("光猫背面", PhotoList.getSoAttachList().get(2).get("desc"));
+		assertEquals("9003", PhotoList.getSoAttachList().get(2).get("soAttachId"));
 	}
 
 	@Test
