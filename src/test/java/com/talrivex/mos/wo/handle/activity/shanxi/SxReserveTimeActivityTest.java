@@ -1,0 +1,86 @@
+package com.talrivex.mos.wo.handle.activity.shanxi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.talrivex.framework.view.SelectItem;
+import com.talrivex.mos.wo.MosTestCase;
+import com.talrivex.mos.wo.R;
+import com.talrivex.mos.wo.handle.models.Wo;
+import com.talrivex.stub.server.MosServer;
+import com.talrivex.stub.server.Records;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+
+public class SxReserveTimeActivityTest extends MosTestCase {
+
+	/** The intent that the demand page's reserve button builds */
+	private static Intent reserveIntent() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SxReserveTimeActivity.class);
+		intent.putExtra("woInfo", Wo.parse(Records.find("demandOrders", "groupRelId", "GR0001")));
+		intent.putExtra("accNbr", "0351-7001001");
+		intent.putExtra("extSoNbr", "EXT1001");
+		intent.putExtra("prodId", "EPON");
+		intent.putExtra("prodName", "宽带");
+		intent.putExtra("woNbr", "WO1001");
+		intent.putExtra("soNbr", "SO1001");
+		intent.putExtra("stepId", "ST1");
+		intent.putExtra("source", "Demand");
+		return intent;
+	}
+
+	private static SxReserveTimeActivity pick(int year, int month, int day, int hour, int minute) {
+		SxReserveTimeActivity screen = Robolectric.buildActivity(SxReserveTimeActivity.class, reserveIntent()).setup().get();
+		screen.findViewById(R.id.sx_reservation_date_title).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(year, month, day);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		screen.findViewById(R.id.sx_reservation_time_title).performClick();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(hour, minute);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		return screen;
+	}
+
+	@Test
+	public void reservesTheVisitTime() throws Exception {
+		signIn("zhangsan", "Abc@1234");
+		SxReserveTimeActivity screen = pick(2031, 2, 15, 9, 30);
+		assertEquals("2031-03-15", ((SelectItem) screen.findViewById(R.id.sx_reservation_date_title)).getValue());
+		screen.findViewById(R.id.sx_pre_oder_ok_btn).performClick();
+		settle();
+
+		assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		long booked = Records.find("demandOrders", "groupRelId", "GR0001").getLongValue("bookTime");
+		assertEquals("2031-03-15 09:30", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(booked));
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void aPastTimeIsRefusedOnTheScreen() {
+		signIn("zhangsan", "Abc@1234");
+		SxReserveTimeActivity screen = pick(2020, 0, 1, 10, 0);
+		int calls = MosServer.calls();
+		screen.findViewById(R.id.sx_pre_oder_ok_btn).performClick();
+		settle();
+		assertEquals("预约时间不能小于当前时间", ShadowToast.getTextOfLatestToast());
+		assertEquals(calls, MosServer.calls());
+		assertEquals(0, Records.find("demandOrders", "groupRelId", "GR0001").getLongValue("bookTime"));
+	}
+}

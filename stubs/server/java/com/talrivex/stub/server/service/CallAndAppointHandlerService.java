@@ -1,0 +1,34 @@
+package com.talrivex.stub.server.service;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talrivex.stub.server.Records;
+
+/**
+ * Stand-in call records: a call made to a customer is kept with its work order.
+ */
+public class CallAndAppointHandlerService {
+
+	/** Keeps the call's start, end and length under its work order number */
+	public Object execute(JSONObject body) {
+		JSONObject answer = new JSONObject();
+		String woNum = body.getString("woNum");
+		if (woNum == null || woNum.isEmpty()) {
+			answer.put("retCode", "1");
+			answer.put("retResult", "工单号为空");
+			return answer;
+		}
+		JSONObject call = new JSONObject();
+		call.put("mosCallLogId", "CL" + (Records.list("callRecords").size() + 1));
+		call.put("woNum", woNum);
+		call.put("calledNum", body.getString("calledNum"));
+		call.put("callerNum", body.getString("callerNum"));
+		call.put("staffId", body.getString("staffId"));
+		call.put("startTime", body.getLong("startDate"));
+		call.put("endTime", body.getLong("endDate"));
+		call.put("callDuration", body.getLong("callTime"));
+		Records.list("callRecords").add(call);
+		answer.put("retCode", "0");
+		answer.put("retResult", "通话记录已上传");
+		return answer;
+	}
+}
