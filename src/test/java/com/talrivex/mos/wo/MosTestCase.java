@@ -41,10 +41,15 @@ public abstract class MosTestCase {
 		return login;
 	}
 
-	/** Runs the main looper until the calls under way have come back and been handled. */
+	/**
+	 * Runs the main looper until the calls under way have come back and been handled, and the calls
+	 * that their handling made too.
+	 */
 	public static void settle() {
-		waitFor(() -> !callsUnderWay());
-		shadowOf(Looper.getMainLooper()).idle();
+		do {
+			waitFor(() -> !callsUnderWay());
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (callsUnderWay());
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */

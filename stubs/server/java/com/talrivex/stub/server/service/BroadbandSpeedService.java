@@ -50,8 +50,8 @@ public class BroadbandSpeedService {
 	public Object getCallRecord(JSONObject body) {
 		JSONArray woNbrs = demandOrder(body.getString("groupRelld")).getJSONArray("woNbr");
 		JSONArray answer = new JSONArray();
-		for (Object item : Records.list("callRecords")) {
-			if (woNbrs.contains(((JSONObject) item).getString("woNum"))) {
+		for (Object item : Records.list("callLogs")) {
+			if (woNbrs.contains(((JSONObject) item).getString("woNbr"))) {
 				answer.add(item);
 			}
 		}

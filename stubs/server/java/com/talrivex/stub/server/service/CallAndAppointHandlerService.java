@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.talrivex.stub.server.Records;
 
 /**
- * Stand-in call records: a call made to a customer is kept with its work order.
+ * Stand-in call records: a call made to a customer is kept with its work order's call logs.
  */
 public class CallAndAppointHandlerService {
 
@@ -18,15 +18,15 @@ public class CallAndAppointHandlerService {
 			return answer;
 		}
 		JSONObject call = new JSONObject();
-		call.put("mosCallLogId", "CL" + (Records.list("callRecords").size() + 1));
-		call.put("woNum", woNum);
-		call.put("calledNum", body.getString("calledNum"));
+		call.put("mosCallLogId", "CL" + (Records.list("callLogs").size() + 1));
+		call.put("woNbr", woNum);
+		call.put("calledPhoneNo", body.getString("calledNum"));
 		call.put("callerNum", body.getString("callerNum"));
 		call.put("staffId", body.getString("staffId"));
 		call.put("startTime", body.getLong("startDate"));
 		call.put("endTime", body.getLong("endDate"));
-		call.put("callDuration", body.getLong("callTime"));
-		Records.list("callRecords").add(call);
+		call.put("callDuration", body.getString("callTime"));
+		Records.list("callLogs").add(call);
 		answer.put("retCode", "0");
 		answer.put("retResult", "通话记录已上传");
 		return answer;

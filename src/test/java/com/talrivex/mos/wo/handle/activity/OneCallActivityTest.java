@@ -16,7 +16,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.talrivex.mos.wo.MosTestCase;
 import com.talrivex.mos.wo.R;
-import com.talrivex.mos.wo.handle.models.Wo;
+import com.talrivex.mos.wo.handle.activity.shanxi.OneCallProcessActivity;
 import com.talrivex.stub.server.MosServer;
 import com.talrivex.stub.server.Records;
 
@@ -31,20 +31,18 @@ import java.io.FileOutputStream;
 
 public class OneCallActivityTest extends MosTestCase {
 
-	/** The intent that the demand page's one-call button builds for an order without a help order */
-	static Intent oneCallIntent(String groupRelId) {
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OneCallActivity.class);
-		intent.putExtra("GroupRelld", groupRelId);
-		intent.putExtra("wo", Wo.parse(Records.find("demandOrders", "groupRelId", groupRelId)));
-		intent.putExtra("isFinish", "N");
-		intent.putExtra("resultMsg", (String) null);
-		return intent;
+	/** The demand page's one-call button */
+	static Intent oneCall(DemandDetailActivity demand) {
+		DemandDetailActivityTest.pageLoaded(demand);
+		DemandDetailActivityTest.app(demand).OneCallBtnClick();
+		return shadowOf(demand).getNextStartedActivityForResult().intent;
 	}
 
 	@Test
 	public void raisesAHelpOrderWithItsDetailsAndPhoto() throws Exception {
-		signIn("zhangsan", "Abc@1234");
-		OneCallActivity screen = Robolectric.buildActivity(OneCallActivity.class, oneCallIntent("GR0001")).setup().get();
+		DemandDetailActivity demand = DemandDetailActivityTest.open("GR0001");
+		Intent oneCall = oneCall(demand);
+		OneCallActivity screen = Robolectric.buildActivity(OneCallActivity.class, oneCall).setup().get();
 
 		ListView numbers = screen.findViewById(R.id.one_call_listview);
 		assertEquals(3, numbers.getAdapter().getCount());
@@ -80,12 +78,19 @@ public class OneCallActivityTest extends MosTestCase {
 		assertEquals(1, Records.find("oneCallPhotos", "serialNo", serialNo).getJSONArray("photos").size());
 		assertTrue(Records.find("demandOrders", "groupRelId", "GR0001").getJSONArray("serialNo").contains(serialNo));
 		waitFor(screen::isFinishing);
+
+		// back on the demand page, the help order's process opens from the same button
+		shadowOf(demand).receiveResult(oneCall, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+		settle();
+		Intent process = oneCall(demand);
+		assertEquals(OneCallProcessActivity.class.getName(), process.getComponent().getClassName());
+		assertTrue(process.getStringExtra("resultMsg").contains("用户反映晚上网速慢"));
 	}
 
 	@Test
 	public void incompleteDetailsAreRefusedOnTheScreen() {
-		signIn("zhangsan", "Abc@1234");
-		OneCallActivity screen = Robolectric.buildActivity(OneCallActivity.class, oneCallIntent("GR0001")).setup().get();
+		OneCallActivity screen = Robolectric.buildActivity(OneCallActivity.class,
+				oneCall(DemandDetailActivityTest.open("GR0001"))).setup().get();
 		ListView numbers = screen.findViewById(R.id.one_call_listview);
 		((EditText) screen.findViewById(R.id.one_call_remarks)).setText("无法上网");
 		screen.findViewById(R.id.select_fail_reason).performClick();

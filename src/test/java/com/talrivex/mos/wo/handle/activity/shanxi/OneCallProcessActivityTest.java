@@ -12,29 +12,26 @@ import android.widget.TextView;
 
 import com.talrivex.mos.wo.MosTestCase;
 import com.talrivex.mos.wo.R;
-import com.talrivex.mos.wo.handle.models.Wo;
+import com.talrivex.mos.wo.handle.activity.DemandDetailActivity;
+import com.talrivex.mos.wo.handle.activity.DemandDetailActivityTest;
 import com.talrivex.stub.server.Records;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class OneCallProcessActivityTest extends MosTestCase {
 
-	/** The intent that the demand page's one-call button builds for an order with a help order */
+	/** The demand page's one-call button, for an order with a help order */
 	private static Intent processIntent() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OneCallProcessActivity.class);
-		intent.putExtra("GroupRelld", "GR0002");
-		intent.putExtra("wo", Wo.parse(Records.find("demandOrders", "groupRelId", "GR0002")));
-		intent.putExtra("resultMsg",
-				Records.find("helpOrders", "serialNo", "400202401010900001234").getString("nodes"));
-		return intent;
+		DemandDetailActivity demand = DemandDetailActivityTest.open("GR0002");
+		DemandDetailActivityTest.pageLoaded(demand);
+		DemandDetailActivityTest.app(demand).OneCallBtnClick();
+		return shadowOf(demand).getNextStartedActivityForResult().intent;
 	}
 
 	@Test
 	public void followsTheHelpOrderAndConfirmsIt() {
-		signIn("zhangsan", "Abc@1234");
 		OneCallProcessActivity screen = Robolectric.buildActivity(OneCallProcessActivity.class, processIntent()).setup().get();
 		settle();
 

@@ -13,13 +13,13 @@ import android.content.Intent;
 import com.talrivex.framework.view.SelectItem;
 import com.talrivex.mos.wo.MosTestCase;
 import com.talrivex.mos.wo.R;
-import com.talrivex.mos.wo.handle.models.Wo;
+import com.talrivex.mos.wo.handle.activity.DemandDetailActivity;
+import com.talrivex.mos.wo.handle.activity.DemandDetailActivityTest;
 import com.talrivex.stub.server.MosServer;
 import com.talrivex.stub.server.Records;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,19 +27,12 @@ import java.text.SimpleDateFormat;
 
 public class SxReserveTimeActivityTest extends MosTestCase {
 
-	/** The intent that the demand page's reserve button builds */
+	/** The demand page's reserve button */
 	private static Intent reserveIntent() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SxReserveTimeActivity.class);
-		intent.putExtra("woInfo", Wo.parse(Records.find("demandOrders", "groupRelId", "GR0001")));
-		intent.putExtra("accNbr", "0351-7001001");
-		intent.putExtra("extSoNbr", "EXT1001");
-		intent.putExtra("prodId", "EPON");
-		intent.putExtra("prodName", "宽带");
-		intent.putExtra("woNbr", "WO1001");
-		intent.putExtra("soNbr", "SO1001");
-		intent.putExtra("stepId", "ST1");
-		intent.putExtra("source", "Demand");
-		return intent;
+		DemandDetailActivity demand = DemandDetailActivityTest.open("GR0001");
+		DemandDetailActivityTest.pageLoaded(demand);
+		DemandDetailActivityTest.app(demand).reservetimeClick();
+		return shadowOf(demand).getNextStartedActivityForResult().intent;
 	}
 
 	private static SxReserveTimeActivity pick(int year, int month, int day, int hour, int minute) {
@@ -59,7 +52,6 @@ public class SxReserveTimeActivityTest extends MosTestCase {
 
 	@Test
 	public void reservesTheVisitTime() throws Exception {
-		signIn("zhangsan", "Abc@1234");
 		SxReserveTimeActivity screen = pick(2031, 2, 15, 9, 30);
 		assertEquals("2031-03-15", ((SelectItem) screen.findViewById(R.id.sx_reservation_date_title)).getValue());
 		screen.findViewById(R.id.sx_pre_oder_ok_btn).performClick();
@@ -74,7 +66,6 @@ public class SxReserveTimeActivityTest extends MosTestCase {
 
 	@Test
 	public void aPastTimeIsRefusedOnTheScreen() {
-		signIn("zhangsan", "Abc@1234");
 		SxReserveTimeActivity screen = pick(2020, 0, 1, 10, 0);
 		int calls = MosServer.calls();
 		screen.findViewById(R.id.sx_pre_oder_ok_btn).performClick();
