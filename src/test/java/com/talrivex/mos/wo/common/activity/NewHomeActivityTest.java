@@ -1,0 +1,163 @@
+package com.talrivex.mos.wo.common.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talrivex.mos.wo.MosTestCase;
+import com.talrivex.mos.wo.R;
+import com.talrivex.mos.wo.common.models.HomeMenu;
+import com.talrivex.mos.wo.handle.activity.NoticeActivity;
+import com.talrivex.mos.wo.handle.activity.WoDetailActivity;
+import com.talrivex.mos.wo.handle.service.GpsService;
+import com.talrivex.stub.server.Records;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class NewHomeActivityTest extends MosTestCase {
+
+	/** Signs in as zhangsan and opens the home screen the sign-in starts */
+	public static NewHomeActivity home() {
+		Intent next = shadowOf(signIn("zhangsan", "Abc@1234")).getNextStartedActivity();
+		NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class, next).setup().get();
+		settle();
+		return home;
+	}
+
+	public static void clickMenu(GridView grid, String menuCode) {
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (menuCode.equals(((HomeMenu) grid.getAdapter().getItem(i)).getMenuCode())) {
+				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, 0);
+				return;
+			}
+		}
+		throw new AssertionError("no menu " + menuCode);
+	}
+
+	@Test
+	public void homeShowsUrgentOrdersMenusAndNotices() {
+		NewHomeActivity home = home();
+		LinearLayout orders = (LinearLayout) home.findViewById(R.id.ll_jinjidan_list);
+		assertEquals(2, orders.getChildCount());
+		assertEquals("王五", ((TextView) orders.getChildAt(0).findViewById(R.id.wo_handle_list_item_cust_name)).getText().toString());
+		assertEquals("赵六", ((TextView) orders.getChildAt(1).findViewById(R.id.wo_handle_list_item_cust_name)).getText().toString());
+		orders.getChildAt(0).performClick();
+		assertEquals(WoDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		GridView top = (GridView) home.findViewById(R.id.home_top_menucode);
+		assertEquals(4, top.getAdapter().getCount());
+		clickMenu(top, "mos_home_wo_grob");
+		assertEquals("请在设置中打开抢单模式！", ShadowToast.getTextOfLatestToast());
+
+		// the notice strip opens the notices
+		android.view.ViewGroup strip = (android.view.ViewGroup) home.findViewById(R.id.tb);
+		assertTrue(strip.getChildCount() > 0);
+		strip.getChildAt(0).performClick();
+		assertEquals(NoticeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void homeTabReloadsTheUrgentOrders() {
+		NewHomeActivity home = home();
+		Records.list("emergentWos").remove(0);
+		home.findViewById(R.id.radioBut_other).performClick();
+		home.findViewById(R.id.radioBut_home).performClick();
+		settle();
+		LinearLayout orders = (LinearLayout) home.findViewById(R.id.ll_jinjidan_list);
+		assertEquals(1, orders.getChildCount());
+		assertEquals("赵六", ((TextView) orders.getChildAt(0).findViewById(R.id.wo_handle_list_item_cust_name)).getText().toString());
+	}
+
+	@Test
+	public void functionGridOpensTheScreenOfAMenuCodeOrSaysThereIsNone() {
+		JSONObject unknown = new JSONObject();
+		unknown.put("menuCode", "mos_home_unknown");
+		unknown.put("menuName", "未知");
+		Records.object("home").getJSONArray("functions").getJSONObject(0).getJSONArray("menus").add(unknown);
+		NewHomeActivity home = home();
+		home.findViewById(R.id.radioBut_other).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		clickMenu((GridView) home.findViewById(R.id.gv_other_service), "mos_home_unknown");
+		assertEquals("没有该activity", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void myTabChangesThePhoneNumber() {
+		NewHomeActivity home = home();
+		home.findViewById(R.id.radioBut_my).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("张三", ((TextView) home.findViewById(R.id.tv_personal_name)).getText().toString());
+		EditText tel = (EditText) home.findViewById(R.id.lt_personal_telnbr);
+		tel.setText("1234");
+		home.findViewById(R.id.update_number_btn).performClick();
+		assertEquals("请输入合法的手机号码", ShadowToast.getTextOfLatestToast());
+		tel.setText("13912345678");
+		home.findViewById(R.id.update_number_btn).performClick();
+		settle();
+		assertEquals("更新号码成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("13912345678", Records.staff("STAFF001").getString("mobile"));
+	}
+
+	@Test
+	public void settingsCheckTheVersionAndChangeUser() {
+		NewHomeActivity home = home();
+		// the automatic check at start offers the newer version on the server
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(offer);
+		assertTrue(offer.isShowing());
+		offer.dismiss();
+
+		home.findViewById(R.id.radioBut_setting).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Records.find("appVersions", "packageName", "com.talrivex.mos.wo").put("versionCode", 1);
+		ShadowAlertDialog.reset();
+		home.findViewById(R.id.select_settings_check_version).performClick();
+		settle();
+		assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
+		AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+		assertFalse(latest != null && latest.isShowing());
+
+		home.findViewById(R.id.select_settings_change_user).performClick();
+		assertTrue(home.isFinishing());
+		assertEquals(MainLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void grabModeRunsTheGpsReportAndBackTwiceExits() {
+		NewHomeActivity home = home();
+		home.findViewById(R.id.radioBut_setting).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		home.findViewById(R.id.settings_grab_mode).performClick();
+		Intent gps = shadowOf(home).getNextStartedService();
+		assertEquals(GpsService.class.getName(), gps.getComponent().getClassName());
+
+		Robolectric.setupService(GpsService.class);
+		settle();
+		JSONObject report = Records.list("staffLocations").getJSONObject(0);
+		assertEquals("STAFF001", report.getString("TERMINAL_ID"));
+
+		home.findViewById(R.id.settings_grab_mode).performClick();
+		assertEquals(GpsService.class.getName(), shadowOf(home).getNextStoppedService().getComponent().getClassName());
+
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(home.isFinishing());
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(home.isFinishing());
+	}
+}
