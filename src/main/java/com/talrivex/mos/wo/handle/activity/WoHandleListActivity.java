@@ -53,6 +53,7 @@ import com.talrivex.mos.wo.handle.models.WoHandleScreenMVO;
 import com.talrivex.mos.wo.handle.view.ExpandTabView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -285,6 +286,11 @@ public class WoHandleListActivity extends BaseFragmentActivity implements OnTitl
 		mAdapter = new MyAdapter(getSupportFragmentManager(), list);
 		viewPager.setAdapter(mAdapter);
 		viewPager.setCurrentItem(0);
+		// 打开所要类型的页（装、修、拆、移、诉、慢）
+		int tab = Arrays.asList("mos_wo_normal", "mos_wo_fault", "mos_wo_remove", "mos_wo_extend", "mos_wo_complaint", "mos_wo_slow").indexOf(woType);
+		if (tab >= 0) {
+			radioGroup.check(new int[] { R.id.zhuang_name, R.id.xiu_name, R.id.chai_name, R.id.yan_name, R.id.su_name, R.id.huan_name }[tab]);
+		}
 	}
 
 	class MyAdapter extends FragmentPagerAdapter {
@@ -308,6 +314,10 @@ public class WoHandleListActivity extends BaseFragmentActivity implements OnTitl
 
 	private void initData() {
 		woType = getIntent().getStringExtra("woType");
+		// 从菜单打开时，菜单编码即所要的工单类型
+		if (StringUtil.isBlank(woType)) {
+			woType = getIntent().getAction();
+		}
 	}
 
 	@Override

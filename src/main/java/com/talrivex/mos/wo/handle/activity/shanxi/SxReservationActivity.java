@@ -117,6 +117,7 @@ public class SxReservationActivity extends BaseActivity {
         initData();
         initView();
         registerListener();
+        initDataTread();
     }
 
     protected void initData() {
@@ -221,6 +222,8 @@ public class SxReservationActivity extends BaseActivity {
         remarkTitle.setValueTextHint("请输入备注信息");
 
         btnOk = (Button) findViewById(R.id.reser_ok_btn);
+        tvwg = (SelectItem) findViewById(R.id.sx_reservation_wg);
+        tvmarket = (SelectItem) findViewById(R.id.sx_reservation_market);
 
         // An existing booking is split into the same "HH:mm:ss" and "yyyy-MM-dd" texts the pickers
         // produce, so the confirm step can rebuild it in the same way.
@@ -322,6 +325,21 @@ public class SxReservationActivity extends BaseActivity {
                 time.show();
             }
         });
+
+        //网格、区域选择
+        tvwg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onCreateDialog("网格", "wg", arrServDeptName, overIndexWg).show();
+            }
+        });
+        mbsclsn = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onCreateDialog("区域", "mbsc", arrMaintAreaName, overIndexMbsc).show();
+            }
+        };
+        tvmarket.setOnClickListener(mbsclsn);
 
         //确定
         btnOk.setOnClickListener(new View.OnClickListener() {
