@@ -14,8 +14,8 @@ public class WoHandleService {
 
 	/** The staff's orders (records "wos"), by dispatch time as culmName asks, a page at a time */
 	public Object queryWoList(JSONObject body) {
-		// 工单列表页（不带报表类型）：待办工单按类型分页
-		if (!body.containsKey("reportType")) {
+		// 工单列表页（带 actTypeList）：待办工单按类型分页
+		if (body.containsKey("actTypeList")) {
 			return WorkOrders.queryWoList(body);
 		}
 		List<JSONObject> orders = new ArrayList<JSONObject>();
