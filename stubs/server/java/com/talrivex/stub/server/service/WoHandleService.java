@@ -29,4 +29,9 @@ public class WoHandleService {
 		orders.sort((a, b) -> (desc ? -1 : 1) * Long.compare(a.getLongValue("asgnDate"), b.getLongValue("asgnDate")));
 		return QueryReportListService.page(orders, body.getIntValue("pageNo"));
 	}
+
+	/** Where the resource app is downloaded from */
+	public Object queryAndroidResourceAddress(JSONObject body) {
+		return Records.object("resourceApp").getString("downloadUrl");
+	}
 }
