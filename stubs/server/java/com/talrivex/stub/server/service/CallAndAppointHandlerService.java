@@ -1,26 +1,46 @@
 package com.talrivex.stub.server.service;
 
 import com.alibaba.fastjson.JSONObject;
+import com.talrivex.stub.server.Records;
 import com.talrivex.stub.server.WorkOrders;
 
 /**
- * Stand-in visit booking after a call to the customer.
+ * Stand-in call records: a call made to a customer is kept with its work order's call logs; a
+ * visit booked after the call (reservationDate) is kept on the order.
  */
 public class CallAndAppointHandlerService {
 
-	/** Stores the booked time (reservationDate), the call and the remarks on the order */
+	/** Keeps the call's start, end and length under its work order number */
 	public Object execute(JSONObject body) {
-		JSONObject wo = WorkOrders.find(body.getString("woNbr"));
 		JSONObject answer = new JSONObject();
-		if (wo == null || body.getLong("reservationDate") == null) {
+		String woNum = body.getString("woNum");
+		if (woNum == null || woNum.isEmpty()) {
 			answer.put("retCode", "1");
-			answer.put("retResult", wo == null ? "工单不存在" : "预约时间为空");
+			answer.put("retResult", "工单号为空");
 			return answer;
 		}
-		wo.put("bookTime", body.getLong("reservationDate"));
-		wo.put("calledNum", body.getString("calledNum"));
-		wo.put("bookRemarks", body.getString("remarks"));
+		JSONObject call = new JSONObject();
+		call.put("mosCallLogId", "CL" + (Records.list("callLogs").size() + 1));
+		call.put("woNbr", woNum);
+		call.put("calledPhoneNo", body.getString("calledNum"));
+		call.put("callerNum", body.getString("callerNum"));
+		call.put("staffId", body.getString("staffId"));
+		call.put("startTime", body.getLong("startDate"));
+		call.put("endTime", body.getLong("endDate"));
+		call.put("callDuration", body.getString("callTime"));
+		Records.list("callLogs").add(call);
+		if (body.containsKey("reservationDate")) {
+			JSONObject wo = WorkOrders.find(woNum);
+			if (wo == null) {
+				answer.put("retCode", "1");
+				answer.put("retResult", "工单不存在");
+				return answer;
+			}
+			wo.put("bookTime", body.getLong("reservationDate"));
+			wo.put("bookRemarks", body.getString("remarks"));
+		}
 		answer.put("retCode", "0");
+		answer.put("retResult", "通话记录已上传");
 		return answer;
 	}
 }
