@@ -29,7 +29,8 @@ public class CallAndAppointHandlerService {
 		call.put("endTime", body.getLong("endDate"));
 		call.put("callDuration", body.getString("callTime"));
 		Records.list("callLogs").add(call);
-		if (body.containsKey("reservationDate")) {
+		String reservationDate = body.getString("reservationDate");
+		if (reservationDate != null && !reservationDate.isEmpty()) {
 			JSONObject wo = WorkOrders.find(woNum);
 			if (wo == null) {
 				answer.put("retCode", "1");
