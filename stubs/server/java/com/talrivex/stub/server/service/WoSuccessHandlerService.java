@@ -13,9 +13,9 @@ import java.util.List;
 public class WoSuccessHandlerService {
 
 	/**
-	 * For the orders of woList: the staff's orders that can't be returned (WO_NOT_ALLOW_LIST),
-	 * else the reasons: failReasonList for an exit (retType 1), overtimeIdList for a success,
-	 * which holds the overtime reasons only when an order is overdue (alarmSts A).
+	 * For the orders of woList: the fail reasons for an exit (retType 1); for a success, the orders
+	 * that are not the staff's pending ones (WO_NOT_ALLOW_LIST), else overtimeIdList, which holds
+	 * the overtime reasons only when an order is overdue (alarmSts A).
 	 */
 	public Object init(JSONObject body) {
 		String staffId = body.getString("staffId");
@@ -31,10 +31,10 @@ public class WoSuccessHandlerService {
 			}
 		}
 		JSONObject answer = new JSONObject();
-		if (!notAllowed.isEmpty()) {
-			answer.put("WO_NOT_ALLOW_LIST", "不能回单的工单：" + String.join(",", notAllowed));
-		} else if ("1".equals(body.getString("retType"))) {
+		if ("1".equals(body.getString("retType"))) {
 			answer.put("failReasonList", Records.object("returnReasons").getJSONArray("fail"));
+		} else if (!notAllowed.isEmpty()) {
+			answer.put("WO_NOT_ALLOW_LIST", "不能回单的工单：" + String.join(",", notAllowed));
 		} else {
 			answer.put("overtimeIdList", overdue ? Records.object("returnReasons").getJSONArray("overtime") : new ArrayList<Object>());
 		}

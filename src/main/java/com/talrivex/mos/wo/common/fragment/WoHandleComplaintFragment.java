@@ -312,7 +312,7 @@ public class WoHandleComplaintFragment extends Fragment {
 		// Each time this tab becomes visible it requests page 1 again, replacing the cached list
 		// once the response arrives. sharedPreferences is fetched here because initDataThread
 		// reads it.
-		if(isVisibleToUser){
+		if(isVisibleToUser && getActivity() != null){
 			sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 			pageNo = 1;
 			initDataThread();

@@ -392,7 +392,7 @@ public class WoHandleExtendFragment extends Fragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		//判断是不是显示在前台状态，如果是就下载列表数据
-		if (isVisibleToUser){
+		if (isVisibleToUser && getActivity() != null){
 			// initDataThread reads sharedPreferences, and this callback is not tied to
 			// onCreateView having run, so the field is set here as well.
 			sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());

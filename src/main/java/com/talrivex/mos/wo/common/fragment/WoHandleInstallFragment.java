@@ -375,7 +375,7 @@ public class WoHandleInstallFragment extends Fragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		//页面可见
-		if (isVisibleToUser){
+		if (isVisibleToUser && getActivity() != null){
 			//获取用户缓存信息，开启下载列表数据线程
 			sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 			// Each time the tab is shown it reloads from page 1. The last mRefreshMode still

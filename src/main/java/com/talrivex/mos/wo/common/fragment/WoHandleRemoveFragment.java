@@ -346,7 +346,7 @@ public class WoHandleRemoveFragment extends Fragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {//相当于fragment的onResume
+		if (isVisibleToUser && getActivity() != null) {//相当于fragment的onResume
 
 			sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 			

@@ -343,7 +343,7 @@ public class WoHandleRepairFragment extends Fragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {// 相当于fragment的onResume
+		if (isVisibleToUser && getActivity() != null) {// 相当于fragment的onResume
 			sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 			// Becoming visible always reloads from page 1.

@@ -311,7 +311,7 @@ public class WoHandleSlowFragment extends Fragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if(isVisibleToUser){
+		if(isVisibleToUser && getActivity() != null){
 			// Fetched here because this can run before onCreateView assigns it, and initDataThread
 			// reads the preferences.
 			sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
