@@ -2,9 +2,11 @@ package com.talrivex.stub.server.service;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talrivex.stub.server.Records;
+import com.talrivex.stub.server.WorkOrders;
 
 /**
- * Stand-in call records: a call made to a customer is kept with its work order's call logs.
+ * Stand-in call records: a call made to a customer is kept with its work order's call logs; a
+ * visit booked after the call (reservationDate) is kept on the order.
  */
 public class CallAndAppointHandlerService {
 
@@ -27,6 +29,17 @@ public class CallAndAppointHandlerService {
 		call.put("endTime", body.getLong("endDate"));
 		call.put("callDuration", body.getString("callTime"));
 		Records.list("callLogs").add(call);
+		String reservationDate = body.getString("reservationDate");
+		if (reservationDate != null && !reservationDate.isEmpty()) {
+			JSONObject wo = WorkOrders.find(woNum);
+			if (wo == null) {
+				answer.put("retCode", "1");
+				answer.put("retResult", "工单不存在");
+				return answer;
+			}
+			wo.put("bookTime", body.getLong("reservationDate"));
+			wo.put("bookRemarks", body.getString("remarks"));
+		}
 		answer.put("retCode", "0");
 		answer.put("retResult", "通话记录已上传");
 		return answer;

@@ -2,6 +2,7 @@ package com.talrivex.stub.server.service;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talrivex.stub.server.Records;
+import com.talrivex.stub.server.WorkOrders;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +14,10 @@ public class WoHandleService {
 
 	/** The staff's orders (records "wos"), by dispatch time as culmName asks, a page at a time */
 	public Object queryWoList(JSONObject body) {
+		// 工单列表页（带 actTypeList）：待办工单按类型分页
+		if (body.containsKey("actTypeList")) {
+			return WorkOrders.queryWoList(body);
+		}
 		List<JSONObject> orders = new ArrayList<JSONObject>();
 		for (Object item : Records.list("wos")) {
 			JSONObject wo = (JSONObject) item;
