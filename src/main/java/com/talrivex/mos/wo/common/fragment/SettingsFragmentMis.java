@@ -1,6 +1,7 @@
 package com.talrivex.mos.wo.common.fragment;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.talrivex.framework.activity.UpdateManager;
@@ -25,21 +26,26 @@ public class SettingsFragmentMis extends BaseFragMis {
 		View rootView = UIUtils.inflate(R.layout.pager_settings_mis);
 		TitleBarView title = (TitleBarView) rootView.findViewById(R.id.title1);
 		title.setTitleBar("设置", View.GONE, View.GONE, View.GONE, false);
+		registerListener(rootView, this);
+		return rootView;
+	}
+
+	/** 检查更新、切换用户两项（两个设置页共用） */
+	static void registerListener(View rootView, final Fragment fragment) {
 		SelectItem checkVersion = (SelectItem) rootView.findViewById(R.id.select_settings_check_version);
 		SelectItem changeUser = (SelectItem) rootView.findViewById(R.id.select_settings_change_user);
 		checkVersion.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new UpdateManager(true, getActivity()).checkVersion("appManageService", "");
+				new UpdateManager(true, fragment.getActivity()).checkVersion("appManageService", "");
 			}
 		});
 		changeUser.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				MosApp.getInstance().exit();
-				startActivity(new Intent(getActivity(), MainLoginActivity.class));
+				fragment.startActivity(new Intent(fragment.getActivity(), MainLoginActivity.class));
 			}
 		});
-		return rootView;
 	}
 }

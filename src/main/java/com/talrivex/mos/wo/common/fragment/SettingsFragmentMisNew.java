@@ -11,12 +11,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.talrivex.framework.activity.UpdateManager;
-import com.talrivex.framework.cache.MosApp;
-import com.talrivex.framework.view.SelectItem;
 import com.talrivex.framework.view.TitleBarView;
 import com.talrivex.mos.wo.R;
-import com.talrivex.mos.wo.common.activity.MainLoginActivity;
 import com.talrivex.mos.wo.handle.service.GpsService;
 
 /**
@@ -25,8 +21,6 @@ import com.talrivex.mos.wo.handle.service.GpsService;
 public class SettingsFragmentMisNew extends Fragment {
 
 	private View mRootView;
-	private SelectItem checkVersion;
-	private SelectItem changeUser;
 	private CheckBox grabMode;
 	private SharedPreferences sharedPreferences;
 
@@ -49,8 +43,6 @@ public class SettingsFragmentMisNew extends Fragment {
 	}
 
 	private void initView() {
-		checkVersion = (SelectItem) mRootView.findViewById(R.id.select_settings_check_version);
-		changeUser = (SelectItem) mRootView.findViewById(R.id.select_settings_change_user);
 		grabMode = (CheckBox) mRootView.findViewById(R.id.settings_grab_mode);
 		grabMode.setChecked(sharedPreferences.getBoolean("isGrabMode", false));
 	}
@@ -69,18 +61,6 @@ public class SettingsFragmentMisNew extends Fragment {
 				}
 			}
 		});
-		checkVersion.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				new UpdateManager(true, getActivity()).checkVersion("appManageService", "");
-			}
-		});
-		changeUser.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				MosApp.getInstance().exit();
-				startActivity(new Intent(getActivity(), MainLoginActivity.class));
-			}
-		});
+		SettingsFragmentMis.registerListener(mRootView, this);
 	}
 }
