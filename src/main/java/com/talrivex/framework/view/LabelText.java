@@ -24,8 +24,13 @@ public class LabelText extends LinearLayout {
 	}
 
 	public LabelText(Context context, AttributeSet attrs) {
+		this(context, attrs, R.layout.label_text);
+	}
+
+	/** 子类（SelectItem）用自己的一行布局，其中有 label、value 两个 TextView */
+	protected LabelText(Context context, AttributeSet attrs, int rowLayout) {
 		super(context, attrs);
-		LayoutInflater.from(context).inflate(R.layout.label_text, this, true);
+		LayoutInflater.from(context).inflate(rowLayout, this, true);
 		row = (LinearLayout) getChildAt(0);
 		label = (TextView) findViewById(R.id.label);
 		value = (TextView) findViewById(R.id.value);

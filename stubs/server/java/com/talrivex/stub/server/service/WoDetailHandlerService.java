@@ -7,8 +7,8 @@ import com.talrivex.stub.server.Records;
 import com.talrivex.stub.server.WorkOrders;
 
 /**
- * Stand-in work-order detail: an order's tabs and receipt checks, its detail pages, and the return
- * of orders.
+ * Stand-in work-order detail: an order's tabs and receipt checks, its detail pages, the return
+ * of orders, and the carrier an order belongs to.
  */
 public class WoDetailHandlerService {
 
@@ -83,6 +83,24 @@ public class WoDetailHandlerService {
 		if (!failed.isEmpty()) {
 			answer.put("failOrderArray", failed);
 		}
+		return answer;
+	}
+
+	/** Keeps the carrier (mobileType) that the order soNbr belongs to (records "operatorOwnerships") */
+	public Object execute(JSONObject body) {
+		JSONObject answer = new JSONObject();
+		for (Object item : Records.list("woDetails")) {
+			if (((JSONObject) item).getJSONObject("order").getString("soNbr").equals(body.getString("soNbr"))) {
+				JSONObject ownership = new JSONObject();
+				ownership.put("soNbr", body.getString("soNbr"));
+				ownership.put("mobileType", body.getString("mobileType"));
+				Records.list("operatorOwnerships").add(ownership);
+				answer.put("responseCode", "0");
+				return answer;
+			}
+		}
+		answer.put("responseCode", "1");
+		answer.put("responseDesc", "订单不存在");
 		return answer;
 	}
 

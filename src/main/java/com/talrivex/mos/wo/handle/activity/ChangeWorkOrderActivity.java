@@ -152,8 +152,8 @@ public class ChangeWorkOrderActivity extends BaseActivity {
 		changeOrderBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Submitting needs checked. checked is set by choosing an area and cleared again
-				// when a staff query result arrives.
+				// Submitting needs checked: set by choosing an area or a staff member, cleared
+				// again when a staff query result arrives.
 				if (checked) {
 					changeWordOrderThread(true);
 				} else {
@@ -336,6 +336,7 @@ public class ChangeWorkOrderActivity extends BaseActivity {
 					// flagCheck is false.
 					value = (String) staffmap.get("staffId");
 					label = (String) staffmap.get("name");
+					checked = true;
 					dialogStaff.dismiss();
 				}
 			} catch (JSONException e) {
@@ -380,8 +381,8 @@ public class ChangeWorkOrderActivity extends BaseActivity {
 						.toString());
 				staffStrArr[i] = (String) staffMap.get("name");
 			}
-			// checked is cleared before the dialog opens, so submit and the next staff click act
-			// as if no area were chosen until one is picked again.
+			// checked is cleared before the dialog opens, so submit waits until a staff member
+			// is picked from it.
 			checked = false;
 			dialogStaff = onCreateDialog(2);
 			dialogStaff.show();

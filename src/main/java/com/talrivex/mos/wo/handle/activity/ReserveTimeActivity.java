@@ -22,6 +22,7 @@ import com.talrivex.framework.view.LabelText;
 import com.talrivex.framework.view.SelectItem;
 import com.talrivex.framework.view.TitleBarView;
 import com.talrivex.mos.wo.R;
+import com.talrivex.mos.wo.handle.models.Wo;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -84,12 +85,21 @@ public class ReserveTimeActivity extends BaseActivity {
 			areaId = bundle.getString("areaId");
 			extSoNbr = bundle.getString("extSoNbr");
 			accNbr = bundle.getString("accNbr");
-			workorder =  bundle.getString("workorder");//工单数据
+			workorder =  bundle.getString("work_order");//工单数据
 			appTime = bundle.getLong("appTime");//工单数据
 			situated = bundle.getString("situated");//定位
 			custName = bundle.getString("custName");//客户名称
 			// bookTime is in epoch milliseconds; 0 is treated as unset.
 			dataTime = bundle.getLong("bookTime");//预约日期和时间
+			// 从工单详情打开时，工单以 woInfo 带来
+			Wo wo = (Wo) bundle.getSerializable("woInfo");
+			if (wo != null) {
+				workorder = wo.getWoNbr();
+				appTime = wo.getApplDate();
+				situated = wo.getSituated();
+				custName = wo.getCustName();
+				dataTime = wo.getBookTime();
+			}
 			Date dt = new Date(dataTime);
 			Calendar c = Calendar.getInstance();
 			if(dataTime != 0){

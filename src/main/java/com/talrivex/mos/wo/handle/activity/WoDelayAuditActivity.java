@@ -65,6 +65,7 @@ public class WoDelayAuditActivity extends BaseActivity {
 	protected void initView() {
 		// findViewById:延时审核
 		woListView = (PullToRefreshListView) findViewById(R.id.wo_delay_audit);
+		footViewBar = View.inflate(this, R.layout.foot_view_loading, null);
 	}
 
 	@Override

@@ -52,6 +52,7 @@ public class WoPostponeShipmentActivity extends BaseActivity {
 	 */
 	protected void initView() {
 		woListView = (PullToRefreshListView) findViewById(R.id.wo_postpone_view);
+		footViewBar = View.inflate(this, R.layout.foot_view_loading, null);
 	}
 	/**
 	 *
