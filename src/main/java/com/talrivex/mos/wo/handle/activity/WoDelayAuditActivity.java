@@ -263,6 +263,7 @@ public class WoDelayAuditActivity extends BaseActivity {
 					wo.setContactInfo(JsonUtil.getTrimString(woMVOJsonObject,
 							"contactInfo"));
 
+					wo.setAsgnDate(woMVOJsonObject.getString("asgnDate"));//列表项显示派工时间
 					wo.setApplDate(JsonUtil.getLong(woMVOJsonObject, "applDate"));
 					wo.setSoNbr(JsonUtil.getTrimString(woMVOJsonObject, "soNbr"));
 					wo.setWoType(JsonUtil.getTrimString(woMVOJsonObject,

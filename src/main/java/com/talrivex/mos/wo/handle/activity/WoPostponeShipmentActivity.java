@@ -188,6 +188,7 @@ public class WoPostponeShipmentActivity extends BaseActivity {
 					wo.setAsgnDate(woMVOJsonObject.getString("asgnDate"));
 					wo.setApplDate(JsonUtil.getLong(woMVOJsonObject,"applDate")); //受理日期
 					wo.setSoNbr(JsonUtil.getTrimString(woMVOJsonObject,"soNbr"));//soNbr
+					wo.setSoCat(JsonUtil.getTrimString(woMVOJsonObject,"soCat"));//列表项按它区分故障单
 					woListResource.add(wo);
 				}
 			}

@@ -1,0 +1,67 @@
+package com.talrivex.mos.wo.handle.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.talrivex.framework.view.TitleBarView;
+import com.talrivex.mos.wo.MosTestCase;
+import com.talrivex.mos.wo.R;
+import com.talrivex.mos.wo.common.activity.NewHomeActivity;
+import com.talrivex.mos.wo.common.activity.NewHomeActivityTest;
+import com.talrivex.stub.server.Records;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class WoDelayAuditActivityTest extends MosTestCase {
+
+	/** Ticks the check box of the list's row */
+	static void tick(ListView list, int row) {
+		WoHandleListViewAdapter adapter = (WoHandleListViewAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		adapter.getView(row, null, list).findViewById(R.id.is_select_checkbox).performClick();
+	}
+
+	@Test
+	public void passesAndRefusesDelaysWithTheirReasons() {
+		NewHomeActivity home = NewHomeActivityTest.home();
+		home.findViewById(R.id.radioBut_other).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		NewHomeActivityTest.clickMenu((GridView) home.findViewById(R.id.gv_wo_service), "mos_home_delay_audit");
+		WoDelayAuditActivity screen = ChangeWorkOrderActivityTest.start(WoDelayAuditActivity.class,
+				shadowOf(home).getNextStartedActivity());
+		ListView list = screen.findViewById(R.id.wo_delay_audit);
+		// the first page of four orders waiting (three a page), the loading bar below
+		assertEquals(3, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+		assertEquals(1, list.getFooterViewsCount());
+		TitleBarView title = screen.findViewById(R.id.title1);
+		title.getTitleRightButton().performClick();
+		assertEquals("请选择您要审核的工单", ShadowToast.getTextOfLatestToast());
+
+		tick(list, 0);
+		title.getTitleRightButton().performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText("同意延后一周");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("Y", Records.find("delayAuditOrders", "woNbr", "W4001").getString("auditSts"));
+		assertEquals("同意延后一周", Records.find("delayAuditOrders", "woNbr", "W4001").getString("auditRemarks"));
+
+		tick(list, 0);
+		title.getTitleRightButton().performClick();
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText("资源已到位，请按时施工");
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle();
+		assertEquals("N", Records.find("delayAuditOrders", "woNbr", "W4002").getString("auditSts"));
+		assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+	}
+}
