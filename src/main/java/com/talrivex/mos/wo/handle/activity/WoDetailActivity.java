@@ -1,5 +1,6 @@
 package com.talrivex.mos.wo.handle.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -7,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -283,11 +285,30 @@ public class WoDetailActivity extends BaseFragmentActivity {
 			startActivityForResult(intent, REQUEST_TAKE_PHOTO);
 			return;
 		}
+		if ("sx_detail_call".equals(code)) {
+			callCustomer(this, wo);
+			return;
+		}
 		Intent intent = new Intent(code);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("woInfo", wo);
 		intent.putExtras(bundle);
 		startActivityForResult(intent, 0);
+	}
+
+	/**
+	 * 呼叫：记下工单的值和呼叫的操作码，拨打客户电话；挂断后 PhoneBroadcastListener 打开该操作码的界面
+	 */
+	public static void callCustomer(Activity activity, Wo wo) {
+		if (TextUtils.isEmpty(wo.getContactInfo())) {
+			Toast.makeText(activity, "联系方式为空", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("woNbr", wo.getWoNbr())
+				.putString("localNetId", wo.getLocalNetId()).putString("workAreaId", wo.getWorkAreaId())
+				.putLong("applDate", wo.getApplDate()).putString("soCat", wo.getSoCat())
+				.putString("currentMenuCode", "sx_detail_call").putBoolean("isCall", true).commit();
+		activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + wo.getContactInfo())));
 	}
 
 	@Override

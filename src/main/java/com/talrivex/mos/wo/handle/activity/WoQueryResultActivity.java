@@ -128,6 +128,8 @@ public class WoQueryResultActivity extends BaseActivity {
 			edit.putString("workAreaId", wo.getWorkAreaId());
 			edit.putLong("applDate", wo.getApplDate());
 			edit.putString("soCat", wo.getSoCat());
+			// 挂断后打开呼叫的界面
+			edit.putString("currentMenuCode", "sx_detail_call");
 			edit.commit();
 
 			if (contacInfo != null && !"".equals(contacInfo)) {

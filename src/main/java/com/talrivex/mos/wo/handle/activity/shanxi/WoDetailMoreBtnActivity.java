@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.talrivex.framework.base.BaseActivity;
 import com.talrivex.mos.wo.R;
+import com.talrivex.mos.wo.handle.activity.WoDetailActivity;
 import com.talrivex.mos.wo.handle.adapter.MoreBtenPopGridviewAdapter;
 import com.talrivex.mos.wo.handle.models.Wo;
 import com.talrivex.mos.wo.handle.models.WoDetailCheckoutMenu;
@@ -145,6 +146,8 @@ public class WoDetailMoreBtnActivity extends BaseActivity {
 												// the screen.
 												if ("N".equals(checkObj.getString("canRepeat")) && "Y".equals(checkObj.getString("isFinish"))) {
 													Toast.makeText(WoDetailMoreBtnActivity.this, resDesp + checkObj.getString("menuName"), Toast.LENGTH_SHORT).show();
+												} else if ("sx_detail_call".equals(currentMunCode)) {
+													WoDetailActivity.callCustomer(WoDetailMoreBtnActivity.this, wo);
 												} else {
 													// The action string is the config's menuCode, which
 													// equals the clicked code on this branch.
@@ -185,6 +188,8 @@ public class WoDetailMoreBtnActivity extends BaseActivity {
 												WoDetailMoreBtnActivity.this,
 												resDesp + checkObj.getString("menuName"),
 												Toast.LENGTH_SHORT).show();
+									} else if ("sx_detail_call".equals(currentMunCode)) {
+										WoDetailActivity.callCustomer(WoDetailMoreBtnActivity.this, wo);
 									} else {
 										Intent intent = new Intent(
 												currentMunCode); // 跳转到相应界面
