@@ -69,6 +69,8 @@ public class PhoneBroadcastListener extends BroadcastReceiver {
 					bundle.putLong("bookTime",
 							sharedPreferences.getLong("bookTime", 0l));
 					intent.putExtras(bundle);
+					// 广播接收者不是 Activity，需在新任务中打开
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
 				}
 				SharedPreferences.Editor editor = sharedPreferences.edit();
