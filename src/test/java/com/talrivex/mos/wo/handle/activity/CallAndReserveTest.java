@@ -1,6 +1,7 @@
 package com.talrivex.mos.wo.handle.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -90,6 +92,30 @@ public class CallAndReserveTest extends MosTestCase {
 		assertEquals("sx_detail_call", after.getAction());
 		assertEquals("W1002", after.getStringExtra("work_order"));
 		assertEquals("3510101", after.getStringExtra("areaId"));
+		// the flow was spent: the end of a call not made from the app opens nothing
+		assertNull(callEnds("13900001111"));
+	}
+
+	/** Opens the detail's "more" operations and taps the one of that name */
+	private static WoDetailMoreBtnActivity more(WoDetailActivity detail, String name) {
+		WoDetailActivityTest.clickButton(detail, "更多");
+		WoDetailMoreBtnActivity more = Robolectric.buildActivity(WoDetailMoreBtnActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		GridView grid = more.findViewById(R.id.more_btn_gridview);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View item = grid.getAdapter().getView(i, null, grid);
+			if (WoDetailActivityTest.texts(item).contains(name)) {
+				grid.performItemClick(item, i, i);
+			}
+		}
+		return more;
+	}
+
+	@Test
+	public void anOrderWithoutAContactIsNotCalled() {
+		WoDetailMoreBtnActivity more = more(WoDetailActivityTest.open("W1001"), "呼叫");
+		assertEquals("联系方式为空", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(more).getNextStartedActivity());
 	}
 
 	@Test
@@ -99,16 +125,7 @@ public class CallAndReserveTest extends MosTestCase {
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		WoDetailActivity detail = Robolectric.buildActivity(WoDetailActivity.class, shadowOf(results).getNextStartedActivity()).setup().get();
 		settle();
-		WoDetailActivityTest.clickButton(detail, "更多");
-		WoDetailMoreBtnActivity more = Robolectric.buildActivity(WoDetailMoreBtnActivity.class,
-				shadowOf(detail).getNextStartedActivity()).setup().get();
-		GridView grid = more.findViewById(R.id.more_btn_gridview);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View item = grid.getAdapter().getView(i, null, grid);
-			if (WoDetailActivityTest.texts(item).contains("呼叫")) {
-				grid.performItemClick(item, i, i);
-			}
-		}
+		WoDetailMoreBtnActivity more = more(detail, "呼叫");
 		Intent dial = shadowOf(more).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13900001111", dial.getDataString());

@@ -34,6 +34,12 @@ public class ProcessQueryActivityTest extends MosTestCase {
 				WoQueryActivityTest.fromHome("mos_home_process_query")).setup().get();
 		query.findViewById(R.id.process_btn).performClick();
 		assertEquals("请输入查询条件！", ShadowToast.getTextOfLatestToast());
+		((EditLabelText) query.findViewById(R.id.process_query_order_number_content)).setValue("999");
+		query.findViewById(R.id.process_btn).performClick();
+		Robolectric.buildActivity(OrderDetailInfoActivity.class, shadowOf(query).getNextStartedActivity()).setup();
+		settle();
+		assertEquals("没有查询到流程数据", ShadowToast.getTextOfLatestToast());
+		((EditLabelText) query.findViewById(R.id.process_query_order_number_content)).setValue("");
 		((EditLabelText) query.findViewById(R.id.process_query_business_content)).setValue("13511110001");
 		query.findViewById(R.id.process_btn).performClick();
 		OrderDetailInfoActivity orders = Robolectric.buildActivity(OrderDetailInfoActivity.class,
