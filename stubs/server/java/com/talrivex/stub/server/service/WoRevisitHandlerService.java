@@ -1,10 +1,16 @@
 package com.talrivex.stub.server.service;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.talrivex.stub.server.Records;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
 /**
  * Stand-in revisit scores: the staff's score is the average of the customers' revisit scores.
+ * Revisit orders (revisitOrders) of the orders a staff installed, with their revisit records; a
+ * revisit asked again puts the order back to waiting for its revisit.
  */
 public class WoRevisitHandlerService {
 
@@ -27,6 +33,44 @@ public class WoRevisitHandlerService {
 		answer.put("resCode", "0");
 		answer.put("resInfo", "成功");
 		answer.put("score", String.valueOf(sum / count));
+		return answer;
+	}
+
+	/** The staff's revisit orders, 20 a page */
+	public Object queryVisitInfos(JSONObject body) {
+		JSONArray mine = new JSONArray();
+		for (Object item : Records.list("revisitOrders")) {
+			if (((JSONObject) item).getString("installStaffId").equals(body.getString("staffId"))) {
+				mine.add(item);
+			}
+		}
+		int from = Math.min(mine.size(), (body.getIntValue("pageNo") - 1) * 20);
+		JSONObject answer = new JSONObject();
+		answer.put("count", String.valueOf(mine.size()));
+		answer.put("list", new JSONArray(mine.subList(from, Math.min(mine.size(), from + 20))));
+		return answer;
+	}
+
+	/** The order's revisit records */
+	public Object queryVisitRecord(JSONObject body) {
+		JSONObject order = Records.find("revisitOrders", "soNbr", body.getString("soNbr"));
+		return order == null ? new JSONArray() : order.getJSONArray("records");
+	}
+
+	/** Asks for the order's revisit again while it may still be remedied */
+	public Object requireAgainVisit(JSONObject body) {
+		JSONObject order = Records.find("revisitOrders", "soNbr", body.getString("soNbr"));
+		JSONObject answer = new JSONObject();
+		if (order == null || !"Y".equals(order.getString("isAgainVisit")) || LocalDateTime.parse(order.getString("maxRemedyTime"),
+				DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).isBefore(LocalDateTime.now())) {
+			answer.put("successFlag", "1");
+			answer.put("desc", "该工单不能再次回访");
+			return answer;
+		}
+		order.put("visitResult", "3");
+		order.put("isAgainVisit", "N");
+		answer.put("successFlag", "0");
+		answer.put("desc", "成功");
 		return answer;
 	}
 }

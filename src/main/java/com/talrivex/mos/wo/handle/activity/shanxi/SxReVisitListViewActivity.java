@@ -277,7 +277,7 @@ public class SxReVisitListViewActivity extends BaseActivity {
 						time = "已超时";
 					} else {
 						// 毫秒转秒
-						int ss = (int) otime / 1000;
+						int ss = (int) (otime / 1000);
 						int hh = ss / 60 / 60;
 						int mm = ss / 60 % 60;
 						ss = ss % 60;

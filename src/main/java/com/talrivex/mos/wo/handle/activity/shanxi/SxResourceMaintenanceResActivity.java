@@ -51,6 +51,7 @@ public class SxResourceMaintenanceResActivity extends BaseFragmentActivity{
 		Intent intent=getIntent();
 		Bundle bundle=intent.getExtras();//得到传过来的bundle
 		local_net_id=bundle.getString("local_net_id");
+		acc_nbr=bundle.getString("acc_nbr");
 		cuslist=bundle.getString("cusMap");
 		numlist=bundle.getString("numMap");
 		requestResult=bundle.getString("requestResult");

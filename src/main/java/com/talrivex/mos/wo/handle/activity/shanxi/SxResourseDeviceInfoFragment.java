@@ -1,5 +1,7 @@
 package com.talrivex.mos.wo.handle.activity.shanxi;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -166,6 +168,7 @@ public class SxResourseDeviceInfoFragment  extends ViewPagerItemFragment{
 			view = inflater.inflate(R.layout.sx_resource_device, container, false);
 			ok_but = (Button) view.findViewById(R.id.sx_resourse_device_but);
 			ok_but.setVisibility(View.GONE);
+			registerListener();
 			
 			// Cycles through four backgrounds by page index. For example, position 5 gives 5 % 4 =
 			// 1 and the "two" background. A negative position yields a negative remainder, matches
@@ -886,6 +889,18 @@ private void intiData(String result){
 					// The fields above are overwritten on each pass, so after the loop they refer
 					// to the last item's views.
 					dslamDeviceModelText.setTag(q);
+					// 点击占用端口，到端口查询中选择空闲端口
+					final Bundle portBundle = new Bundle();
+					portBundle.putString("device_id", (String) deviceMap.get("res_id"));
+					portBundle.putString("initport_id", (String) devicelist.get(0).get("port_id"));
+					portBundle.putString("initport_name", initportStr);
+					portBundle.putString("tag", q);
+					dslamDeviceModelText.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							startActivityForResult(new Intent(getActivity(), SxResMainResultPortActivity.class).putExtras(portBundle), 1);
+						}
+					});
 					portTypeText = (LabelText) itemview.findViewById(R.id.port_type);
 					portTypeText.setValue(initport_type_name);
 					
@@ -920,6 +935,24 @@ private void intiData(String result){
 		     		device_layout.addView(itemview);
 		     		k++;
 			 }
+		}
+	}
+
+	/**
+	 * 端口查询选中的空闲端口：显示在该设备上，保存时提交变更
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == Activity.RESULT_OK && data != null) {
+			devicetag = data.getStringExtra("tag");
+			device_id = data.getStringExtra("device_id");
+			oldport_id = data.getStringExtra("initport_id");
+			oldportStr = data.getStringExtra("initport_name");
+			port_id = data.getStringExtra("port_id");
+			portStr = data.getStringExtra("port_name");
+			((LabelText) view.findViewWithTag(devicetag)).setValue(portStr);
+			ok_but.setVisibility(View.VISIBLE);
+			deviceflag = true;
 		}
 	}
 
