@@ -48,6 +48,11 @@ public class TitleBarView extends LinearLayout {
 		titleDownArrow.setVisibility(showDownArrow ? View.VISIBLE : View.GONE);
 	}
 
+	/** 只换标题，按钮不变 */
+	public void setTitleBar(String title) {
+		titleText.setText(title);
+	}
+
 	public ImageButton getTitleLeftButton() {
 		return titleLeftButton;
 	}

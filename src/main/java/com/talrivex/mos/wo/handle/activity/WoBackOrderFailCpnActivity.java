@@ -199,7 +199,7 @@ public class WoBackOrderFailCpnActivity extends BaseActivity{
     JSONObject jsonObject = resultJson.getJSONObject("result");
     // A result.key of "0" means success. Any other value shows result.value as a toast.
     if ("0".equals(jsonObject.getString("key"))) {//成功
-      JSONArray arrayLists = resultJson.getJSONArray("addrList");
+      JSONArray arrayLists = jsonObject.getJSONArray("addrList");
       if (arrayLists != null) {
         for (int i = 0; i < arrayLists.size(); i++) {
           cpnLists.add(arrayLists.getJSONObject(i));
