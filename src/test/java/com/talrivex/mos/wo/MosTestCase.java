@@ -43,13 +43,13 @@ public abstract class MosTestCase {
 
 	/**
 	 * Runs the main looper until the calls under way have come back and been handled, and the calls
-	 * that their handling made too.
+	 * that their handling made too (also a chained call that came back before the looper was asked).
 	 */
 	public static void settle() {
 		do {
 			waitFor(() -> !callsUnderWay());
 			shadowOf(Looper.getMainLooper()).idle();
-		} while (callsUnderWay());
+		} while (callsUnderWay() || !shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */

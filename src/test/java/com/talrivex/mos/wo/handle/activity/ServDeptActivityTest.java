@@ -24,9 +24,8 @@ public class ServDeptActivityTest extends MosTestCase {
 
 	@Test
 	public void movesARepairOrderToAnotherGridWithItsMaintainer() {
-		com.talrivex.stub.server.Records.find("woDetails", "woNbr", "W1001").getJSONObject("order").put("actTypeName", "修");
 		ServDeptActivity screen = ChangeWorkOrderActivityTest.start(ServDeptActivity.class,
-				ChangeWorkOrderActivityTest.operation("W1001", "网格维护"));
+				ChangeWorkOrderActivityTest.operation("W1005", "网格维护"));
 		assertEquals("小店一网格", value(screen, R.id.current_serv_dept));
 		assertEquals("长风片区", value(screen, R.id.current_target_market));
 		screen.findViewById(R.id.ser_dept_btn).performClick();
@@ -41,8 +40,8 @@ public class ServDeptActivityTest extends MosTestCase {
 		settle();
 		assertEquals("网格维护成功!", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.isFinishing());
-		assertEquals("SD02", WorkOrders.find("W1001").getString("servDeptId"));
-		assertEquals("STAFF003", WorkOrders.find("W1001").getString("mtStaffId"));
+		assertEquals("SD02", WorkOrders.find("W1005").getString("servDeptId"));
+		assertEquals("STAFF003", WorkOrders.find("W1005").getString("mtStaffId"));
 	}
 
 	@Test
