@@ -85,7 +85,7 @@ public class ReserveTimeActivity extends BaseActivity {
 			areaId = bundle.getString("areaId");
 			extSoNbr = bundle.getString("extSoNbr");
 			accNbr = bundle.getString("accNbr");
-			workorder =  bundle.getString("work_order");//工单数据
+			workorder =  bundle.getString("workorder");//工单数据
 			appTime = bundle.getLong("appTime");//工单数据
 			situated = bundle.getString("situated");//定位
 			custName = bundle.getString("custName");//客户名称
