@@ -224,8 +224,8 @@ public class WifiOrderAleadyFragment extends Fragment {
 				for (int i = 0; i < jsonArray.size(); i++) {
 					JSONObject tempJSONObject = jsonArray.getJSONObject(i);
 					HashMap<String, String> tempMap = new HashMap<String, String>();
-					tempMap.put("broadbandAccount",
-							tempJSONObject.getString("broadbandAccount"));
+					tempMap.put("broadBandAccount",
+							tempJSONObject.getString("broadBandAccount"));
 					tempMap.put("userName",
 							tempJSONObject.getString("userName"));
 					tempMap.put("createDate",
