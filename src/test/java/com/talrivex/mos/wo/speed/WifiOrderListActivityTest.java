@@ -1,6 +1,7 @@
 package com.talrivex.mos.wo.speed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.talrivex.stub.server.Records;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowScanResult;
@@ -106,5 +108,123 @@ public class WifiOrderListActivityTest extends MosTestCase {
 		screen.pause().resume();
 		settle();
 		assertEquals("刘强 0351a10001;王芳 0351a10020;", names(list, 1));
+		View open = ((ViewGroup) list.findViewById(R.id.vievpager)).getChildAt(1);
+		((EditText) open.findViewById(R.id.wifi_edt_search)).setText("亲贤街");
+		open.findViewById(R.id.wifi_imgbtn_search).performClick();
+		settle();
+		assertEquals("王芳 0351a10020;", names(list, 1));
+	}
+
+	/** The page of the scene, as the scene pager shows it */
+	static View scene(MainWifiActivity survey, String name) {
+		ViewPager pager = (ViewPager) survey.findViewById(R.id.viewpager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			GridView grid = (GridView) pager.getChildAt(i);
+			if (name.equals(((Model) grid.getAdapter().getItem(0)).getSceneName())) {
+				return grid.getAdapter().getView(0, null, grid);
+			}
+		}
+		throw new AssertionError("no scene " + name);
+	}
+
+	static MainWifiActivity survey(Intent intent) {
+		MainWifiActivity survey = Robolectric.buildActivity(MainWifiActivity.class, intent).setup().get();
+		settle();
+		survey.findViewById(R.id.Radiobut2).performClick();
+		settle();
+		return survey;
+	}
+
+	@Test
+	public void surveysAnOrderSceneBySceneAndConfirmsIt() {
+		// the phone is on the customer's Wi-Fi and sees two access points
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID("liuqiang");
+		shadowOf(info).setLinkSpeed(150);
+		shadowOf(info).setRssi(-45);
+		shadowOf(info).setFrequency(5180);
+		shadowOf(wifi).setConnectionInfo(info);
+		shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("liuqiang", "aa:bb:cc:00:00:01", "[WPA2]", -45, 5180),
+				ShadowScanResult.newInstance("neighbour", "aa:bb:cc:00:00:02", "[WPA2]", -80, 2412)));
+
+		WifiOrderListActivity list = orders().get();
+		list.findViewById(R.id.Radiobut2).performClick();
+		settle();
+		MainWifiActivity survey = survey(openRow(list, 1, 0));
+		ViewGroup aps = (ViewGroup) scene(survey, "主卧").findViewById(R.id.wifi_scene_aps);
+		assertEquals(2, aps.getChildCount());
+		assertEquals("neighbour", ((TextView) aps.getChildAt(1).findViewById(R.id.wifi_ap_name)).getText().toString());
+		assertEquals("-80dBm", ((TextView) aps.getChildAt(1).findViewById(R.id.wifi_ap_xinhaoqiangdu)).getText().toString());
+
+		// a new scene, then the survey again on it
+		scene(survey, "主卧").findViewById(R.id.wifi_btn_addScene).performClick();
+		assertTrue(survey.isFinishing());
+		WifiAddSceneActivity add = Robolectric.buildActivity(WifiAddSceneActivity.class, shadowOf(survey).getNextStartedActivity()).setup().get();
+		((EditText) add.findViewById(R.id.wifi_btn_addscene_name)).setText("厨房");
+		add.findViewById(R.id.wifi_btn_addscene).performClick();
+		settle();
+		survey = survey(shadowOf(add).getNextStartedActivity());
+		((ViewPager) survey.findViewById(R.id.viewpager)).setCurrentItem(2);
+		View kitchen = scene(survey, "厨房");
+		kitchen.findViewById(R.id.wifi_btn_cesu).performClick();
+		settle();
+		shadowOf(info).setLinkSpeed(300);
+		((EditText) kitchen.findViewById(R.id.wifi_scene_name)).setText("厨房餐厅");
+		kitchen.findViewById(R.id.wifi_btn_shigong).performClick();
+		settle();
+		assertEquals("测速结果已回填", ShadowToast.getTextOfLatestToast());
+		JSONObject measured = Records.find("wifiOrders", "testWoId", "WT0001").getJSONArray("scenes").getJSONObject(2);
+		assertEquals("厨房餐厅 liuqiang 150 -45 5180 300 -45 5180", measured.getString("sceneName") + " " + measured.getString("linkWifiName")
+				+ " " + measured.getString("beforeSpeed") + " " + measured.getString("beforeSignalStrength") + " " + measured.getString("beforeChannel")
+				+ " " + measured.getString("afterSpeed") + " " + measured.getString("afterSignalStrength") + " " + measured.getString("aftterChannel"));
+
+		// the results, and the whole order confirmed
+		survey.findViewById(R.id.Radiobut3).performClick();
+		settle();
+		ListView results = (ListView) survey.findViewById(R.id.wifi_test_result_listview);
+		View row = results.getAdapter().getView(2, null, results);
+		assertEquals("300.0MB/s", ((TextView) row.findViewById(R.id.wifi_testresult_name_sllj_hou)).getText().toString());
+		survey.findViewById(R.id.wifi_test_btn_already).performClick();
+		settle();
+		assertEquals("C", Records.find("wifiOrders", "testWoId", "WT0001").getString("sts"));
+		assertTrue(survey.isFinishing());
+	}
+
+	@Test
+	public void readsTheReportOfAFinishedOrder() {
+		Intent open = openRow(orders().get(), 0, 0);
+		assertEquals("yes", open.getStringExtra("IfWifiOrderAleady"));
+		AlreadyResultReportActivity report = Robolectric.buildActivity(AlreadyResultReportActivity.class, open).setup().get();
+		settle();
+		ListView results = (ListView) report.findViewById(R.id.wifi_test_result_listview);
+		assertEquals(1, results.getAdapter().getCount());
+		View row = results.getAdapter().getView(0, null, results);
+		assertEquals("书房 -78 -48 24.0MB/s 144.0MB/s 2412 5180", text(row, R.id.wifi_testresult_position, R.id.wifi_testresult_name_xhqd_qian,
+				R.id.wifi_testresult_name_xhqd_hou, R.id.wifi_testresult_name_sllj_qian, R.id.wifi_testresult_name_sllj_hou,
+				R.id.wifi_testresult_name_xd_qian, R.id.wifi_testresult_name_xd_hou));
+		assertEquals(View.GONE, report.findViewById(R.id.wifi_test_btn_already).getVisibility());
+	}
+
+	static String text(View row, int... ids) {
+		StringBuilder text = new StringBuilder();
+		for (int id : ids) {
+			text.append(text.length() == 0 ? "" : " ").append(((TextView) row.findViewById(id)).getText());
+		}
+		return text.toString();
+	}
+
+	@Test
+	public void aSceneNameTakenInTheOrderIsRefused() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WifiAddSceneActivity.class);
+		intent.putExtra("woId", "WT0001");
+		intent.putExtra("userName", "刘强");
+		WifiAddSceneActivity add = Robolectric.buildActivity(WifiAddSceneActivity.class, intent).setup().get();
+		((EditText) add.findViewById(R.id.wifi_btn_addscene_name)).setText("主卧");
+		add.findViewById(R.id.wifi_btn_addscene).performClick();
+		settle();
+		assertEquals("场景已存在", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, Records.find("wifiOrders", "testWoId", "WT0001").getJSONArray("scenes").size());
+		assertFalse(add.isFinishing());
 	}
 }
