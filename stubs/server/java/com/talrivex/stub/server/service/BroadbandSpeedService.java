@@ -80,4 +80,80 @@ public class BroadbandSpeedService {
 		}
 		return order;
 	}
+
+	// area Checks: the speed test of an order's line (records "broadbandLines": the opened rate, the
+	// rate the line gives, its measures) and the IPTV check and confirmation ("iptvAccounts",
+	// "iptvConfirms")
+
+	/**
+	 * A speed test of the order's line: actionType "v" starts one (resultCode 1, 测速中); "i" measures
+	 * and answers the measured rate (resultCode 0, 测速成功), kept with the line's measures. A line
+	 * that gives no rate (its terminal is offline) or an unknown order answers retCode 1.
+	 */
+	public Object init(JSONObject body) {
+		JSONObject line = Records.find("broadbandLines", "soNbr", body.getString("soNbr"));
+		JSONObject answer = new JSONObject();
+		if (line == null || line.getString("lineSpeed").isEmpty()) {
+			answer.put("retCode", "1");
+			answer.put("retMessage", line == null ? "未查到该工单的宽带" : "终端不在线，测速失败");
+			answer.put("bindSpeed", line == null ? "" : line.getString("bindSpeed"));
+			return answer;
+		}
+		answer.put("retCode", "0");
+		answer.put("bindSpeed", line.getString("bindSpeed"));
+		if ("v".equals(body.getString("actionType"))) {
+			line.put("testing", true);
+			answer.put("resultCode", "1");
+			answer.put("retMessage", "测速中");
+			return answer;
+		}
+		JSONObject measure = new JSONObject();
+		measure.put("brandSpeed", line.getString("lineSpeed"));
+		measure.put("staffId", body.getString("woStaffId"));
+		measure.put("time", System.currentTimeMillis());
+		line.getJSONArray("measures").add(measure);
+		line.put("testing", false);
+		answer.put("resultCode", "0");
+		answer.put("retMessage", "测速成功");
+		answer.put("brandSpeed", line.getString("lineSpeed"));
+		return answer;
+	}
+
+	/** The IPTV box registered under the account: responseCode 0 with its MAC, time and maker, else 1 and why */
+	public Object getIPTVinfo(JSONObject body) {
+		JSONObject account = Records.find("iptvAccounts", "iptvAccount", body.getString("iptvAccount"));
+		JSONObject answer = new JSONObject();
+		if (account == null || !"Y".equals(account.getString("registered"))) {
+			answer.put("responseCode", "1");
+			answer.put("responseMsg", account == null ? "IPTV账号不存在" : "IPTV校验不通过");
+			answer.put("passReason", account == null ? "账号不存在" : "机顶盒未注册");
+			return answer;
+		}
+		answer.put("responseCode", "0");
+		answer.put("iptvMac", account.getString("iptvMac"));
+		answer.put("opeTime", account.getString("opeTime"));
+		answer.put("iptvFactory", account.getString("iptvFactory"));
+		answer.put("passReason", "");
+		return answer;
+	}
+
+	/** Keeps the order's IPTV confirmation; refused without an answer to "installed normally" or for an unknown account */
+	public Object iptvConfirm(JSONObject body) {
+		JSONObject answer = new JSONObject();
+		String installed = body.getString("iptvIfNormalInstall");
+		if (Records.find("iptvAccounts", "iptvAccount", body.getString("iptvAccount")) == null
+				|| !("Y".equals(installed) || "N".equals(installed))) {
+			answer.put("responseCode", "1");
+			answer.put("responseMsg", installed == null ? "请选择IPTV是否正常安装" : "IPTV账号不存在");
+			return answer;
+		}
+		JSONObject confirm = new JSONObject();
+		for (String key : new String[] { "toNbr", "iptvAccount", "iptvIfNormalInstall", "remarks", "staffId" }) {
+			confirm.put(key, body.getString(key));
+		}
+		Records.list("iptvConfirms").add(confirm);
+		answer.put("responseCode", "0");
+		answer.put("responseMsg", "确认成功");
+		return answer;
+	}
 }

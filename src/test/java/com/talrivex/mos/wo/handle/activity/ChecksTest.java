@@ -1,0 +1,182 @@
+package com.talrivex.mos.wo.handle.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.talrivex.mos.wo.MosTestCase;
+import com.talrivex.mos.wo.R;
+import com.talrivex.mos.wo.handle.activity.shanxi.BroadbandspeedActivity;
+import com.talrivex.mos.wo.handle.activity.shanxi.IptvConfirmActivity;
+import com.talrivex.mos.wo.handle.activity.shanxi.NetworkVerificationActivity;
+import com.talrivex.mos.wo.handle.activity.shanxi.NetworkVerificationSecondActivity;
+import com.talrivex.mos.wo.handle.activity.shanxi.WoDetailMoreBtnActivity;
+import com.talrivex.mos.wo.handle.models.Wo;
+import com.talrivex.stub.server.Records;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+public class ChecksTest extends MosTestCase {
+
+	/** Opens the order's detail, picks the operation under "more" and starts the screen its code resolves to */
+	static <T extends Activity> T operation(String woNbr, String name, Class<T> screen) {
+		WoDetailActivity detail = WoDetailActivityTest.open(woNbr);
+		WoDetailActivityTest.clickButton(detail, "更多");
+		WoDetailMoreBtnActivity more = Robolectric.buildActivity(WoDetailMoreBtnActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		GridView grid = more.findViewById(R.id.more_btn_gridview);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View item = grid.getAdapter().getView(i, null, grid);
+			if (WoDetailActivityTest.texts(item).contains(name)) {
+				grid.performItemClick(item, i, 0);
+				Intent intent = shadowOf(more).getNextStartedActivity();
+				assertEquals(screen.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+						.resolveActivity(intent, 0).activityInfo.name);
+				return start(screen, intent);
+			}
+		}
+		throw new AssertionError("no operation " + name);
+	}
+
+	static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** The order as the operation screens get it ("woInfo"), with the extras given */
+	static Intent withOrder(String woNbr, String... extras) {
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("woInfo", Wo.parse(Records.find("woDetails", "woNbr", woNbr).getJSONObject("order")));
+		for (int i = 0; i < extras.length; i += 2) {
+			bundle.putString(extras[i], extras[i + 1]);
+		}
+		return new Intent().putExtras(bundle);
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void measuresTheOrdersBroadbandSpeedAndShowsTheResult() {
+		BroadbandspeedActivity speed = operation("W1001", "宽带测速", BroadbandspeedActivity.class);
+		assertEquals("100M", text(speed, R.id.broadband_speed_one));
+		assertEquals("96.5M", text(speed, R.id.broadband_speed_two));
+		JSONObject measure = Records.find("broadbandLines", "woNbr", "W1001").getJSONArray("measures").getJSONObject(0);
+		assertEquals("STAFF001", measure.getString("staffId"));
+		speed.onBackPressed();
+		assertEquals(Activity.RESULT_OK, shadowOf(speed).getResultCode());
+
+		QuerySpeedResultActivity result = start(QuerySpeedResultActivity.class, withOrder("W1001"));
+		assertTrue(text(result, R.id.tv_query_speed_result).contains("\"brandSpeed\":\"96.5M\""));
+	}
+
+	@Test
+	public void aTerminalOfflineGivesNoSpeedAndNoResult() {
+		BroadbandspeedActivity speed = operation("W1005", "宽带测速", BroadbandspeedActivity.class);
+		assertEquals("200M", text(speed, R.id.broadband_speed_one));
+		assertEquals("终端不在线，测速失败", text(speed, R.id.broadband_speed_two));
+		speed.onBackPressed();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(speed).getResultCode());
+		assertTrue(Records.find("broadbandLines", "woNbr", "W1005").getJSONArray("measures").isEmpty());
+	}
+
+	@Test
+	public void checksTheIptvBoxAndConfirmsItsInstallation() {
+		signIn("zhangsan", "Abc@1234");
+		IptvCheckActivity check = start(IptvCheckActivity.class, withOrder("W1001", "iptvAccount", "itv35100001"));
+		assertEquals("00:1A:2B:3C:4D:5E", text(check, R.id.iptv_check_maciptv));
+		assertEquals("通过", text(check, R.id.iptv_check_result));
+		assertEquals(View.GONE, check.findViewById(R.id.iptv_check_reason_show).getVisibility());
+		check.onBackPressed();
+		assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+
+		IptvConfirmActivity confirm = start(IptvConfirmActivity.class, withOrder("W1001", "iptvAccount", "itv35100001"));
+		confirm.findViewById(R.id.yes1).performClick();
+		((EditText) confirm.findViewById(R.id.confirm_iptv_markes)).setText("机顶盒已接电视");
+		confirm.findViewById(R.id.iptv_ok_btn).performClick();
+		settle();
+		assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+		assertTrue(confirm.isFinishing());
+		JSONObject kept = Records.find("iptvConfirms", "toNbr", "W1001");
+		assertEquals("Y", kept.getString("iptvIfNormalInstall"));
+		assertEquals("机顶盒已接电视", kept.getString("remarks"));
+		assertEquals("STAFF001", kept.getString("staffId"));
+	}
+
+	@Test
+	public void anUnregisteredBoxFailsTheCheckAndAConfirmationWithoutAnAnswerIsRefused() {
+		signIn("zhangsan", "Abc@1234");
+		IptvCheckActivity check = start(IptvCheckActivity.class, withOrder("W1005", "iptvAccount", "itv35100005"));
+		assertEquals("不通过", text(check, R.id.iptv_check_result));
+		assertEquals(View.VISIBLE, check.findViewById(R.id.iptv_check_reason_show).getVisibility());
+		assertEquals("机顶盒未注册", text(check, R.id.iptv_check_reason));
+		assertEquals("IPTV校验不通过", ShadowToast.getTextOfLatestToast());
+		check.onBackPressed();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(check).getResultCode());
+
+		IptvConfirmActivity confirm = start(IptvConfirmActivity.class, withOrder("W1001", "iptvAccount", "itv35100001"));
+		confirm.findViewById(R.id.iptv_ok_btn).performClick();
+		settle();
+		assertEquals("请选择IPTV是否正常安装", ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(confirm).getResultCode());
+		assertTrue(Records.list("iptvConfirms").isEmpty());
+	}
+
+	@Test
+	public void verifiesTheOrdersLineAtTheNetworkManagementAndRunsTheNetworkTest() {
+		signIn("zhangsan", "Abc@1234");
+		NetworkVerificationActivity first = start(NetworkVerificationActivity.class, withOrder("W1001"));
+		assertEquals(List.of("网管校验通过", "在线", "-18.5"), List.of(text(first, R.id.network_text_one),
+				text(first, R.id.network_text_two), text(first, R.id.network_text_three)));
+		first.onBackPressed();
+		assertEquals(Activity.RESULT_OK, shadowOf(first).getResultCode());
+
+		NetworkVerificationSecondActivity second = start(NetworkVerificationSecondActivity.class, withOrder("W1001"));
+		for (int process : new int[] { R.id.process1, R.id.process2, R.id.process3, R.id.process4, R.id.process5 }) {
+			assertEquals(View.VISIBLE, second.findViewById(process).getVisibility());
+		}
+		assertEquals("OLT端口状态：在线", text(second, R.id.tv_title3));
+		assertEquals("光功率：-18.5db", text(second, R.id.tv_status5));
+		assertEquals("宽带速率：96.5M", text(second, R.id.tv_title1));
+		assertEquals("结果：无故障", text(second, R.id.result_txt_neiwork));
+		assertEquals("网络测试结果已上报", ShadowToast.getTextOfLatestToast());
+		JSONObject reported = Records.find("networkCheckResults", "toNbr", "W1001");
+		assertEquals(List.of("0", "网管校验通过", "35101"), List.of(reported.getString("resCode"),
+				reported.getString("resDesc"), reported.getString("areaId")));
+	}
+
+	@Test
+	public void theNetworkTestStopsAtTheFirstFaultAndAnEmptyAccountIsReportedFaultFree() {
+		signIn("zhangsan", "Abc@1234");
+		NetworkVerificationSecondActivity second = start(NetworkVerificationSecondActivity.class, withOrder("W1005"));
+		assertEquals("ONU端口状态：离线", text(second, R.id.tv_title4));
+		assertEquals(Color.RED, ((TextView) second.findViewById(R.id.tv_title4)).getCurrentTextColor());
+		assertEquals(View.GONE, second.findViewById(R.id.process5).getVisibility());
+		assertEquals("结果：故障", text(second, R.id.result_txt_neiwork));
+		assertEquals("ONU端口是否在线", Records.find("networkCheckResults", "toNbr", "W1005").getString("resDesc"));
+
+		second = start(NetworkVerificationSecondActivity.class, withOrder("W1002", "broadbandAccount", ""));
+		assertEquals("结果：无故障", text(second, R.id.result_txt_neiwork));
+		assertEquals(View.GONE, second.findViewById(R.id.process2).getVisibility());
+		assertEquals("无故障", Records.find("networkCheckResults", "toNbr", "W1002").getString("resDesc"));
+	}
+}
