@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,8 +19,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
 import com.talrivex.mos.wo.MosTestCase;
 import com.talrivex.mos.wo.R;
+import com.talrivex.mos.wo.code.BarCodeCaptureActivity;
 import com.talrivex.mos.wo.handle.activity.shanxi.BroadbandspeedActivity;
 import com.talrivex.mos.wo.handle.activity.shanxi.IptvConfirmActivity;
 import com.talrivex.mos.wo.handle.activity.shanxi.NetworkVerificationActivity;
@@ -31,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 public class ChecksTest extends MosTestCase {
@@ -178,5 +187,68 @@ public class ChecksTest extends MosTestCase {
 		assertEquals("结果：无故障", text(second, R.id.result_txt_neiwork));
 		assertEquals(View.GONE, second.findViewById(R.id.process2).getVisibility());
 		assertEquals("无故障", Records.find("networkCheckResults", "toNbr", "W1002").getString("resDesc"));
+	}
+	@Test
+	public void theFaultToolLoadsItsTabsForATypedNumberAndAScannedSn() throws Exception {
+		signIn("zhangsan", "Abc@1234");
+		FaultDiagnosisToolActivity tool = start(FaultDiagnosisToolActivity.class, new Intent());
+		tool.findViewById(R.id.faulttool_btn).performClick();
+		assertEquals("请输入业务号码/mac/sn/尾纤标号", ShadowToast.getTextOfLatestToast());
+
+		((EditText) tool.findViewById(R.id.faultsearch_edt)).setText("035112345678");
+		tool.findViewById(R.id.faulttool_btn).performClick();
+		settle();
+		assertEquals(List.of("综合诊断", "光路信息", "资源信息", "工单历史"), WoDetailActivityTest.texts(tool.findViewById(R.id.fault_tool_indicator)));
+		assertEquals("局端检测", text(tool, R.id.one_fault_olt_result));
+		ListView olt = tool.findViewById(R.id.layout_one_fault_olt_result);
+		TextView oltOnline = olt.getAdapter().getView(0, null, olt).findViewById(R.id.value);
+		assertEquals("不正常", oltOnline.getText().toString());
+		assertEquals(Color.RED, oltOnline.getCurrentTextColor());
+		assertTrue(WoDetailActivityTest.texts(tool.findViewById(R.id.detail_layout)).contains("-18.5dBm"));
+
+		// MAC/SN chosen, the scanner reads the terminal's SN
+		View scan = tool.findViewById(R.id.fault_tool_scan);
+		assertEquals(View.INVISIBLE, scan.getVisibility());
+		tool.findViewById(R.id.faultscan_spinne).performClick();
+		ListView kinds = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		kinds.performItemClick(kinds.getAdapter().getView(1, null, kinds), 1, 1);
+		assertEquals(View.VISIBLE, scan.getVisibility());
+		scan.performClick();
+		Intent scanning = shadowOf(tool).getNextStartedActivityForResult().intent;
+		BarCodeCaptureActivity scanner = Robolectric.buildActivity(BarCodeCaptureActivity.class, scanning).setup().get();
+		Intent camera = shadowOf(scanner).getNextStartedActivityForResult().intent;
+		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			barcode("ZTEG12345678").compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(scanner).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		shadowOf(tool).receiveResult(scanning, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		assertEquals("ZTEG12345678", text(tool, R.id.faultsearch_edt));
+		tool.findViewById(R.id.faulttool_btn).performClick();
+		settle();
+		assertEquals(4, ((android.support.v4.view.ViewPager) tool.findViewById(R.id.fault_tool_pager)).getAdapter().getCount());
+
+		// an SN that the tool does not know
+		((EditText) tool.findViewById(R.id.faultsearch_edt)).setText("ZTEG00000000");
+		tool.findViewById(R.id.faulttool_btn).performClick();
+		settle();
+		assertEquals("未查到该号码的装维信息", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((android.support.v4.view.ViewPager) tool.findViewById(R.id.fault_tool_pager)).getAdapter().getCount());
+	}
+
+	/** A white picture with the text as a Code 128 barcode */
+	static Bitmap barcode(String text) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.WHITE);
+		BitMatrix bars = new Code128Writer().encode(text, BarcodeFormat.CODE_128, 360, 120);
+		for (int x = 0; x < bars.getWidth(); x++) {
+			for (int y = 0; y < bars.getHeight(); y++) {
+				if (bars.get(x, y)) {
+					bitmap.setPixel(x + 20, y + 40, Color.BLACK);
+				}
+			}
+		}
+		return bitmap;
 	}
 }
