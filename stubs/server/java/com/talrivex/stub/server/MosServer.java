@@ -30,6 +30,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * refuses with {@link Refusal}: the answer's mobileHead then carries returnCode 1 and the message.
  * GET /static/NAME serves the page static/NAME from the class path, and GET
  * /mosserver/mobile/static/attachment/NAME a notice's attachment static/attachment/NAME.
+ * A served page's own call, GET /page/{serviceName}/{methodName}?key=value..., goes to the same
+ * handler with the query as its body, and the handler's result is the answer, as plain JSON.
  */
 public class MosServer {
 
@@ -69,6 +71,7 @@ public class MosServer {
 		server.createContext(CONTEXT, MosServer::service);
 		server.createContext("/static/", MosServer::page);
 		server.createContext(CONTEXT + "static/", MosServer::attachment);
+		server.createContext("/page/", MosServer::pageCall);
 		server.start();
 	}
 
@@ -150,6 +153,23 @@ public class MosServer {
 		exchange.sendResponseHeaders(in == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
+		}
+	}
+
+	/** GET /page/{serviceName}/{methodName}?key=value...: a served page's call, answered as plain JSON */
+	private static void pageCall(HttpExchange exchange) throws IOException {
+		String[] parts = exchange.getRequestURI().getPath().split("/");
+		String query = exchange.getRequestURI().getQuery();
+		JSONObject body = new JSONObject();
+		for (String pair : query == null ? new String[0] : query.split("&")) {
+			String[] keyValue = pair.split("=", 2);
+			body.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
+		}
+		try {
+			exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+			send(exchange, 200, JSON.toJSONString(invoke(parts[2], parts[3], body)));
+		} catch (Exception e) {
+			send(exchange, 500, String.valueOf(e));
 		}
 	}
 

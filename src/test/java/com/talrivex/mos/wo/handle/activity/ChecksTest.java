@@ -13,11 +13,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -235,6 +238,39 @@ public class ChecksTest extends MosTestCase {
 		settle();
 		assertEquals("未查到该号码的装维信息", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((android.support.v4.view.ViewPager) tool.findViewById(R.id.fault_tool_pager)).getAdapter().getCount());
+	}
+
+	/** The screen's page has loaded: returns the data the screen hands it (a javascript: call of its function) */
+	static JSONObject handed(Activity screen, String page, String function) {
+		WebView web = screen.findViewById(R.id.web_view);
+		ShadowWebView shadow = shadowOf(web);
+		assertTrue(shadow.getLastLoadedUrl().startsWith("http://127.0.0.1:18080/static/" + page + "?"));
+		shadow.getWebChromeClient().onProgressChanged(web, 100);
+		String call = shadow.getLastEvaluatedJavascript() != null ? shadow.getLastEvaluatedJavascript() : shadow.getLastLoadedUrl();
+		assertTrue(call, call.startsWith("javascript:" + function + "('"));
+		JSONObject data = JSON.parseObject(call.substring(call.indexOf('\'') + 1, call.lastIndexOf('\'')));
+		assertEquals("http://127.0.0.1:18080", data.getString("htmlUrl"));
+		return data;
+	}
+
+	@Test
+	public void selfHelpDetectionOnItsOwnForAnAccountAndItsHistoryOpenTheServersPages() {
+		signIn("zhangsan", "Abc@1234");
+		JSONObject own = handed(start(SelfhelpDetectionActivity.class, new Intent()), "SelfhelpDetection/activeDetection.html", "getData");
+		assertEquals(List.of("张三", "13800000001", "zhangsan", "351"), List.of(own.getString("name"),
+				own.getString("mobile"), own.getString("acceptStaffNo"), own.getString("localNetId")));
+		assertEquals(false, own.get("accNbr"));
+
+		JSONObject account = handed(start(WoSelfhelpDetectionActivity.class, new Intent().putExtra("accNbr", "035112345678")),
+				"SelfhelpDetection/selfHome.html", "getHomeData");
+		assertEquals("035112345678", account.getString("accNbr"));
+		assertEquals("张三", account.getString("name"));
+
+		JSONObject history = handed(start(DiagnosticHistoryActivity.class,
+				new Intent().putExtra("accNbr", "035112345678").putExtra("shardingId", "1")),
+				"diagnosticHistory/diagnosticHistory.html", "getDiaHistoryData");
+		assertEquals("035112345678", history.getString("accNbr"));
+		assertEquals("1", history.getString("shardingId"));
 	}
 
 	/** A white picture with the text as a Code 128 barcode */
