@@ -180,11 +180,11 @@ public class ChecksTest extends MosTestCase {
 	public void theNetworkTestStopsAtTheFirstFaultAndAnEmptyAccountIsReportedFaultFree() {
 		signIn("zhangsan", "Abc@1234");
 		NetworkVerificationSecondActivity second = start(NetworkVerificationSecondActivity.class, withOrder("W1005"));
-		assertEquals("ONU端口状态：离线", text(second, R.id.tv_title4));
-		assertEquals(Color.RED, ((TextView) second.findViewById(R.id.tv_title4)).getCurrentTextColor());
-		assertEquals(View.GONE, second.findViewById(R.id.process5).getVisibility());
+		assertEquals("光功率：-30.2db", text(second, R.id.tv_status5));
+		assertEquals(Color.RED, ((TextView) second.findViewById(R.id.tv_status5)).getCurrentTextColor());
+		assertEquals(View.GONE, second.findViewById(R.id.process1).getVisibility());
 		assertEquals("结果：故障", text(second, R.id.result_txt_neiwork));
-		assertEquals("ONU端口是否在线", Records.find("networkCheckResults", "toNbr", "W1005").getString("resDesc"));
+		assertEquals("光功率是否达标", Records.find("networkCheckResults", "toNbr", "W1005").getString("resDesc"));
 
 		second = start(NetworkVerificationSecondActivity.class, withOrder("W1002", "broadbandAccount", ""));
 		assertEquals("结果：无故障", text(second, R.id.result_txt_neiwork));

@@ -493,7 +493,7 @@ public class NetworkVerificationSecondActivity extends BaseActivity{
 						tv_time5.setTextColor(Color.RED);
 						tv_title5.setText("网络质量测试");
 						tv_title5.setTextColor(Color.RED);
-						tv_status5.setText("光功率：" + onuPortRunStsCodeDesc);
+						tv_status5.setText("光功率：" + onuRLp + "db");
 						tv_status5.setTextColor(Color.RED);
 						iv_status5.setImageResource(R.drawable.second_guzhang_three);
 						
