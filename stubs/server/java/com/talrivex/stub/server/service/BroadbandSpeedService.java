@@ -4,10 +4,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.talrivex.stub.server.MosServer;
 import com.talrivex.stub.server.Records;
+import com.talrivex.stub.server.WorkOrders;
 
 /**
  * Stand-in demand orders (a group of work orders under one groupRelId): the order, its tasks,
- * its return check, its call records and the data production of one of its orders.
+ * its return check, its call records and the data production of one of its orders; and the
+ * removal of a machine (area Backfills).
  */
 public class BroadbandSpeedService {
 
@@ -70,6 +72,21 @@ public class BroadbandSpeedService {
 		JSONArray respData = new JSONArray();
 		respData.add(production);
 		answer.put("respData", respData);
+		return answer;
+	}
+
+	/** Backfill: the staff's pending order toNbr is removed, with the reason; resultCode 0, else 1 and resultMsg */
+	public Object removeMachine(JSONObject body) {
+		JSONObject wo = WorkOrders.find(body.getString("toNbr"));
+		JSONObject answer = new JSONObject();
+		if (wo == null || !"pending".equals(wo.getString("woSts")) || !wo.getString("woStaffId").equals(body.getString("woStaffId"))) {
+			answer.put("resultCode", "1");
+			answer.put("resultMsg", "工单不在您的待办中");
+			return answer;
+		}
+		wo.put("woSts", "removed");
+		wo.put("removeReason", body.getString("removeReason"));
+		answer.put("resultCode", "0");
 		return answer;
 	}
 

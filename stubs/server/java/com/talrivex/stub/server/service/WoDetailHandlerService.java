@@ -86,6 +86,14 @@ public class WoDetailHandlerService {
 		return answer;
 	}
 
+	/** Marks the operation code done for the order, for its receipt checks */
+	public static void markDone(String woNbr, String code) {
+		JSONObject detail = Records.find("woDetails", "woNbr", woNbr);
+		if (detail != null && !detail.getJSONArray("done").contains(code)) {
+			detail.getJSONArray("done").add(code);
+		}
+	}
+
 	private static JSONObject detail(String woNbr) {
 		JSONObject detail = Records.find("woDetails", "woNbr", woNbr);
 		if (detail == null) {

@@ -118,7 +118,7 @@ public class RemoveMachineActivity extends BaseActivity{
 			// On any other code the screen closes without setResult, so the caller receives
 			// RESULT_CANCELED.
 			finish();
-			Toast.makeText(this, resultJson.getString("rresultMsg"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, resultJson.getString("resultMsg"), Toast.LENGTH_SHORT).show();
 		}
 	}
 }
