@@ -164,7 +164,7 @@ public class BackfillsTest extends MosTestCase {
 		assertEquals("外勘结果回填成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.isFinishing());
 		JSONObject survey = Records.find("surveys", "woNbr", "W1011");
-		assertEquals("1", survey.getString("surveyResult"));
+		assertEquals("S01", survey.getString("surveyResultId"));
 		assertEquals("楼道已布线，可装", survey.getString("remarks"));
 	}
 
