@@ -11,6 +11,7 @@ import com.talrivex.framework.util.Md5Builder;
 import com.talrivex.mos.wo.MosTestCase;
 import com.talrivex.mos.wo.R;
 import com.talrivex.mos.wo.common.activity.MainLoginActivity;
+import com.talrivex.mos.wo.common.activity.NewHomeActivityTest;
 import com.talrivex.stub.server.MosServer;
 import com.talrivex.stub.server.Records;
 
@@ -20,9 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ModifyPasswordActivityTest extends MosTestCase {
 
+	/** Opens it from the settings tab's row, signed in as zhangsan */
 	private ModifyPasswordActivity open() {
-		signIn("zhangsan", "Abc@1234");
-		Intent intent = new Intent().putExtra("username", "zhangsan").putExtra("source", "settings");
+		Intent intent = NewHomeActivityTest.openFromSettings(R.id.select_settings_modify_password);
+		assertEquals("zhangsan", intent.getStringExtra("username"));
 		return Robolectric.buildActivity(ModifyPasswordActivity.class, intent).setup().get();
 	}
 

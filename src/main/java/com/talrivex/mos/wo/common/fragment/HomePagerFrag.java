@@ -296,9 +296,7 @@ public class HomePagerFrag extends BaseFragMis {
             edit.putString("viewList", jinjiDanJson == null ? "" : jinjiDanJson.toJSONString());
             edit.commit();
             initData();
-            // initJinjiDan fills the ll_jinjidan_list found in this newly inflated layout.
-            View view = UIUtils.inflate(R.layout.pager_homefragment);
-            initJinjiDan(view);
+            initJinjiDan(demo_swiperefreshlayout);
         }
 
     };

@@ -180,9 +180,7 @@ public class HomePagerFragNew extends Fragment {
             edit.putString("viewList", jinjiDanJson == null ? "" : jinjiDanJson.toJSONString());
             edit.commit();
             initData();
-
-            View view = UIUtils.inflate(R.layout.pager_homefragment);
-            initJinjiDan(view);
+            initJinjiDan(mRootView);
         }
     };
 

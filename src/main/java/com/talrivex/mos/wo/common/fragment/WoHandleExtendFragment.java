@@ -287,7 +287,7 @@ public class WoHandleExtendFragment extends Fragment {
 		//封装向服务器请求信息所需的信息
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("staffId", CacheProcess.getCacheValueInSharedPreferences(getActivity(),"staffId"));//人员编号
-		jsonObject.put("actTypeList", "");//筛选类型
+		jsonObject.put("actTypeList", actTypeList);//筛选类型
 		jsonObject.put("pageNo", "" + pageNo);//页号
 		// The filter key itself comes from preferences. When none is stored, the value goes under
 		// an empty key.

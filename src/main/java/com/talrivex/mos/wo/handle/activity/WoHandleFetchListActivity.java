@@ -233,6 +233,7 @@ public class WoHandleFetchListActivity extends BaseActivity {
 				Intent intent = new Intent(WoHandleFetchListActivity.this, WoDetailActivity.class);
 				Bundle bundle = new Bundle();
 				//判断是不是需要显示菜单
+				bundle.putSerializable("wo", woFetchListResource.get(position));
 				bundle.putBoolean("isShowMenu", false); 	
 				intent.putExtras(bundle);
 				startActivity(intent);

@@ -69,7 +69,7 @@ public class ProvinceFragment extends Fragment {
     //查询条件
     private int pagSize = 20;//每页记录数
     /**
-     * Page number sent in the next request. It is reset to 1 on pull-down and advanced by
+     * Page number sent in the next request. It is reset to 1 on pull-down and search and advanced by
      * load-more, then overwritten with the page the server reports back.
      */
     private int pageNo = 1;//当前页号
@@ -174,8 +174,9 @@ public class ProvinceFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 serachStr = serachEdt.getText().toString();
-                // Search keeps the current pageNo and mRefreshMode. Clearing dataList stops the
+                // A new search starts at the first page. Clearing dataList stops the
                 // results being appended to the pages already loaded.
+                pageNo = 1;
                 dataList.clear();
                 if (TextUtils.isEmpty(serachStr)) {
                     // true lets Communication show its own progress dialog for a search. Pull

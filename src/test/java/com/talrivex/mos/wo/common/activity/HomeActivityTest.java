@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -17,6 +18,7 @@ import com.talrivex.mos.wo.MosTestCase;
 import com.talrivex.mos.wo.R;
 import com.talrivex.mos.wo.common.fragment.FragmentFactoryMis;
 import com.talrivex.mos.wo.common.models.HomeMenu;
+import com.talrivex.mos.wo.handle.activity.GetRobListActivity;
 import com.talrivex.stub.server.Records;
 
 import org.junit.After;
@@ -103,5 +105,22 @@ public class HomeActivityTest extends MosTestCase {
 		settle();
 		assertEquals("更新号码成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("13912345678", Records.staff("STAFF003").getString("mobile"));
+	}
+
+	@Test
+	public void theGrabOrdersOpenOnceGrabModeIsOnInSettings() {
+		HomeActivity home = signInToHome();
+		((CheckBox) openTab(3).findViewById(R.id.settings_grab_mode)).performClick();
+		NewHomeActivityTest.clickMenu((GridView) openTab(0).findViewById(R.id.home_top_menucode), "mos_home_wo_grob");
+		assertEquals(GetRobListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void pullingTheHomePageDownShowsTheUrgentOrdersNowHeld() throws Exception {
+		signInToHome();
+		View first = shown(0);
+		Records.list("emergentWos").getJSONObject(0).put("staffId", "STAFF003");
+		NewHomeActivityTest.pullDown(first.findViewById(R.id.demo_swiperefreshlayout));
+		assertEquals(1, ((LinearLayout) first.findViewById(R.id.ll_jinjidan_list)).getChildCount());
 	}
 }

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -18,8 +22,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.talrivex.mos.wo.MosTestCase;
 import com.talrivex.mos.wo.R;
 import com.talrivex.mos.wo.common.models.HomeMenu;
+import com.talrivex.mos.wo.handle.activity.BulletinListActivity;
 import com.talrivex.mos.wo.handle.activity.NoticeActivity;
 import com.talrivex.mos.wo.handle.activity.WoDetailActivity;
+import com.talrivex.mos.wo.handle.activity.WoDetailActivityTest;
 import com.talrivex.mos.wo.handle.service.GpsService;
 import com.talrivex.stub.server.Records;
 
@@ -27,6 +33,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 public class NewHomeActivityTest extends MosTestCase {
 
@@ -36,6 +44,15 @@ public class NewHomeActivityTest extends MosTestCase {
 		NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class, next).setup().get();
 		settle();
 		return home;
+	}
+
+	/** Signs in as zhangsan, clicks the settings tab's row and returns the intent it starts */
+	public static Intent openFromSettings(int row) {
+		NewHomeActivity home = home();
+		home.findViewById(R.id.radioBut_setting).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		home.findViewById(row).performClick();
+		return shadowOf(home).getNextStartedActivity();
 	}
 
 	public static void clickMenu(GridView grid, String menuCode) {
@@ -56,7 +73,11 @@ public class NewHomeActivityTest extends MosTestCase {
 		assertEquals("王五", ((TextView) orders.getChildAt(0).findViewById(R.id.wo_handle_list_item_cust_name)).getText().toString());
 		assertEquals("赵六", ((TextView) orders.getChildAt(1).findViewById(R.id.wo_handle_list_item_cust_name)).getText().toString());
 		orders.getChildAt(0).performClick();
-		assertEquals(WoDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		Intent opened = shadowOf(home).getNextStartedActivity();
+		assertEquals(WoDetailActivity.class.getName(), opened.getComponent().getClassName());
+		WoDetailActivity detail = Robolectric.buildActivity(WoDetailActivity.class, opened).setup().get();
+		settle();
+		assertTrue(WoDetailActivityTest.texts(WoDetailActivityTest.tab(detail, "基本信息")).contains("WO1001"));
 
 		GridView top = (GridView) home.findViewById(R.id.home_top_menucode);
 		assertEquals(4, top.getAdapter().getCount());
@@ -71,15 +92,34 @@ public class NewHomeActivityTest extends MosTestCase {
 	}
 
 	@Test
-	public void homeTabReloadsTheUrgentOrders() {
+	public void homeTabAndPullDownReloadTheUrgentOrders() throws Exception {
 		NewHomeActivity home = home();
-		Records.list("emergentWos").remove(0);
+		Object first = Records.list("emergentWos").remove(0);
 		home.findViewById(R.id.radioBut_other).performClick();
 		home.findViewById(R.id.radioBut_home).performClick();
 		settle();
 		LinearLayout orders = (LinearLayout) home.findViewById(R.id.ll_jinjidan_list);
 		assertEquals(1, orders.getChildCount());
 		assertEquals("赵六", ((TextView) orders.getChildAt(0).findViewById(R.id.wo_handle_list_item_cust_name)).getText().toString());
+
+		Records.list("emergentWos").add(first);
+		pullDown(home.findViewById(R.id.demo_swiperefreshlayout));
+		assertEquals("刷新完成", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, orders.getChildCount());
+	}
+
+	/** Pulls the page down: the spinner starts, and its end (an animation Robolectric does not draw) calls the listener */
+	public static void pullDown(View layout) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 60, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 1000, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1000, 0));
+		assertTrue(((SwipeRefreshLayout) layout).isRefreshing());
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+		settle();
 	}
 
 	@Test
@@ -91,8 +131,13 @@ public class NewHomeActivityTest extends MosTestCase {
 		NewHomeActivity home = home();
 		home.findViewById(R.id.radioBut_other).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		clickMenu((GridView) home.findViewById(R.id.gv_other_service), "mos_home_unknown");
+		GridView other = (GridView) home.findViewById(R.id.gv_other_service);
+		clickMenu(other, "mos_home_unknown");
 		assertEquals("没有该activity", ShadowToast.getTextOfLatestToast());
+		// 公告 opens the bulletins
+		clickMenu(other, "mos_home_bulletin");
+		assertEquals(BulletinListActivity.class.getName(), home.getPackageManager()
+				.resolveActivity(shadowOf(home).getNextStartedActivity(), 0).activityInfo.name);
 	}
 
 	@Test

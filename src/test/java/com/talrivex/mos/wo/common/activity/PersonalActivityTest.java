@@ -1,10 +1,12 @@
 package com.talrivex.mos.wo.common.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talrivex.framework.view.TitleBarView;
 import com.talrivex.mos.wo.MosTestCase;
 import com.talrivex.mos.wo.R;
 import com.talrivex.stub.server.MosServer;
@@ -16,10 +18,14 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PersonalActivityTest extends MosTestCase {
 
+	private static PersonalActivity open() {
+		return Robolectric.buildActivity(PersonalActivity.class,
+				NewHomeActivityTest.openFromSettings(R.id.select_settings_personal)).setup().get();
+	}
+
 	@Test
 	public void showsTheSignedInUserAndChangesThePhoneNumber() {
-		signIn("zhangsan", "Abc@1234");
-		PersonalActivity screen = Robolectric.setupActivity(PersonalActivity.class);
+		PersonalActivity screen = open();
 		assertEquals("张三", ((TextView) screen.findViewById(R.id.tv_personal_name)).getText().toString());
 		assertEquals("zhangsan", ((TextView) screen.findViewById(R.id.lt_personal_login_name)).getText().toString());
 		assertEquals("小店维护支撑站", ((TextView) screen.findViewById(R.id.lt_personal_org_name)).getText().toString());
@@ -31,12 +37,14 @@ public class PersonalActivityTest extends MosTestCase {
 		settle();
 		assertEquals("更新号码成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("15912345678", Records.staff("STAFF001").getString("mobile"));
+
+		((TitleBarView) screen.findViewById(R.id.title1)).getTitleLeftButton().performClick();
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
 	public void onlyElevenDigitNumbersOf13_15_18AreSent() {
-		signIn("zhangsan", "Abc@1234");
-		PersonalActivity screen = Robolectric.setupActivity(PersonalActivity.class);
+		PersonalActivity screen = open();
 		int calls = MosServer.calls();
 		EditText phone = screen.findViewById(R.id.lt_personal_telnbr);
 		for (String wrong : new String[] { "17000000000", "1380000000", "138000000001" }) {

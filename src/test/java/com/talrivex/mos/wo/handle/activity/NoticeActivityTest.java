@@ -54,6 +54,11 @@ public class NoticeActivityTest extends MosTestCase {
 		settle();
 		assertEquals(22, list.getCount());
 		assertEquals(calls, MosServer.calls());
+		// a search after paging on starts at the first page
+		((EditText) province.findViewById(R.id.search_edt)).setText("光宽带");
+		province.findViewById(R.id.search_btn).performClick();
+		settle();
+		assertEquals(1, list.getCount());
 
 		screen.findViewById(R.id.notice_local).performClick();
 		assertEquals(1, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.view_page)).getCurrentItem());

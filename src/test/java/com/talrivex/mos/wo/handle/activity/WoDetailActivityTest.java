@@ -59,7 +59,7 @@ public class WoDetailActivityTest extends MosTestCase {
 	}
 
 	/** Clicks the tab of that name and lets its page load */
-	static View tab(WoDetailActivity detail, String name) {
+	public static View tab(WoDetailActivity detail, String name) {
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.wo_detail_indicator)).getChildAt(0);
 		for (int i = 0; i < tabs.getChildCount(); i++) {
 			if (((TextView) tabs.getChildAt(i)).getText().toString().equals(name)) {
@@ -72,7 +72,7 @@ public class WoDetailActivityTest extends MosTestCase {
 		throw new AssertionError("no tab " + name);
 	}
 
-	static List<String> texts(View view) {
+	public static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();
 		if (view instanceof TextView) {
 			texts.add(((TextView) view).getText().toString());
@@ -100,8 +100,8 @@ public class WoDetailActivityTest extends MosTestCase {
 		WoDetailActivity detail = open("W1001");
 		assertEquals(List.of("基本信息", "客户信息", "照片", "通话记录"), texts(detail.findViewById(R.id.wo_detail_indicator)));
 		List<String> basic = texts(tab(detail, "基本信息"));
-		assertTrue(basic.toString(), basic.containsAll(List.of("工单编号", "W1001", "接入号", "035112345678")));
-		assertTrue(texts(tab(detail, "客户信息")).containsAll(List.of("客户名称", "王五")));
+		assertTrue(basic.toString(), basic.containsAll(List.of("工单编号", "W1001", "接入号", "13511110001")));
+		assertTrue(texts(tab(detail, "客户信息")).containsAll(List.of("客户名称", "王一")));
 		assertEquals(2, ((GridView) tab(detail, "照片").findViewById(R.id.gridview)).getAdapter().getCount());
 		ListView calls = tab(detail, "通话记录").findViewById(R.id.call_log_listview);
 		assertEquals(2, calls.getAdapter().getCount());

@@ -1,6 +1,7 @@
 package com.talrivex.mos.wo.handle.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -34,6 +35,13 @@ public class WoHandleFetchListActivityTest extends MosTestCase {
 		settle();
 		ListView list = (ListView) screen.findViewById(R.id.wo_list_view);
 		assertEquals(3, list.getCount());
+		// a tapped order opens its detail without the menu
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		WoDetailActivity detail = Robolectric.buildActivity(WoDetailActivity.class,
+				org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity()).setup().get();
+		settle();
+		assertTrue(WoDetailActivityTest.texts(WoDetailActivityTest.tab(detail, "客户信息")).contains("郑一"));
+		assertEquals(android.view.View.GONE, detail.findViewById(R.id.wo_detail_menu_layout).getVisibility());
 
 		screen.findViewById(R.id.fetch_wo_btn).performClick();
 		assertEquals("请选择您要领取的工单", ShadowToast.getTextOfLatestToast());

@@ -69,6 +69,27 @@ public class WoHandleListActivityTest extends MosTestCase {
 		ListView list = shownList(screen);
 		assertEquals(1, list.getCount());
 		assertEquals("李一", custName(list, 0));
+
+		// the order's detail has its record
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		WoDetailActivity detail = Robolectric.buildActivity(WoDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		settle();
+		assertTrue(WoDetailActivityTest.texts(WoDetailActivityTest.tab(detail, "客户信息")).contains("李一"));
+	}
+
+	@Test
+	@Config(qualifiers = "w400dp-h2000dp")
+	public void theMoveTabKeepsItsOrderWhenPulledUp() {
+		WoHandleListActivity screen = open("mos_home_wo_list");
+		screen.findViewById(R.id.yan_name).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the page slides in
+		View refresh = shownPage(screen).findViewById(R.id.refresh_view);
+		pull(refresh, 400);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		pull(refresh, -400);
+		ListView list = shownList(screen);
+		assertEquals(1, list.getCount());
+		assertEquals("钱一", custName(list, 0));
 	}
 
 	@Test
@@ -121,6 +142,9 @@ public class WoHandleListActivityTest extends MosTestCase {
 		Intent demand = shadowOf(screen).getNextStartedActivity();
 		assertEquals(DemandDetailActivity.class.getName(), demand.getComponent().getClassName());
 		assertEquals("orderList", demand.getStringExtra("sourceFlag"));
+		DemandDetailActivity page = Robolectric.buildActivity(DemandDetailActivity.class, demand).setup().get();
+		settle();
+		assertTrue(DemandDetailActivityTest.pageLoaded(page).contains("\"custName\":\"太原某集团\""));
 	}
 
 	/** Drags the layout by dy (negative: up, to load the next page) and lets go */
