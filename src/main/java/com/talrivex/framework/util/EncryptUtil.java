@@ -1,6 +1,6 @@
 package com.talrivex.framework.util;
 
-import java.util.Base64;
+import android.util.Base64;
 
 import com.talrivex.framework.exception.SysException;
 import com.talrivex.framework.pub.Constant;
@@ -27,11 +27,11 @@ public class EncryptUtil {
 
 	public static String encryptThreeDESECB(String text) throws SysException {
 		byte[] data = threeDES(Cipher.ENCRYPT_MODE, text.getBytes(StandardCharsets.UTF_8));
-		return Base64.getEncoder().encodeToString(data);
+		return Base64.encodeToString(data, Base64.NO_WRAP);
 	}
 
 	public static String decryptThreeDESECB(String text) throws SysException {
-		byte[] data = threeDES(Cipher.DECRYPT_MODE, Base64.getMimeDecoder().decode(text.trim()));
+		byte[] data = threeDES(Cipher.DECRYPT_MODE, Base64.decode(text.trim(), Base64.DEFAULT));
 		return new String(data, StandardCharsets.UTF_8);
 	}
 }

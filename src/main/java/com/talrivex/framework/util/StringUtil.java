@@ -1,6 +1,6 @@
 package com.talrivex.framework.util;
 
-import java.util.Base64;
+import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -45,14 +45,14 @@ public class StringUtil {
 		GZIPOutputStream gzip = new GZIPOutputStream(out);
 		gzip.write(str.getBytes(StandardCharsets.UTF_8));
 		gzip.close();
-		return Base64.getEncoder().encodeToString(out.toByteArray());
+		return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
 	}
 
 	/** 解压：Base64 文本解码后 GUNZIP */
 	public static String unCompress(String str) throws IOException {
 		byte[] data;
 		try {
-			data = Base64.getMimeDecoder().decode(str.trim());
+			data = Base64.decode(str.trim(), Base64.DEFAULT);
 		} catch (IllegalArgumentException e) {
 			throw new IOException(e);
 		}

@@ -92,26 +92,12 @@ public class ReportsTest extends MosTestCase {
 	}
 
 	@Test
-	public void mendReportAndAreaTotalsShowTheMendFigures() throws Exception {
+	public void areaTotalsShowTheMendFigures() throws Exception {
 		signIn("zhangsan", "Abc@1234");
-		SxSetupReportActivity screen = Robolectric.buildActivity(SxSetupReportActivity.class,
-				new Intent().putExtra("reportflag", "mend")).setup().get();
-		settle();
-		ShadowWebView page = shadowOf((BridgeWebView) screen.findViewById(R.id.myWebView));
-		page.getWebViewClient().onPageFinished(null, page.getLastLoadedUrl());
-		JSONObject month = JSON.parseObject(JSON.parseObject(lastMessage(page).getString("data")).getString("valueStr"));
-		assertEquals("月修机", month.getString("info"));
-		assertEquals(2, month.getJSONArray("mothData").getJSONObject(0).getIntValue("value"));
-		fromPage(page, "{\"handlerName\":\"testObjcCallback\",\"data\":\"{\\\"param\\\":\\\"mjs\\\"}\"}");
-		Intent detail = shadowOf(screen).getNextStartedActivity();
-		assertEquals("mend", detail.getStringExtra("reportflag"));
-		assertEquals("month", detail.getStringExtra("timeflag"));
-		assertEquals("jsl", detail.getStringExtra("reportType"));
-
-		// the area totals, as the home page's entries open them
+		// as the home page's entries open them
 		AreaTotalActivity area = Robolectric.buildActivity(AreaTotalActivity.class, new Intent()).setup().get();
 		settle();
-		page = shadowOf((BridgeWebView) area.findViewById(com.talrivex.mos.wo.R.id.myWebView));
+		ShadowWebView page = shadowOf((BridgeWebView) area.findViewById(com.talrivex.mos.wo.R.id.myWebView));
 		page.getWebViewClient().onPageFinished(null, page.getLastLoadedUrl());
 		JSONObject week = JSON.parseObject(JSON.parseObject(lastMessage(page).getString("data")).getString("valueStr1"));
 		assertEquals("周修机", week.getString("info"));

@@ -45,6 +45,7 @@ public class DemandDetailActivityTest extends MosTestCase {
 	public static String pageLoaded(DemandDetailActivity screen) {
 		WebView page = screen.findViewById(R.id.personal_work_webview);
 		ShadowWebView shadow = shadowOf(page);
+		waitFor(() -> shadow.getLastLoadedUrl() != null);
 		assertTrue(shadow.getLastLoadedUrl().startsWith("http://127.0.0.1:18080/static/demand/demanddetail.html?"));
 		shadow.getWebChromeClient().onProgressChanged(page, 100);
 		return shadow.getLastLoadedUrl();

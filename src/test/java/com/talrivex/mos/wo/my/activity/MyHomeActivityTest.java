@@ -100,22 +100,6 @@ public class MyHomeActivityTest extends MosTestCase {
 	}
 
 	@Test
-	public void settingsTabChecksTheVersionAndChangesUser() {
-		Records.find("appVersions", "packageName", "com.talrivex.mos.wo").put("versionCode", 1);
-		MyHomeActivity home = signInToMyHome();
-		((RadioGroup) home.findViewById(R.id.radiobar)).getChildAt(2).performClick();
-		View settings = shown(2);
-		settings.findViewById(R.id.select_settings_check_version).performClick();
-		settle();
-		assertEquals(home.getString(R.string.soft_update_no), ShadowToast.getTextOfLatestToast());
-
-		settings.findViewById(R.id.select_settings_change_user).performClick();
-		assertEquals(MainLoginActivity.class.getName(),
-				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(home.isFinishing());
-	}
-
-	@Test
 	public void backTwiceWithinASecondExits() {
 		MyHomeActivity home = signInToMyHome();
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 public class SxReserveTimeActivityTest extends MosTestCase {
 
@@ -52,15 +53,18 @@ public class SxReserveTimeActivityTest extends MosTestCase {
 
 	@Test
 	public void reservesTheVisitTime() throws Exception {
-		SxReserveTimeActivity screen = pick(2031, 2, 15, 9, 30);
-		assertEquals("2031-03-15", ((SelectItem) screen.findViewById(R.id.sx_reservation_date_title)).getValue());
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 30);
+		SxReserveTimeActivity screen = pick(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 9, 30);
+		String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+		assertEquals(date, ((SelectItem) screen.findViewById(R.id.sx_reservation_date_title)).getValue());
 		screen.findViewById(R.id.sx_pre_oder_ok_btn).performClick();
 		settle();
 
 		assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		long booked = Records.find("demandOrders", "groupRelId", "GR0001").getLongValue("bookTime");
-		assertEquals("2031-03-15 09:30", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(booked));
+		assertEquals(date + " 09:30", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(booked));
 		assertTrue(screen.isFinishing());
 	}
 
