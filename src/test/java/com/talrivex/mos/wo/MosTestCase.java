@@ -73,7 +73,7 @@ public abstract class MosTestCase {
 
 	private static boolean callsUnderWay() {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.isAlive() && thread.getName().startsWith("Communication")) {
+			if (thread.isAlive() && (thread.getName().startsWith("Communication") || thread.getName().equals("APIService"))) {
 				return true;
 			}
 		}

@@ -29,13 +29,16 @@ import java.util.concurrent.atomic.AtomicInteger;
  * service.MobileService.updateLoginPd(body), and what it returns is the whole answer. A handler
  * refuses with {@link Refusal}: the answer's mobileHead then carries returnCode 1 and the message.
  * GET /static/NAME serves the page static/NAME from the class path, and GET
- * /mosserver/mobile/static/attachment/NAME a notice's attachment static/attachment/NAME.
+ * /mosserver/mobile/static/attachment/NAME a notice's attachment static/attachment/NAME. POST
+ * /rest/2.0/face/v3/.../NAME is the face service's call NAME (service.FaceApiService), plain JSON.
  */
 public class MosServer {
 
 	/** Port and context of the manifest's serverURL (http://127.0.0.1:18080/mosserver/mobile/) */
 	public static final int PORT = 18080;
 	public static final String CONTEXT = "/mosserver/mobile/";
+	/** Where the manifest's faceServerURL points: the face service, plain JSON (service.FaceApiService) */
+	public static final String FACE = "/rest/2.0/face/v3/";
 
 	private static HttpServer server;
 	private static final AtomicInteger calls = new AtomicInteger();
@@ -68,6 +71,7 @@ public class MosServer {
 		}
 		server.createContext(CONTEXT, MosServer::service);
 		server.createContext("/static/", MosServer::page);
+		server.createContext(FACE, MosServer::face);
 		server.createContext(CONTEXT + "static/", MosServer::attachment);
 		server.start();
 	}
@@ -130,6 +134,20 @@ public class MosServer {
 			}
 		} catch (InvocationTargetException e) {
 			throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+		}
+	}
+
+	/** POST {FACE}.../NAME: the face service's call NAME, JSON both ways */
+	private static void face(HttpExchange exchange) throws IOException {
+		try {
+			String path = exchange.getRequestURI().getPath();
+			Object answer = invoke("faceApiService", path.substring(path.lastIndexOf('/') + 1), JSON.parseObject(read(exchange.getRequestBody())));
+			send(exchange, 200, JSON.toJSONString(answer));
+		} catch (Exception e) {
+			e.printStackTrace();
+			send(exchange, 500, String.valueOf(e));
+		} finally {
+			calls.incrementAndGet();
 		}
 	}
 

@@ -17,15 +17,17 @@ import com.talrivex.mos.wo.R;
 import com.talrivex.mos.wo.common.ModifyPasswordActivity;
 
 /**
- * @function 登录：成功后进入登录应答 theme 指定的首页；初始密码须先修改
+ * @function 登录：成功后进入登录应答 theme 指定的首页；初始密码须先修改；可刷脸识别用户名
  */
 public class MainLoginActivity extends BaseActivity {
 
     private static final int REQUEST_MODIFY_PASSWORD = 1;
+    private static final int REQUEST_FACE = 2;
 
     private EditText usernameEdit;
     private EditText passwordEdit;
     private Button loginBtn;
+    private Button faceBtn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +42,7 @@ public class MainLoginActivity extends BaseActivity {
         usernameEdit = (EditText) findViewById(R.id.login_edit_username);
         passwordEdit = (EditText) findViewById(R.id.login_edit_password);
         loginBtn = (Button) findViewById(R.id.login_btn_login);
+        faceBtn = (Button) findViewById(R.id.login_btn_face);
         usernameEdit.setText(CacheProcess.getCacheValueInSharedPreferences(this, "username"));
     }
 
@@ -49,6 +52,13 @@ public class MainLoginActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 login();
+            }
+        });
+        // 刷脸登录：识别出的用户名填入用户名框
+        faceBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivityForResult(new Intent(MainLoginActivity.this, FaceDetectExActivity.class), REQUEST_FACE);
             }
         });
     }
@@ -107,6 +117,12 @@ public class MainLoginActivity extends BaseActivity {
         if (requestCode == REQUEST_MODIFY_PASSWORD && resultCode == RESULT_OK) {
             passwordEdit.setText("");
             Toast.makeText(this, "请用新密码登录", Toast.LENGTH_SHORT).show();
+        } else if (requestCode == REQUEST_FACE && data != null) {
+            if ("0".equals(data.getStringExtra("resultCode"))) {
+                usernameEdit.setText(data.getStringExtra("username"));
+            } else {
+                Toast.makeText(this, data.getStringExtra("message"), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

@@ -14,12 +14,13 @@ import com.talrivex.framework.cache.MosApp;
 import com.talrivex.framework.view.TitleBarView;
 import com.talrivex.mos.wo.R;
 import com.talrivex.mos.wo.common.ModifyPasswordActivity;
+import com.talrivex.mos.wo.common.activity.FaceLivenessExpActivity;
 import com.talrivex.mos.wo.common.activity.MainLoginActivity;
 import com.talrivex.mos.wo.common.activity.PersonalActivity;
 import com.talrivex.mos.wo.handle.service.GpsService;
 
 /**
- * 设置：抢单模式、基本信息、修改密码、检查更新、切换用户
+ * 设置：抢单模式、基本信息、修改密码、人脸注册、检查更新、切换用户
  */
 public class SettingsFragmentMis extends BaseFragMis {
 
@@ -68,6 +69,12 @@ public class SettingsFragmentMis extends BaseFragMis {
 				intent.putExtra("username", CacheProcess.getCacheValueInSharedPreferences(fragment.getActivity(), "username"));
 				intent.putExtra("source", "settings");
 				fragment.startActivity(intent);
+			}
+		});
+		rootView.findViewById(R.id.select_settings_face).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				fragment.startActivity(new Intent(fragment.getActivity(), FaceLivenessExpActivity.class));
 			}
 		});
 		rootView.findViewById(R.id.select_settings_check_version).setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,7 @@ import com.talrivex.framework.view.TitleBarView;
 import com.talrivex.mos.wo.R;
 
 /**
- * 设置：抢单模式、基本信息、修改密码、检查更新、切换用户
+ * 设置：抢单模式、基本信息、修改密码、人脸注册、检查更新、切换用户
  */
 public class SettingsFragmentMisNew extends Fragment {
 

@@ -9,11 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.idl.face.platform.ui.FaceDetectActivity;
+
 import com.talrivex.framework.cache.CacheProcess;
 import com.talrivex.framework.util.Md5Builder;
 import com.talrivex.mos.wo.MosTestCase;
 import com.talrivex.mos.wo.R;
 import com.talrivex.mos.wo.common.ModifyPasswordActivity;
+import com.talrivex.mos.wo.common.baiduface.Config;
+import com.talrivex.mos.wo.common.baiduface.Md5;
 import com.talrivex.stub.server.MosServer;
 import com.talrivex.stub.server.Records;
 
@@ -21,6 +26,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
 
 public class MainLoginActivityTest extends MosTestCase {
 
@@ -78,5 +88,51 @@ public class MainLoginActivityTest extends MosTestCase {
 
 	private static String NewHomeActivityName() {
 		return "com.talrivex.mos.wo.common.activity.NewHomeActivity";
+	}
+
+	/** A face picture: a file of the given bytes, as the camera stand-in reads it */
+	public static String picture(String bytes) throws Exception {
+		File file = File.createTempFile("face", ".jpg");
+		file.deleteOnExit();
+		Files.write(file.toPath(), bytes.getBytes(StandardCharsets.UTF_8));
+		return file.getPath();
+	}
+
+	/** Face sign-in with the picture (null: none given); returns the sign-in screen after the result */
+	private static MainLoginActivity faceSignIn(String picture) {
+		MainLoginActivity login = Robolectric.setupActivity(MainLoginActivity.class);
+		login.findViewById(R.id.login_btn_face).performClick();
+		Intent detect = shadowOf(login).getNextStartedActivityForResult().intent;
+		if (picture != null) {
+			System.setProperty(FaceDetectActivity.IMAGE_PROPERTY, picture);
+		}
+		try {
+			FaceDetectExActivity screen = Robolectric.buildActivity(FaceDetectExActivity.class, detect).setup().get();
+			settle();
+			shadowOf(login).receiveResult(detect, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		} finally {
+			System.clearProperty(FaceDetectActivity.IMAGE_PROPERTY);
+		}
+		return login;
+	}
+
+	@Test
+	public void faceSignInFillsTheUserNameOfTheMatchedFaceOnly() throws Exception {
+		JSONObject face = new JSONObject();
+		face.put("group_id", Config.groupID);
+		face.put("user_id", Md5.MD5("zhangsan", "utf-8"));
+		face.put("user_info", "zhangsan");
+		face.put("image", Base64.getEncoder().encodeToString("face of zhangsan".getBytes(StandardCharsets.UTF_8)));
+		Records.list("faces").add(face);
+
+		MainLoginActivity login = faceSignIn(picture("face of zhangsan"));
+		assertEquals("zhangsan", ((EditText) login.findViewById(R.id.login_edit_username)).getText().toString());
+
+		login = faceSignIn(picture("face of someone else"));
+		assertEquals("匹配失败，未匹配到用户", ShadowToast.getTextOfLatestToast());
+		assertEquals("", ((EditText) login.findViewById(R.id.login_edit_username)).getText().toString());
+
+		faceSignIn(null);
+		assertEquals("采集超时", ShadowToast.getTextOfLatestToast());
 	}
 }
