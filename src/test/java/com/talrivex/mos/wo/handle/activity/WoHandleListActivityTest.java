@@ -74,7 +74,7 @@ public class WoHandleListActivityTest extends MosTestCase {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		WoDetailActivity detail = Robolectric.buildActivity(WoDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
 		settle();
-		assertTrue(WoDetailActivityTest.texts(WoDetailActivityTest.tab(detail, "客户信息")).contains("李一"));
+		assertTrue(WoDetailActivityTest.texts(WoDetailActivityTest.tab(detail, "基本信息")).contains("李一"));
 	}
 
 	@Test
