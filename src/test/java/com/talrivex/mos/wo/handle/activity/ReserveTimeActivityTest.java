@@ -56,7 +56,8 @@ public class ReserveTimeActivityTest extends MosTestCase {
 	public void reservesTheVisitFromTheOrdersSignInOperation() {
 		ReserveTimeActivity screen = ChangeWorkOrderActivityTest.start(ReserveTimeActivity.class,
 				ChangeWorkOrderActivityTest.operation("W1001", "履约签到"));
-		assertEquals("王五", ((TextView) screen.findViewById(R.id.custom_name).findViewById(R.id.value)).getText().toString());
+		assertEquals(Records.find("woDetails", "woNbr", "W1001").getJSONObject("order").getString("custName"),
+				((TextView) screen.findViewById(R.id.custom_name).findViewById(R.id.value)).getText().toString());
 		screen.findViewById(R.id.pre_oder_ok_btn).performClick();
 		assertEquals("预约时间不能为空", ShadowToast.getTextOfLatestToast());
 
