@@ -327,8 +327,10 @@ public class ScanBindActivity extends BaseActivity {
                             Toast.LENGTH_LONG);
                     //改变字体大小
                     LinearLayout linearLayout = (LinearLayout) toast.getView();
-                    TextView messageTextView = (TextView) linearLayout.getChildAt(0);
-                    messageTextView.setTextSize(15);
+                    if (linearLayout != null) { // targetSdk 30 起文字 Toast 没有 View
+                        TextView messageTextView = (TextView) linearLayout.getChildAt(0);
+                        messageTextView.setTextSize(15);
+                    }
                     toast.show();
                     showMyToast(toast,3000);
                     finish();
@@ -337,8 +339,10 @@ public class ScanBindActivity extends BaseActivity {
                     Toast toast= Toast.makeText(ScanBindActivity.this, jsonObject.getString("resultMsg"),
                             Toast.LENGTH_LONG);
                     LinearLayout linearLayout = (LinearLayout) toast.getView();
-                    TextView messageTextView = (TextView) linearLayout.getChildAt(0);
-                    messageTextView.setTextSize(15);
+                    if (linearLayout != null) { // targetSdk 30 起文字 Toast 没有 View
+                        TextView messageTextView = (TextView) linearLayout.getChildAt(0);
+                        messageTextView.setTextSize(15);
+                    }
                     toast.show();
                     showMyToast(toast,3000);
 
