@@ -38,7 +38,8 @@ public class DeviceRecyclingHandlerService {
 		JSONObject answer = new JSONObject();
 		Object list = body.get("deviceList");
 		for (Object item : list instanceof String ? JSON.parseArray((String) list) : (JSONArray) list) {
-			JSONObject sent = (JSONObject) item;
+			// the shanxi screen sends each device as JSON text inside the list's JSON text
+			JSONObject sent = item instanceof String ? JSON.parseObject((String) item) : (JSONObject) item;
 			JSONObject device = null;
 			for (Object record : Records.list("recycleDevices")) {
 				if (((JSONObject) record).getString("woNbr").equals(body.getString("toNbr"))
