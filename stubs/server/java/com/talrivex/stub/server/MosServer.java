@@ -16,6 +16,7 @@ import java.lang.reflect.Method;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Properties;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -37,7 +38,6 @@ public class MosServer {
 	public static final int PORT = 18080;
 	public static final String CONTEXT = "/mosserver/mobile/";
 
-	private static HttpServer server;
 	private static final AtomicInteger calls = new AtomicInteger();
 
 	/** A handler's refusal: the message goes back as mobileHead.returnMessage */
@@ -49,27 +49,43 @@ public class MosServer {
 		}
 	}
 
-	/** Starts once per JVM; waits while another run on this machine holds the port. */
-	public static synchronized void start() throws IOException, InterruptedException {
-		if (server != null) {
-			return;
-		}
-		Records.reload();
-		for (int tries = 0;; tries++) {
-			try {
-				server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-				break;
-			} catch (BindException e) {
-				if (tries > 1200) {
-					throw e;
+	/**
+	 * Starts once per JVM and waits while another run on this machine holds the port. The HTTP
+	 * server is kept in the system properties, so that a test sandbox with another configuration
+	 * (its own copy of this class) takes the same port over with its own handlers and records.
+	 */
+	public static void start() throws IOException, InterruptedException {
+		Properties shared = System.getProperties();
+		synchronized (shared) {
+			HttpServer server = (HttpServer) shared.get(HttpServer.class);
+			if (server == null) {
+				for (int tries = 0;; tries++) {
+					try {
+						server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+						break;
+					} catch (BindException e) {
+						if (tries > 1200) {
+							throw e;
+						}
+						Thread.sleep(500);
+					}
 				}
-				Thread.sleep(500);
+				server.start();
+				shared.put(HttpServer.class, server);
+			}
+			if (shared.get(MosServer.class.getName()) != MosServer.class) {
+				if (shared.remove(MosServer.class.getName()) != null) {
+					server.removeContext(CONTEXT);
+					server.removeContext("/static/");
+					server.removeContext(CONTEXT + "static/");
+				}
+				Records.reload();
+				server.createContext(CONTEXT, MosServer::service);
+				server.createContext("/static/", MosServer::page);
+				server.createContext(CONTEXT + "static/", MosServer::attachment);
+				shared.put(MosServer.class.getName(), MosServer.class);
 			}
 		}
-		server.createContext(CONTEXT, MosServer::service);
-		server.createContext("/static/", MosServer::page);
-		server.createContext(CONTEXT + "static/", MosServer::attachment);
-		server.start();
 	}
 
 	/** Service calls answered so far */
