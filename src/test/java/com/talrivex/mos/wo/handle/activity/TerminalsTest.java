@@ -33,7 +33,6 @@ import com.talrivex.stub.server.Records;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,8 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Native graphics: the scanners decode the camera's picture for real */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TerminalsTest extends MosTestCase {
 
 	/** A white picture with the text in the barcode format */
@@ -186,6 +183,12 @@ public class TerminalsTest extends MosTestCase {
 		assertEquals(7, rows.getChildCount());
 		assertEquals("139****4321", text(rows.getChildAt(1), com.talrivex.framework.R.id.value));
 
+		// a code already bound is refused and the screen stays for another scan
+		screen.findViewById(R.id.scan_bind_btn).performClick();
+		scan(screen, CaptureActivity.class, picture("MK3510000002", BarcodeFormat.QR_CODE));
+		settle();
+		assertTrue(ShadowToast.showedToast("该条码已绑定035187654321"));
+		assertFalse(screen.isFinishing());
 		screen.findViewById(R.id.scan_bind_btn).performClick();
 		scan(screen, CaptureActivity.class, picture("MK3510000001", BarcodeFormat.QR_CODE));
 		settle();
