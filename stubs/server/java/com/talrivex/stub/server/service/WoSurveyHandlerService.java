@@ -6,11 +6,20 @@ import com.talrivex.stub.server.WorkOrders;
 
 /**
  * Stand-in survey return: the survey results to choose from with the order's remarks so far
- * (records "surveyResults", "surveys"), and the result sent back.
+ * (records "surveyResults", "surveys"), and the result sent back (by the survey return of area
+ * Returns, and by the survey backfill of area Backfills).
  */
 public class WoSurveyHandlerService {
 
+	/** The results and remarks under surveyInfo (survey return, woNbrValue) or as they are (survey backfill, woNbr) */
 	public Object init(JSONObject body) {
+		if (body.containsKey("woNbr")) {
+			JSONObject survey = Records.find("surveys", "woNbr", body.getString("woNbr"));
+			JSONObject answer = new JSONObject();
+			answer.put("remarks", survey == null ? null : survey.getString("remarks"));
+			answer.put("surveyResults", Records.list("surveyResults"));
+			return answer;
+		}
 		JSONObject survey = Records.find("surveys", "woNbr", body.getString("woNbrValue"));
 		JSONObject surveyInfo = new JSONObject();
 		surveyInfo.put("surveyResultList", Records.list("surveyResults"));
@@ -40,6 +49,26 @@ public class WoSurveyHandlerService {
 		survey.put("remarks", body.getString("remarks"));
 		survey.put("staffId", body.getString("staffId"));
 		answer.put("resultInfo", "回填成功");
+		return answer;
+	}
+
+	/** Survey backfill: keeps the survey order's result and remarks; resultCode 0, or 1 for an unknown order or result */
+	public Object execute(JSONObject body) {
+		JSONObject survey = Records.find("surveys", "woNbr", body.getString("woNbr"));
+		JSONObject result = Records.find("surveyResults", "value", body.getString("surveyResult"));
+		JSONObject answer = new JSONObject();
+		if (survey == null || result == null) {
+			answer.put("resultCode", "1");
+			answer.put("resultInfo", survey == null ? "工单不存在" : "外勘结果不存在");
+			return answer;
+		}
+		survey.put("surveyResultId", result.getString("value"));
+		survey.put("surveyResultName", result.getString("label"));
+		survey.put("remarks", body.getString("remarks"));
+		survey.put("staffId", body.getString("staffId"));
+		WoDetailHandlerService.markDone(body.getString("woNbr"), "survey_backfill");
+		answer.put("resultCode", "0");
+		answer.put("resultInfo", "外勘结果回填成功");
 		return answer;
 	}
 }
