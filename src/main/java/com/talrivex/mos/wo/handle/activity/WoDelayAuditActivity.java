@@ -65,6 +65,7 @@ public class WoDelayAuditActivity extends BaseActivity {
 	protected void initView() {
 		// findViewById:延时审核
 		woListView = (PullToRefreshListView) findViewById(R.id.wo_delay_audit);
+		footViewBar = View.inflate(this, R.layout.foot_view_loading, null);
 	}
 
 	@Override
@@ -262,6 +263,7 @@ public class WoDelayAuditActivity extends BaseActivity {
 					wo.setContactInfo(JsonUtil.getTrimString(woMVOJsonObject,
 							"contactInfo"));
 
+					wo.setAsgnDate(woMVOJsonObject.getString("asgnDate"));//列表项显示派工时间
 					wo.setApplDate(JsonUtil.getLong(woMVOJsonObject, "applDate"));
 					wo.setSoNbr(JsonUtil.getTrimString(woMVOJsonObject, "soNbr"));
 					wo.setWoType(JsonUtil.getTrimString(woMVOJsonObject,
