@@ -220,7 +220,7 @@ public class SxDeviceInfoResphotoFragment extends ViewPagerItemFragment{
 			// and a fresh list replaces the old one.
 			PhotoList.j = 0;
 			path=PhotoList.ReadSDPath()+"/DCIM/Camera/" ;
-			PhotoList.soAttachList=new ArrayList<Map<String, Object>>();
+			PhotoList.soAttachList=new ArrayList<Map>();
 			
 		}
 		private RequestListener requestListener = new RequestListener() {

@@ -12,6 +12,7 @@ import com.talrivex.framework.base.BaseActivity;
 import com.talrivex.framework.connect.Communication;
 import com.talrivex.framework.view.TitleBarView;
 import com.talrivex.mos.wo.R;
+import com.talrivex.mos.wo.handle.activity.rescheck.JSONUtil;
 import com.talrivex.mos.wo.handle.activity.shanxi.AllTaskListAdapterActivity;
 
 import java.util.ArrayList;

@@ -17,6 +17,7 @@ import com.talrivex.framework.cache.CacheProcess;
 import com.talrivex.framework.connect.Communication;
 import com.talrivex.framework.view.TitleBarView;
 import com.talrivex.mos.wo.R;
+import com.talrivex.mos.wo.handle.activity.rescheck.JSONUtil;
 
 /**
  * Shows a captured photo with a remark field and uploads it as Base64 for the device given by the
@@ -110,8 +111,8 @@ public class SxCameraActivity extends BaseActivity{
 	}
 
 	/**
-	 * Any reply ends with RESULT_OK, returning the original bytes under "imgByte" and the remark
-	 * under "desc". ResultValue is only shown as a toast.
+	 * Any reply ends with RESULT_OK, returning the original bytes under "imgByte", the remark
+	 * under "desc" and the photo's ImageId under "imgId". ResultValue is only shown as a toast.
 	 */
 	public void dataResult(String result){
 		JSONObject jsonObject = JSONObject.parseObject(result);
@@ -124,6 +125,7 @@ public class SxCameraActivity extends BaseActivity{
 		Bundle bundle = new Bundle();
 		bundle.putByteArray("imgByte", imgBty);
 		bundle.putString("desc", remarkText.getText().toString());
+		bundle.putString("imgId", UploadDeviceImageResponse.getString("ImageId"));
 		intent.putExtras(bundle);
 		this.setResult(RESULT_OK, intent);
 		finish();

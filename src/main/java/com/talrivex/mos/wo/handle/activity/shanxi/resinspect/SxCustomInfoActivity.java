@@ -13,6 +13,7 @@ import com.talrivex.framework.view.EditLabelText;
 import com.talrivex.framework.view.LabelText;
 import com.talrivex.framework.view.TitleBarView;
 import com.talrivex.mos.wo.R;
+import com.talrivex.mos.wo.handle.activity.rescheck.JSONUtil;
 
 /**
  * Shows and saves the customer info for one resource. The query runs when the screen opens, and
@@ -196,8 +197,9 @@ public class SxCustomInfoActivity extends BaseActivity{
         request.put("LOCAL_NET_ID", localNetId);
         request.put("TYPE", stsId);
         request.put("RESOURCE_ID", connId);
-        // These values are the ones last received from queryCustInfo, not text read back from the
-        // input fields.
+        // 客户信息、备注取自界面上的输入
+        custInfo = mCustName.getValue();
+        remarks = mBeizhu.getValue();
         request.put("CUST_INFO", custInfo);     //客户信息
         request.put("STS", sts);            //状态
         request.put("REMARKS", remarks);    //备注

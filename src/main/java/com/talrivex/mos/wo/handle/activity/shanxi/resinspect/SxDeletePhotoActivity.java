@@ -20,6 +20,7 @@ import com.talrivex.framework.util.StringUtil;
 import com.talrivex.framework.view.HackyViewPager;
 import com.talrivex.framework.view.TitleBarView;
 import com.talrivex.mos.wo.R;
+import com.talrivex.mos.wo.handle.activity.rescheck.JSONUtil;
 import com.talrivex.mos.wo.handle.fragment.ImageDetailFragment;
 import com.talrivex.mos.wo.handle.models.PhotoList;
 

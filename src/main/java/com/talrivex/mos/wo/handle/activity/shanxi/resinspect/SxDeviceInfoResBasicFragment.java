@@ -17,6 +17,7 @@ import com.talrivex.framework.view.LabelText;
 import com.talrivex.framework.view.SelectItem;
 import com.talrivex.framework.view.viewpagerindicator.ViewPagerItemFragment;
 import com.talrivex.mos.wo.R;
+import com.talrivex.mos.wo.handle.activity.rescheck.JSONUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

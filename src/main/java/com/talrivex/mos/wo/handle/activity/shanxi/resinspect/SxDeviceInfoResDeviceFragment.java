@@ -20,6 +20,7 @@ import com.talrivex.framework.connect.Communication;
 import com.talrivex.framework.connect.RequestListener;
 import com.talrivex.framework.view.viewpagerindicator.ViewPagerItemFragment;
 import com.talrivex.mos.wo.R;
+import com.talrivex.mos.wo.handle.activity.rescheck.JSONUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -31,6 +31,7 @@ import com.talrivex.framework.connect.Communication;
 import com.talrivex.framework.connect.RequestListener;
 import com.talrivex.framework.view.viewpagerindicator.ViewPagerItemFragment;
 import com.talrivex.mos.wo.R;
+import com.talrivex.mos.wo.handle.activity.rescheck.JSONUtil;
 import com.talrivex.mos.wo.handle.models.PhotoList;
 
 import java.io.ByteArrayOutputStream;
@@ -130,10 +131,8 @@ public class SxDeviceInfoResphotoFragment extends ViewPagerItemFragment {
                     } else {
                         Intent i = new Intent(getActivity(), SxDeletePhotoActivity.class);
                         Bundle bundle1 = new Bundle();
-                        // This passes the fragment's page position, not the clicked cell. The
-                        // listener's own position parameter shadows it, so the outer field is
-                        // needed here.
-                        bundle1.putInt("ID", SxDeviceInfoResphotoFragment.this.position);
+                        // The clicked photo's index in PhotoList.soAttachList
+                        bundle1.putInt("ID", position);
                         bundle1.putString("deviceId", deviceId);
                         i.putExtras(bundle1);
                         startActivityForResult(i, 2);
@@ -160,7 +159,7 @@ public class SxDeviceInfoResphotoFragment extends ViewPagerItemFragment {
         // that all instances share.
         PhotoList.j = 0;
         path = PhotoList.ReadSDPath() + "/DCIM/Camera/";
-        PhotoList.soAttachList = new ArrayList<Map<String, Object>>();
+        PhotoList.soAttachList = new ArrayList<Map>();
     }
 
     private RequestListener requestListener = new RequestListener() {
@@ -356,7 +355,8 @@ public class SxDeviceInfoResphotoFragment extends ViewPagerItemFragment {
                     if (myBitmap != null) {
                         Map<String, Object> photoMap = new HashMap<String, Object>();
                         photoMap.put("image", myBitmap);
-                        photoMap.put("ImageId", imgId);
+                        photoMap.put("imageId", imgId);
+                        photoMap.put("deviceIdRes", deviceId);
                         photoMap.put("desc", descString);
                         PhotoList.soAttachList.add(photoMap);
                         PhotoList.j++;

@@ -53,6 +53,7 @@ public class SxLightDevicePortActivity extends BaseActivity {
         // SxObdInfoActivity, and any other value makes taps do nothing.
         stsId = bundle.getString("stsId");
         moduleId = bundle.getString("moduleId");
+        moduleName = bundle.getString("moduleName");
         deviceId = bundle.getString("deviceId");
         // 绑定布局
         setContentView(R.layout.sx_activity_light_device_port);

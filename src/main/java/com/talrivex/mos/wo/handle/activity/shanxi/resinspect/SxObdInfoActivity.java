@@ -15,6 +15,7 @@ import com.talrivex.framework.connect.Communication;
 import com.talrivex.framework.view.LabelText;
 import com.talrivex.framework.view.TitleBarView;
 import com.talrivex.mos.wo.R;
+import com.talrivex.mos.wo.handle.activity.rescheck.JSONUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

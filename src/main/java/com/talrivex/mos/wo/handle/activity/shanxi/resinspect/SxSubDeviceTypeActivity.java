@@ -21,6 +21,7 @@ import com.talrivex.framework.view.TitleBarView;
 import com.talrivex.framework.view.pullableview.PullToRefreshLayout;
 import com.talrivex.framework.view.pullableview.PullableListView;
 import com.talrivex.mos.wo.R;
+import com.talrivex.mos.wo.handle.activity.rescheck.JSONUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
