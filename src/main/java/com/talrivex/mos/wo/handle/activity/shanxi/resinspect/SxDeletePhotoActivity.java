@@ -203,6 +203,10 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
         // soAttachList is static and shared, so the removal is also seen by the caller after this
         // activity finishes.
         PhotoList.soAttachList.remove(pagerPosition);
+        // 删除后显示前一张（删的是第一张时仍显示第一张）
+        if (pagerPosition != 0) {
+            pagerPosition--;
+        }
         adapter.notifyDataSetChanged();
         
         if(PhotoList.soAttachList.size() != 0){
