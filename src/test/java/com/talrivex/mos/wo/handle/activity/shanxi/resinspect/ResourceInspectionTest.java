@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -18,10 +19,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.talrivex.framework.activity.CaptureActivity;
 import com.talrivex.framework.view.EditLabelText;
 import com.talrivex.framework.view.TitleBarView;
 import com.talrivex.mos.wo.MosTestCase;
@@ -124,6 +131,57 @@ public class ResourceInspectionTest extends MosTestCase {
 		JSONObject port = (JSONObject) Records.list("inspectDevices").getJSONObject(0).getJSONArray("connectors").get(0);
 		assertEquals("王五 13900000055", port.getString("custInfo"));
 		assertEquals("换号", port.getString("remarks"));
+	}
+
+	@Test
+	public void findsADeviceByItsQrCodeAndOpensTheOBDBehindAPortOfAModule() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SxSubDeviceTypeActivity devices = deviceType("分光器");
+		devices.findViewById(R.id.sub_scan_btn).performClick();
+		Intent scan = shadowOf(devices).getNextStartedActivityForResult().intent;
+		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+		// the camera photographs the device's QR code
+		Intent camera = shadowOf(capture).getNextStartedActivityForResult().intent;
+		BitMatrix code = new QRCodeWriter().encode("SN20017001", BarcodeFormat.QR_CODE, 200, 200);
+		int[] pixels = new int[200 * 200];
+		for (int i = 0; i < pixels.length; i++) {
+			pixels[i] = code.get(i % 200, i / 200) ? Color.BLACK : Color.WHITE;
+		}
+		try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(capture).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		shadowOf(devices).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+		settle();
+		assertEquals("SN20017001", ((EditText) devices.findViewById(R.id.sub_search_edit)).getText().toString());
+		click((AdapterView<?>) devices.findViewById(R.id.sub_type_list), "学府街分光器-01");
+		SxDeviceInfoResMainActivity device = Robolectric.buildActivity(SxDeviceInfoResMainActivity.class,
+				shadowOf(devices).getNextStartedActivity()).setup().get();
+		settle();
+
+		// the panel shows the modules; a module shows its ports; a used port shows the OBD behind it
+		click((GridView) device.findViewById(R.id.gridview), "1框");
+		SxLightDevicePortActivity module = Robolectric.buildActivity(SxLightDevicePortActivity.class,
+				shadowOf(device).getNextStartedActivity()).setup().get();
+		settle();
+		assertTrue(texts(module.findViewById(R.id.title1)).contains("1框"));
+		GridView ports = module.findViewById(R.id.gridview);
+		assertEquals(2, ports.getAdapter().getCount());
+		click(ports, "1-2");
+		assertEquals("没有对应的客户信息！", ShadowToast.getTextOfLatestToast());
+		click(ports, "1-1");
+		SxObdInfoActivity obd = Robolectric.buildActivity(SxObdInfoActivity.class,
+				shadowOf(module).getNextStartedActivity()).setup().get();
+		settle();
+		ExpandableListAdapter info = ((ExpandableListView) obd.findViewById(R.id.main_expandablelistview)).getExpandableListAdapter();
+		List<String> shown = new ArrayList<>();
+		for (int group = 0; group < info.getGroupCount(); group++) {
+			shown.addAll(texts(info.getGroupView(group, true, null, null)));
+			for (int child = 0; child < info.getChildrenCount(group); child++) {
+				shown.addAll(texts(info.getChildView(group, child, false, null, null)));
+			}
+		}
+		assertTrue(shown.toString(), shown.containsAll(List.of("客户信息", "李雷", "学府街3号1单元101", "设备信息", "小店OLT-01", "0/1/3")));
 	}
 
 	@Test
