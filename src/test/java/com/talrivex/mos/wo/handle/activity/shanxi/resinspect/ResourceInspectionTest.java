@@ -185,6 +185,21 @@ public class ResourceInspectionTest extends MosTestCase {
 	}
 
 	@Test
+	public void picksAValueOfAFieldFromItsDictionary() {
+		Intent pick = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BasicInfoSelectActivity.class);
+		pick.putExtra("contentName", "接入方式");
+		pick.putExtra("contentKey", "ONU_IN_WAYS_ID");
+		pick.putExtra("stsId", "6002");
+		BasicInfoSelectActivity select = Robolectric.buildActivity(BasicInfoSelectActivity.class, pick).setup().get();
+		settle();
+		AdapterView<?> values = select.findViewById(R.id.list);
+		assertEquals(2, values.getAdapter().getCount());
+		click(values, "LAN上行");
+		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+		assertEquals("LAN上行", shadowOf(select).getResultIntent().getStringExtra("stsWords"));
+	}
+
+	@Test
 	public void takesUploadsViewsAndDeletesADevicePhoto() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SxDeviceInfoResMainActivity.class);
