@@ -31,12 +31,17 @@ import java.util.concurrent.atomic.AtomicInteger;
  * refuses with {@link Refusal}: the answer's mobileHead then carries returnCode 1 and the message.
  * GET /static/NAME serves the page static/NAME from the class path, and GET
  * /mosserver/mobile/static/attachment/NAME a notice's attachment static/attachment/NAME.
+ * A served page's own call, GET /page/{serviceName}/{methodName}?key=value..., goes to the same
+ * handler with the query as its body, and the handler's result is the answer, as plain JSON. POST
+ * /rest/2.0/face/v3/.../NAME is the face service's call NAME (service.FaceApiService), plain JSON.
  */
 public class MosServer {
 
 	/** Port and context of the manifest's serverURL (http://127.0.0.1:18080/mosserver/mobile/) */
 	public static final int PORT = 18080;
 	public static final String CONTEXT = "/mosserver/mobile/";
+	/** Where the manifest's faceServerURL points: the face service, plain JSON (service.FaceApiService) */
+	public static final String FACE = "/rest/2.0/face/v3/";
 
 	private static final AtomicInteger calls = new AtomicInteger();
 
@@ -78,11 +83,15 @@ public class MosServer {
 					server.removeContext(CONTEXT);
 					server.removeContext("/static/");
 					server.removeContext(CONTEXT + "static/");
+					server.removeContext("/page/");
+					server.removeContext(FACE);
 				}
 				Records.reload();
 				server.createContext(CONTEXT, MosServer::service);
 				server.createContext("/static/", MosServer::page);
 				server.createContext(CONTEXT + "static/", MosServer::attachment);
+				server.createContext("/page/", MosServer::pageCall);
+				server.createContext(FACE, MosServer::face);
 				shared.put(MosServer.class.getName(), MosServer.class);
 			}
 		}
@@ -149,6 +158,20 @@ public class MosServer {
 		}
 	}
 
+	/** POST {FACE}.../NAME: the face service's call NAME, JSON both ways */
+	private static void face(HttpExchange exchange) throws IOException {
+		try {
+			String path = exchange.getRequestURI().getPath();
+			Object answer = invoke("faceApiService", path.substring(path.lastIndexOf('/') + 1), JSON.parseObject(read(exchange.getRequestBody())));
+			send(exchange, 200, JSON.toJSONString(answer));
+		} catch (Exception e) {
+			e.printStackTrace();
+			send(exchange, 500, String.valueOf(e));
+		} finally {
+			calls.incrementAndGet();
+		}
+	}
+
 	private static void page(HttpExchange exchange) throws IOException {
 		InputStream in = MosServer.class.getResourceAsStream(exchange.getRequestURI().getPath());
 		if (in == null) {
@@ -166,6 +189,23 @@ public class MosServer {
 		exchange.sendResponseHeaders(in == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
+		}
+	}
+
+	/** GET /page/{serviceName}/{methodName}?key=value...: a served page's call, answered as plain JSON */
+	private static void pageCall(HttpExchange exchange) throws IOException {
+		String[] parts = exchange.getRequestURI().getPath().split("/");
+		String query = exchange.getRequestURI().getQuery();
+		JSONObject body = new JSONObject();
+		for (String pair : query == null ? new String[0] : query.split("&")) {
+			String[] keyValue = pair.split("=", 2);
+			body.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
+		}
+		try {
+			exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+			send(exchange, 200, JSON.toJSONString(invoke(parts[2], parts[3], body)));
+		} catch (Exception e) {
+			send(exchange, 500, String.valueOf(e));
 		}
 	}
 
