@@ -20,6 +20,7 @@ import com.talrivex.framework.util.StringUtil;
 import com.talrivex.framework.view.HackyViewPager;
 import com.talrivex.framework.view.TitleBarView;
 import com.talrivex.mos.wo.R;
+import com.talrivex.mos.wo.handle.activity.rescheck.JSONUtil;
 import com.talrivex.mos.wo.handle.fragment.ImageDetailFragment;
 import com.talrivex.mos.wo.handle.models.PhotoList;
 
@@ -202,6 +203,10 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
         // soAttachList is static and shared, so the removal is also seen by the caller after this
         // activity finishes.
         PhotoList.soAttachList.remove(pagerPosition);
+        // 删除后显示前一张（删的是第一张时仍显示第一张）
+        if (pagerPosition != 0) {
+            pagerPosition--;
+        }
         adapter.notifyDataSetChanged();
         
         if(PhotoList.soAttachList.size() != 0){
