@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +26,6 @@ import com.talrivex.stub.server.Records;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,24 +37,7 @@ public class CallAndReserveTest extends MosTestCase {
 	/** The phone's side: the call is answered, lasts 95 s and ends; returns what the end opens */
 	private static Intent callEnds(String number) {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG);
-		final long start = System.currentTimeMillis() - 95000;
-		shadowOf(app.getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, new BaseCursor() {
-			@Override
-			public boolean moveToPosition(int position) {
-				return true;
-			}
-
-			@Override
-			public String getString(int column) {
-				return new String[] { number, "", "2", String.valueOf(start), "95" }[column];
-			}
-
-			@Override
-			public long getLong(int column) {
-				return Long.parseLong(getString(column));
-			}
-		});
+		lastCall(number, "", 95);
 		TelephonyManager phone = app.getSystemService(TelephonyManager.class);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, number);
 		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)

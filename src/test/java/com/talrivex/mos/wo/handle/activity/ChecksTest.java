@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,8 +19,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.oned.Code128Writer;
 import com.talrivex.mos.wo.MosTestCase;
 import com.talrivex.mos.wo.R;
 import com.talrivex.mos.wo.code.BarCodeCaptureActivity;
@@ -41,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 public class ChecksTest extends MosTestCase {
@@ -217,16 +210,7 @@ public class ChecksTest extends MosTestCase {
 		kinds.performItemClick(kinds.getAdapter().getView(1, null, kinds), 1, 1);
 		assertEquals(View.VISIBLE, scan.getVisibility());
 		scan.performClick();
-		Intent scanning = shadowOf(tool).getNextStartedActivityForResult().intent;
-		BarCodeCaptureActivity scanner = Robolectric.buildActivity(BarCodeCaptureActivity.class, scanning).setup().get();
-		Intent camera = shadowOf(scanner).getNextStartedActivityForResult().intent;
-		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			barcode("ZTEG12345678").compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(scanner).receiveResult(camera, Activity.RESULT_OK, new Intent());
-		shadowOf(tool).receiveResult(scanning, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		scan(tool, BarCodeCaptureActivity.class, picture("ZTEG12345678", BarcodeFormat.CODE_128));
 		assertEquals("ZTEG12345678", text(tool, R.id.faultsearch_edt));
 		tool.findViewById(R.id.faulttool_btn).performClick();
 		settle();
@@ -271,20 +255,5 @@ public class ChecksTest extends MosTestCase {
 				"diagnosticHistory/diagnosticHistory.html", "getDiaHistoryData");
 		assertEquals("035112345678", history.getString("accNbr"));
 		assertEquals("1", history.getString("shardingId"));
-	}
-
-	/** A white picture with the text as a Code 128 barcode */
-	static Bitmap barcode(String text) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.WHITE);
-		BitMatrix bars = new Code128Writer().encode(text, BarcodeFormat.CODE_128, 360, 120);
-		for (int x = 0; x < bars.getWidth(); x++) {
-			for (int y = 0; y < bars.getHeight(); y++) {
-				if (bars.get(x, y)) {
-					bitmap.setPixel(x + 20, y + 40, Color.BLACK);
-				}
-			}
-		}
-		return bitmap;
 	}
 }

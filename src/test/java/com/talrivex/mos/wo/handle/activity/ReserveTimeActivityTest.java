@@ -3,13 +3,11 @@ package com.talrivex.mos.wo.handle.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.provider.CallLog;
 import android.widget.TextView;
 
 import com.talrivex.mos.wo.MosTestCase;
@@ -18,7 +16,6 @@ import com.talrivex.stub.server.Records;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,26 +68,8 @@ public class ReserveTimeActivityTest extends MosTestCase {
 	@Test
 	public void afterACallTheCallIsKeptAndTheVisitBooked() {
 		signIn("zhangsan", "Abc@1234");
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-				Manifest.permission.READ_CALL_LOG);
-		final long callStart = System.currentTimeMillis() - 600000;
 		// the phone's last call: 65 seconds with the customer
-		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, new BaseCursor() {
-			@Override
-			public boolean moveToPosition(int position) {
-				return true;
-			}
-
-			@Override
-			public String getString(int column) {
-				return new String[] { "13900003333", "王三", "2", String.valueOf(callStart), "65" }[column];
-			}
-
-			@Override
-			public long getLong(int column) {
-				return Long.parseLong(getString(column));
-			}
-		});
+		lastCall("13900003333", "王三", 65);
 		// the extras PhoneBroadcastListener gives when the call ends (no code of the first commit opens this screen)
 		Bundle extras = new Bundle();
 		extras.putString("work_order", "W1003");

@@ -5,13 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -19,8 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.MultiFormatWriter;
-import com.google.zxing.common.BitMatrix;
 import com.talrivex.framework.activity.CaptureActivity;
 import com.talrivex.mos.wo.MosTestCase;
 import com.talrivex.mos.wo.R;
@@ -37,40 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 public class TerminalsTest extends MosTestCase {
-
-	/** A white picture with the text in the barcode format */
-	public static Bitmap picture(String text, BarcodeFormat format) throws Exception {
-		BitMatrix bars = new MultiFormatWriter().encode(text, format, 360, format == BarcodeFormat.QR_CODE ? 200 : 120);
-		Bitmap bitmap = Bitmap.createBitmap(400, 240, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.WHITE);
-		for (int x = 0; x < bars.getWidth(); x++) {
-			for (int y = 0; y < bars.getHeight(); y++) {
-				if (bars.get(x, y)) {
-					bitmap.setPixel(x + 20, y + 20, Color.BLACK);
-				}
-			}
-		}
-		return bitmap;
-	}
-
-	/** The scanner the screen started has the camera app take the picture; its answer goes back */
-	public static void scan(Activity screen, Class<? extends CaptureActivity> scanner, Bitmap seen) throws Exception {
-		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
-		assertEquals(scanner.getName(), started.getComponent().getClassName());
-		CaptureActivity capture = Robolectric.buildActivity(scanner, started).setup().get();
-		Intent camera = shadowOf(capture).getNextStartedActivityForResult().intent;
-		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			seen.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(capture).receiveResult(camera, Activity.RESULT_OK, new Intent());
-		shadowOf(screen).receiveResult(started, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-	}
 
 	/** Signs in and opens 综合's terminal menu: my terminals */
 	static TermailListActivity terminals() {

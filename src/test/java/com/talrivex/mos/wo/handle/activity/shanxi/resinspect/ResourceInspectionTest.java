@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -26,8 +25,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.talrivex.framework.activity.CaptureActivity;
 import com.talrivex.framework.view.EditLabelText;
 import com.talrivex.framework.view.TitleBarView;
@@ -138,20 +135,8 @@ public class ResourceInspectionTest extends MosTestCase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SxSubDeviceTypeActivity devices = deviceType("分光器");
 		devices.findViewById(R.id.sub_scan_btn).performClick();
-		Intent scan = shadowOf(devices).getNextStartedActivityForResult().intent;
-		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
 		// the camera photographs the device's QR code
-		Intent camera = shadowOf(capture).getNextStartedActivityForResult().intent;
-		BitMatrix code = new QRCodeWriter().encode("SN20017001", BarcodeFormat.QR_CODE, 200, 200);
-		int[] pixels = new int[200 * 200];
-		for (int i = 0; i < pixels.length; i++) {
-			pixels[i] = code.get(i % 200, i / 200) ? Color.BLACK : Color.WHITE;
-		}
-		try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-			Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(capture).receiveResult(camera, Activity.RESULT_OK, new Intent());
-		shadowOf(devices).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+		scan(devices, CaptureActivity.class, picture("SN20017001", BarcodeFormat.QR_CODE));
 		settle();
 		assertEquals("SN20017001", ((EditText) devices.findViewById(R.id.sub_search_edit)).getText().toString());
 		click((AdapterView<?>) devices.findViewById(R.id.sub_type_list), "学府街分光器-01");
