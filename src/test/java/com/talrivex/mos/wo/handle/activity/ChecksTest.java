@@ -1,7 +1,6 @@
 package com.talrivex.mos.wo.handle.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +24,6 @@ import com.talrivex.mos.wo.handle.activity.shanxi.BroadbandspeedActivity;
 import com.talrivex.mos.wo.handle.activity.shanxi.IptvConfirmActivity;
 import com.talrivex.mos.wo.handle.activity.shanxi.NetworkVerificationActivity;
 import com.talrivex.mos.wo.handle.activity.shanxi.NetworkVerificationSecondActivity;
-import com.talrivex.mos.wo.handle.activity.shanxi.WoDetailMoreBtnActivity;
 import com.talrivex.mos.wo.handle.models.Wo;
 import com.talrivex.stub.server.Records;
 
@@ -39,26 +36,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.List;
 
 public class ChecksTest extends MosTestCase {
-
-	/** Opens the order's detail, picks the operation under "more" and starts the screen its code resolves to */
-	static <T extends Activity> T operation(String woNbr, String name, Class<T> screen) {
-		WoDetailActivity detail = WoDetailActivityTest.open(woNbr);
-		WoDetailActivityTest.clickButton(detail, "更多");
-		WoDetailMoreBtnActivity more = Robolectric.buildActivity(WoDetailMoreBtnActivity.class,
-				shadowOf(detail).getNextStartedActivity()).setup().get();
-		GridView grid = more.findViewById(R.id.more_btn_gridview);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View item = grid.getAdapter().getView(i, null, grid);
-			if (WoDetailActivityTest.texts(item).contains(name)) {
-				grid.performItemClick(item, i, 0);
-				Intent intent = shadowOf(more).getNextStartedActivity();
-				assertEquals(screen.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-						.resolveActivity(intent, 0).activityInfo.name);
-				return start(screen, intent);
-			}
-		}
-		throw new AssertionError("no operation " + name);
-	}
 
 	static <T extends Activity> T start(Class<T> screen, Intent intent) {
 		T activity = Robolectric.buildActivity(screen, intent).setup().get();
@@ -82,7 +59,7 @@ public class ChecksTest extends MosTestCase {
 
 	@Test
 	public void measuresTheOrdersBroadbandSpeedAndShowsTheResult() {
-		BroadbandspeedActivity speed = operation("W1001", "宽带测速", BroadbandspeedActivity.class);
+		BroadbandspeedActivity speed = BackfillsTest.operation("W1001", "宽带测速", BroadbandspeedActivity.class);
 		assertEquals("100M", text(speed, R.id.broadband_speed_one));
 		assertEquals("96.5M", text(speed, R.id.broadband_speed_two));
 		JSONObject measure = Records.find("broadbandLines", "woNbr", "W1001").getJSONArray("measures").getJSONObject(0);
@@ -96,7 +73,7 @@ public class ChecksTest extends MosTestCase {
 
 	@Test
 	public void aTerminalOfflineGivesNoSpeedAndNoResult() {
-		BroadbandspeedActivity speed = operation("W1005", "宽带测速", BroadbandspeedActivity.class);
+		BroadbandspeedActivity speed = BackfillsTest.operation("W1005", "宽带测速", BroadbandspeedActivity.class);
 		assertEquals("200M", text(speed, R.id.broadband_speed_one));
 		assertEquals("终端不在线，测速失败", text(speed, R.id.broadband_speed_two));
 		speed.onBackPressed();
