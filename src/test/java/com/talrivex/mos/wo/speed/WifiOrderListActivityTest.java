@@ -156,6 +156,7 @@ public class WifiOrderListActivityTest extends MosTestCase {
 		assertEquals(2, aps.getChildCount());
 		assertEquals("neighbour", ((TextView) aps.getChildAt(1).findViewById(R.id.wifi_ap_name)).getText().toString());
 		assertEquals("-80dBm", ((TextView) aps.getChildAt(1).findViewById(R.id.wifi_ap_xinhaoqiangdu)).getText().toString());
+		assertEquals("信道 2412", ((TextView) aps.getChildAt(1).findViewById(R.id.wifi_ap_xindao)).getText().toString());
 
 		// a new scene, then the survey again on it
 		scene(survey, "主卧").findViewById(R.id.wifi_btn_addScene).performClick();

@@ -79,6 +79,7 @@ public class ChangeDeviceService {
 			info.put("cvlan", rsp.getJSONArray("nbrList").getJSONObject(0).getString("cvlan"));
 		}
 		line.getJSONObject("line").put(iptv != null ? "iptvMac" : "ontMAC", body.getString("newMacInfo"));
+		line.put("mac", body.getString("newMacInfo"));
 		answer.put("resultCode", "0");
 		answer.put("resultMessage", "录入成功");
 		return answer;
@@ -97,6 +98,7 @@ public class ChangeDeviceService {
 			change.getJSONObject("info").put("facOld", line.getJSONObject("line").getString("factoryName"));
 			line.getJSONObject("line").put("macAddress", req.getString("newRouterMac"));
 			line.getJSONObject("line").put("routerMAC", req.getString("newRouterMac"));
+			line.put("mac", req.getString("newRouterMac"));
 			info.put("resultKey", "0");
 			info.put("resultValue", "录入成功");
 		}

@@ -11,7 +11,7 @@ import com.talrivex.stub.server.Records;
  */
 public class FaceApiService {
 
-	/** The group's users, best score first; none registered: 222207 */
+	/** The group's users, best score first; none registered: 222007 (no user matched) */
 	public Object search(JSONObject body) {
 		JSONArray users = new JSONArray();
 		for (Object item : Records.list("faces")) {
@@ -26,7 +26,7 @@ public class FaceApiService {
 			}
 		}
 		if (users.isEmpty()) {
-			return answer(222207, "match user is not found", null);
+			return answer(222007, "match user is not found", null);
 		}
 		users.sort((a, b) -> Double.compare(((JSONObject) b).getDoubleValue("score"), ((JSONObject) a).getDoubleValue("score")));
 		JSONObject result = new JSONObject();

@@ -36,7 +36,7 @@ public class WoRevisitHandlerService {
 		return answer;
 	}
 
-	/** The staff's revisit orders, 20 a page */
+	/** The staff's revisit orders, 20 a page; count: the rows on the page */
 	public Object queryVisitInfos(JSONObject body) {
 		JSONArray mine = new JSONArray();
 		for (Object item : Records.list("revisitOrders")) {
@@ -45,9 +45,10 @@ public class WoRevisitHandlerService {
 			}
 		}
 		int from = Math.min(mine.size(), (body.getIntValue("pageNo") - 1) * 20);
+		JSONArray page = new JSONArray(mine.subList(from, Math.min(mine.size(), from + 20)));
 		JSONObject answer = new JSONObject();
-		answer.put("count", String.valueOf(mine.size()));
-		answer.put("list", new JSONArray(mine.subList(from, Math.min(mine.size(), from + 20))));
+		answer.put("count", String.valueOf(page.size()));
+		answer.put("list", page);
 		return answer;
 	}
 

@@ -49,6 +49,17 @@ public class WoHandleListViewAdapter extends BaseAdapter {
 		}
 	}
 
+	/**
+	 * 加载更多后新加的行未选中
+	 */
+	@Override
+	public void notifyDataSetChanged() {
+		for (int i = isSelected.size(); i < list.size(); i++) {
+			isSelected.put(i, false);
+		}
+		super.notifyDataSetChanged();
+	}
+
 	public int getCount() {
 		return list.size();
 	}

@@ -69,19 +69,16 @@ public class WifiGridViewAdapteraa extends BaseAdapter {
 		final EditText sceneName = (EditText) view.findViewById(R.id.wifi_scene_name);
 		sceneName.setText(model.getSceneName());
 		final WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-		// 此处可见的热点
-		ArrayList<HashMap<String, String>> aps = new ArrayList<HashMap<String, String>>();
+		// 此处可见的热点，各显示自己的信道
+		LinearLayout apLayout = (LinearLayout) view.findViewById(R.id.wifi_scene_aps);
 		for (ScanResult result : wm.getScanResults()) {
+			ArrayList<HashMap<String, String>> ap = new ArrayList<HashMap<String, String>>();
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("ssid", result.SSID);
 			map.put("mac", result.BSSID);
 			map.put("rssi", result.level + "");
-			aps.add(map);
-		}
-		LinearLayout apLayout = (LinearLayout) view.findViewById(R.id.wifi_scene_aps);
-		WifiApAdapter apAdapter = new WifiApAdapter(context, aps, wm.getConnectionInfo().getFrequency() + "");
-		for (int i = 0; i < apAdapter.getCount(); i++) {
-			apLayout.addView(apAdapter.getView(i, null, apLayout));
+			ap.add(map);
+			apLayout.addView(new WifiApAdapter(context, ap, result.frequency + "").getView(0, null, apLayout));
 		}
 		View.OnClickListener measure = new View.OnClickListener() {
 

@@ -118,6 +118,10 @@ public class MainLoginActivityTest extends MosTestCase {
 
 	@Test
 	public void faceSignInFillsTheUserNameOfTheMatchedFaceOnly() throws Exception {
+		// no face in the group yet
+		faceSignIn(picture("face of zhangsan"));
+		assertEquals("匹配失败，未匹配到用户", ShadowToast.getTextOfLatestToast());
+
 		JSONObject face = new JSONObject();
 		face.put("group_id", Config.groupID);
 		face.put("user_id", Md5.MD5("zhangsan", "utf-8"));

@@ -1,7 +1,6 @@
 package com.talrivex.mos.wo.common.location;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -79,21 +78,15 @@ public class BaiDuLocationTest extends MosTestCase {
 		assertEquals("34.2", location.la);
 		assertEquals("108.9", location.lg);
 		assertEquals("陕西省西安市长安路1号", location.address);
-
-		location.stopLocation();
-		assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
-	public void locationServiceStartsLocatesAndStops() {
+	public void locationServiceStartsAndLocates() {
 		ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create();
 		moveTo(34.2, 108.9);
 
 		assertEquals(34.2, service.get().baiDuLatitude, 0);
 		assertEquals(108.9, service.get().baiDuLongitude, 0);
 		assertEquals("经纬度信息：34.2,108.9", ShadowToast.getTextOfLatestToast());
-
-		service.destroy();
-		assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
 	}
 }

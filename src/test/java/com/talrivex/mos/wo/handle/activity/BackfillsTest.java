@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,7 +39,11 @@ public class BackfillsTest extends MosTestCase {
 
 	/** Opens the order's detail, picks the operation under "more" and starts the screen its code resolves to */
 	static <T extends Activity> T operation(String woNbr, String name, Class<T> screen) {
-		WoDetailActivity detail = WoDetailActivityTest.open(woNbr);
+		return operation(WoDetailActivityTest.open(woNbr), name, screen);
+	}
+
+	/** The same from an opened detail */
+	static <T extends Activity> T operation(WoDetailActivity detail, String name, Class<T> screen) {
 		WoDetailActivityTest.clickButton(detail, "更多");
 		WoDetailMoreBtnActivity more = Robolectric.buildActivity(WoDetailMoreBtnActivity.class,
 				shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -65,14 +70,6 @@ public class BackfillsTest extends MosTestCase {
 	static void save(Activity activity) {
 		((TitleBarView) activity.findViewById(R.id.title1)).getTitleRightTextView().performClick();
 		settle();
-	}
-
-	static Intent withOrder(String kind, String woNbr) {
-		JSONObject record = Records.find(kind, "woNbr", woNbr);
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("woInfo", Wo.parse(record.containsKey("order") ? record.getJSONObject("order") : record));
-		bundle.putInt("position", 2);
-		return new Intent().putExtras(bundle);
 	}
 
 	static String used(String woNbr, String materialSpecId) {
@@ -130,7 +127,7 @@ public class BackfillsTest extends MosTestCase {
 
 	@Test
 	public void backfillsTheRate() {
-		RateBackfillActivity screen = operation("W1001", "速率回填", RateBackfillActivity.class);
+		RateBackfillActivity screen = operation(WoDetailActivityTest.fromList("mos_home_wo_list", "王一"), "速率回填", RateBackfillActivity.class);
 		EditText rate = screen.findViewById(R.id.rate_value);
 		assertEquals("100M", rate.getText().toString());
 		rate.setText("");
@@ -145,7 +142,14 @@ public class BackfillsTest extends MosTestCase {
 
 	@Test
 	public void backfillsTheSurveyResultOfASurveyOrder() {
-		WoDetailActivity detail = WoDetailActivityTest.open("W1011");
+		// the survey order, found by its customer's name
+		WoQueryResultActivity found = WoQueryActivityTest.search(WoQueryActivityTest.openQuery(), "孙八");
+		ListView list = found.findViewById(R.id.wo_list_view);
+		View row = list.getChildAt(list.getHeaderViewsCount());
+		WoQueryActivityTest.touch(found, row, MotionEvent.ACTION_DOWN, 0);
+		WoQueryActivityTest.touch(found, row, MotionEvent.ACTION_UP, 0);
+		WoDetailActivity detail = Robolectric.buildActivity(WoDetailActivity.class, shadowOf(found).getNextStartedActivity()).setup().get();
+		settle();
 		WoDetailActivityTest.clickButton(detail, "外勘回填");
 		WoSurveyBackfillActivity screen = start(shadowOf(detail).getNextStartedActivityForResult().intent,
 				WoSurveyBackfillActivity.class);
@@ -170,10 +174,7 @@ public class BackfillsTest extends MosTestCase {
 
 	@Test
 	public void backfillsTheOrdersProperties() {
-		signIn("zhangsan", "Abc@1234");
-		PropertyBackfillActivity screen = Robolectric.buildActivity(PropertyBackfillActivity.class,
-				withOrder("woDetails", "W1001")).setup().get();
-		settle();
+		PropertyBackfillActivity screen = operation(WoDetailActivityTest.fromList("mos_home_wo_list", "王一"), "属性回填", PropertyBackfillActivity.class);
 		ViewGroup rows = screen.findViewById(R.id.property_relay_content);
 		assertEquals(List.of("终端类型", "光猫", "1"), WoDetailActivityTest.texts(rows.getChildAt(0)));
 		save(screen);
@@ -185,16 +186,13 @@ public class BackfillsTest extends MosTestCase {
 		((EditText) rows.getChildAt(1).findViewById(R.id.prpty_value)).setText("ty0351123");
 		save(screen);
 		assertEquals("属性回填成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, shadowOf(screen).getResultIntent().getIntExtra("position", 0));
 		assertEquals("路由器", Records.find("orderProperties", "soMainProdPrptyId", "P101").getString("specPrptyValueName"));
 		assertEquals("ty0351123", Records.find("orderProperties", "soMainProdPrptyId", "P102").getString("specPrptyValue"));
 	}
 
 	@Test
 	public void removesTheMachineOfARemovalOrderWithTheReason() {
-		signIn("zhangsan", "Abc@1234");
-		RemoveMachineActivity screen = Robolectric.buildActivity(RemoveMachineActivity.class,
-				withOrder("workOrders", "W1006")).setup().get();
+		RemoveMachineActivity screen = operation(WoDetailActivityTest.fromList("mos_wo_remove", "赵一"), "拆机", RemoveMachineActivity.class);
 		screen.findViewById(R.id.remove_machine_btnok).performClick();
 		assertEquals("请输入拆机原因", ShadowToast.getTextOfLatestToast());
 		((EditText) screen.findViewById(R.id.remove_machine_edtreason)).setText("用户销户");
@@ -205,12 +203,7 @@ public class BackfillsTest extends MosTestCase {
 		JSONObject wo = Records.find("workOrders", "woNbr", "W1006");
 		assertEquals("removed", wo.getString("woSts"));
 		assertEquals("用户销户", wo.getString("removeReason"));
-
-		// the order has left the staff's pending orders: the server's message
-		screen = Robolectric.buildActivity(RemoveMachineActivity.class, withOrder("workOrders", "W1006")).setup().get();
-		((EditText) screen.findViewById(R.id.remove_machine_edtreason)).setText("用户销户");
-		screen.findViewById(R.id.remove_machine_btnok).performClick();
-		settle();
-		assertEquals("工单不在您的待办中", ShadowToast.getTextOfLatestToast());
+		// the order has left the removal orders' list
+		assertEquals(0, WoHandleListActivityTest.shownList(WoHandleListActivityTest.open("mos_wo_remove")).getCount());
 	}
 }

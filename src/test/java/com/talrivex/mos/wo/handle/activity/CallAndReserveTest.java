@@ -26,6 +26,7 @@ import com.talrivex.stub.server.Records;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,8 +113,17 @@ public class CallAndReserveTest extends MosTestCase {
 
 		SxReservationActivity reserve = Robolectric.buildActivity(SxReservationActivity.class, callEnds("13900001111")).setup().get();
 		settle();
-		assertEquals("1分35秒", ((TextView) reserve.findViewById(R.id.sx_reservation_talk_time_point_content)
-				.findViewById(R.id.value)).getText().toString());
+		assertEquals("1分35秒", value(reserve, R.id.sx_reservation_talk_time_point_content));
+		// the order's grid, changed there, and its market
+		assertEquals("小店一网格", value(reserve, R.id.sx_reservation_wg));
+		reserve.findViewById(R.id.sx_reservation_wg).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		settle();
+		assertEquals("SD02", Records.find("workOrders", "woNbr", "W1002").getString("servDeptId"));
+		reserve.findViewById(R.id.sx_reservation_market).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("坞城片区", value(reserve, R.id.sx_reservation_market));
+
 		Calendar visit = Calendar.getInstance();
 		visit.add(Calendar.DAY_OF_MONTH, 1);
 		reserve.findViewById(R.id.sx_reservation_data_content).performClick();
@@ -133,5 +143,10 @@ public class CallAndReserveTest extends MosTestCase {
 		assertEquals(visit.get(Calendar.DAY_OF_YEAR), booked.get(Calendar.DAY_OF_YEAR));
 		assertEquals(14, booked.get(Calendar.HOUR_OF_DAY));
 		assertEquals("W1002", Records.list("callLogs").getJSONObject(Records.list("callLogs").size() - 1).getString("woNbr"));
+		assertEquals(WoHandleListActivity.class.getName(), shadowOf(reserve).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static String value(SxReservationActivity screen, int id) {
+		return ((TextView) screen.findViewById(id).findViewById(R.id.value)).getText().toString();
 	}
 }

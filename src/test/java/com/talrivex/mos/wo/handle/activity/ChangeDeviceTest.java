@@ -21,6 +21,7 @@ import com.talrivex.mos.wo.handle.activity.shanxi.ChangeDeviceActivity;
 import com.talrivex.mos.wo.handle.activity.shanxi.ChangeDeviceAddActivity;
 import com.talrivex.mos.wo.handle.activity.shanxi.ChangeDeviceDetailQueryActivity;
 import com.talrivex.mos.wo.handle.activity.shanxi.ChangeDeviceProessQueryActivity;
+import com.talrivex.mos.wo.handle.activity.shanxi.MaintenanceTest;
 import com.talrivex.mos.wo.handle.activity.shanxi.QueryToListActivity;
 import com.talrivex.mos.wo.handle.activity.shanxi.TerminalRecycleActivity;
 import com.talrivex.stub.server.Records;
@@ -32,12 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Nothing in the first commit starts ChangeDeviceActivity: the tests start it */
 public class ChangeDeviceTest extends MosTestCase {
 
 	static ChangeDeviceActivity changeDevice() {
-		signIn("zhangsan", "Abc@1234");
-		ChangeDeviceActivity screen = Robolectric.buildActivity(ChangeDeviceActivity.class).setup().get();
+		ChangeDeviceActivity screen = Robolectric.buildActivity(ChangeDeviceActivity.class,
+				MaintenanceTest.menu("mos_home_change_device", ChangeDeviceActivity.class)).setup().get();
 		settle();
 		return screen;
 	}
@@ -92,6 +92,12 @@ public class ChangeDeviceTest extends MosTestCase {
 		shadowOf(screen).receiveResult(started, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_query).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.layout_acceptance).getVisibility());
+
+		// the line is found by its new MAC
+		screen = changeDevice();
+		pick(screen.findViewById(R.id.layout_query_mode), 1);
+		accept(screen, 1, "00:1A:2B:3C:4D:31");
+		assertEquals("查询成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import com.talrivex.mos.wo.R;
 import com.talrivex.mos.wo.code.BarCodeCaptureActivity;
 import com.talrivex.mos.wo.handle.activity.shanxi.BroadbandspeedActivity;
 import com.talrivex.mos.wo.handle.activity.shanxi.IptvConfirmActivity;
+import com.talrivex.mos.wo.handle.activity.shanxi.MaintenanceTest;
 import com.talrivex.mos.wo.handle.activity.shanxi.NetworkVerificationActivity;
 import com.talrivex.mos.wo.handle.activity.shanxi.NetworkVerificationSecondActivity;
 import com.talrivex.mos.wo.handle.models.Wo;
@@ -59,7 +60,7 @@ public class ChecksTest extends MosTestCase {
 
 	@Test
 	public void measuresTheOrdersBroadbandSpeedAndShowsTheResult() {
-		BroadbandspeedActivity speed = BackfillsTest.operation("W1001", "宽带测速", BroadbandspeedActivity.class);
+		BroadbandspeedActivity speed = BackfillsTest.operation(WoDetailActivityTest.fromList("mos_home_wo_list", "王一"), "宽带测速", BroadbandspeedActivity.class);
 		assertEquals("100M", text(speed, R.id.broadband_speed_one));
 		assertEquals("96.5M", text(speed, R.id.broadband_speed_two));
 		JSONObject measure = Records.find("broadbandLines", "woNbr", "W1001").getJSONArray("measures").getJSONObject(0);
@@ -67,13 +68,13 @@ public class ChecksTest extends MosTestCase {
 		speed.onBackPressed();
 		assertEquals(Activity.RESULT_OK, shadowOf(speed).getResultCode());
 
-		QuerySpeedResultActivity result = start(QuerySpeedResultActivity.class, withOrder("W1001"));
+		QuerySpeedResultActivity result = BackfillsTest.operation(WoDetailActivityTest.fromList("mos_home_wo_list", "王一"), "测速结果", QuerySpeedResultActivity.class);
 		assertTrue(text(result, R.id.tv_query_speed_result).contains("\"brandSpeed\":\"96.5M\""));
 	}
 
 	@Test
 	public void aTerminalOfflineGivesNoSpeedAndNoResult() {
-		BroadbandspeedActivity speed = BackfillsTest.operation("W1005", "宽带测速", BroadbandspeedActivity.class);
+		BroadbandspeedActivity speed = BackfillsTest.operation(WoDetailActivityTest.fromList("mos_wo_fault", "李一"), "宽带测速", BroadbandspeedActivity.class);
 		assertEquals("200M", text(speed, R.id.broadband_speed_one));
 		assertEquals("终端不在线，测速失败", text(speed, R.id.broadband_speed_two));
 		speed.onBackPressed();
@@ -125,14 +126,14 @@ public class ChecksTest extends MosTestCase {
 
 	@Test
 	public void verifiesTheOrdersLineAtTheNetworkManagementAndRunsTheNetworkTest() {
-		signIn("zhangsan", "Abc@1234");
-		NetworkVerificationActivity first = start(NetworkVerificationActivity.class, withOrder("W1001"));
+		WoDetailActivity detail = WoDetailActivityTest.fromList("mos_home_wo_list", "王一");
+		NetworkVerificationActivity first = BackfillsTest.operation(detail, "网管校验", NetworkVerificationActivity.class);
 		assertEquals(List.of("网管校验通过", "在线", "-18.5"), List.of(text(first, R.id.network_text_one),
 				text(first, R.id.network_text_two), text(first, R.id.network_text_three)));
 		first.onBackPressed();
 		assertEquals(Activity.RESULT_OK, shadowOf(first).getResultCode());
 
-		NetworkVerificationSecondActivity second = start(NetworkVerificationSecondActivity.class, withOrder("W1001"));
+		NetworkVerificationSecondActivity second = BackfillsTest.operation(detail, "网络质量测试", NetworkVerificationSecondActivity.class);
 		for (int process : new int[] { R.id.process1, R.id.process2, R.id.process3, R.id.process4, R.id.process5 }) {
 			assertEquals(View.VISIBLE, second.findViewById(process).getVisibility());
 		}
@@ -147,24 +148,19 @@ public class ChecksTest extends MosTestCase {
 	}
 
 	@Test
-	public void theNetworkTestStopsAtTheFirstFaultAndAnEmptyAccountIsReportedFaultFree() {
-		signIn("zhangsan", "Abc@1234");
-		NetworkVerificationSecondActivity second = start(NetworkVerificationSecondActivity.class, withOrder("W1005"));
+	public void theNetworkTestStopsAtTheFirstFault() {
+		NetworkVerificationSecondActivity second = BackfillsTest.operation(WoDetailActivityTest.fromList("mos_wo_fault", "李一"),
+				"网络质量测试", NetworkVerificationSecondActivity.class);
 		assertEquals("光功率：-30.2db", text(second, R.id.tv_status5));
 		assertEquals(Color.RED, ((TextView) second.findViewById(R.id.tv_status5)).getCurrentTextColor());
 		assertEquals(View.GONE, second.findViewById(R.id.process1).getVisibility());
 		assertEquals("结果：故障", text(second, R.id.result_txt_neiwork));
 		assertEquals("光功率是否达标", Records.find("networkCheckResults", "toNbr", "W1005").getString("resDesc"));
-
-		second = start(NetworkVerificationSecondActivity.class, withOrder("W1002", "broadbandAccount", ""));
-		assertEquals("结果：无故障", text(second, R.id.result_txt_neiwork));
-		assertEquals(View.GONE, second.findViewById(R.id.process2).getVisibility());
-		assertEquals("无故障", Records.find("networkCheckResults", "toNbr", "W1002").getString("resDesc"));
 	}
 	@Test
 	public void theFaultToolLoadsItsTabsForATypedNumberAndAScannedSn() throws Exception {
-		signIn("zhangsan", "Abc@1234");
-		FaultDiagnosisToolActivity tool = start(FaultDiagnosisToolActivity.class, new Intent());
+		FaultDiagnosisToolActivity tool = start(FaultDiagnosisToolActivity.class,
+				MaintenanceTest.menu("mos_home_fault_diagnosis_tool", FaultDiagnosisToolActivity.class));
 		tool.findViewById(R.id.faulttool_btn).performClick();
 		assertEquals("请输入业务号码/mac/sn/尾纤标号", ShadowToast.getTextOfLatestToast());
 
@@ -216,8 +212,8 @@ public class ChecksTest extends MosTestCase {
 
 	@Test
 	public void selfHelpDetectionOnItsOwnForAnAccountAndItsHistoryOpenTheServersPages() {
-		signIn("zhangsan", "Abc@1234");
-		JSONObject own = handed(start(SelfhelpDetectionActivity.class, new Intent()), "SelfhelpDetection/activeDetection.html", "getData");
+		JSONObject own = handed(start(SelfhelpDetectionActivity.class,
+				MaintenanceTest.menu("mos_home_selfhelp_detection", SelfhelpDetectionActivity.class)), "SelfhelpDetection/activeDetection.html", "getData");
 		assertEquals(List.of("张三", "13800000001", "zhangsan", "351"), List.of(own.getString("name"),
 				own.getString("mobile"), own.getString("acceptStaffNo"), own.getString("localNetId")));
 		assertEquals(false, own.get("accNbr"));

@@ -23,12 +23,8 @@ public class OperatorOwnershipActivityTest extends MosTestCase {
 
 	@Test
 	public void setsTheCarrierTheOrderBelongsTo() {
-		signIn("zhangsan", "Abc@1234");
-		// nothing in the first commit starts it: the extras its code reads
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OperatorOwnershipActivity.class)
-				.putExtra("woInfo", Wo.parse(Records.find("woDetails", "woNbr", "W1001").getJSONObject("order")))
-				.putExtra("position", 2);
-		OperatorOwnershipActivity screen = ChangeWorkOrderActivityTest.start(OperatorOwnershipActivity.class, intent);
+		OperatorOwnershipActivity screen = BackfillsTest.operation(WoDetailActivityTest.fromList("mos_home_wo_list", "王一"),
+				"归属运营商", OperatorOwnershipActivity.class);
 		screen.findViewById(R.id.confirm_btn).performClick();
 		assertEquals("请选择归属运营商", ShadowToast.getTextOfLatestToast());
 
@@ -40,7 +36,6 @@ public class OperatorOwnershipActivityTest extends MosTestCase {
 		settle();
 		assertTrue(screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-		assertEquals(2, shadowOf(screen).getResultIntent().getIntExtra("position", 0));
 		assertEquals("中国移动", Records.find("operatorOwnerships", "soNbr", "S1001").getString("mobileType"));
 	}
 }

@@ -35,7 +35,7 @@ public class ResourceBackActivityTest extends MosTestCase {
 
 	@Test
 	public void backfillsTheOrdersResourcesTypedAndTheUserTagScanned() throws Exception {
-		ResourceBackActivity screen = BackfillsTest.operation("W1001", "资源回填", ResourceBackActivity.class);
+		ResourceBackActivity screen = BackfillsTest.operation(WoDetailActivityTest.fromList("mos_home_wo_list", "王一"), "资源回填", ResourceBackActivity.class);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.userFlagLayout).getVisibility());
 		ViewGroup rows = screen.findViewById(R.id.resource_detail_layout);
 		// the choice shows its option's name; the group's fields follow its title

@@ -17,6 +17,7 @@ import com.google.zxing.BarcodeFormat;
 import com.talrivex.framework.activity.CaptureActivity;
 import com.talrivex.mos.wo.MosTestCase;
 import com.talrivex.mos.wo.R;
+import com.talrivex.mos.wo.handle.activity.shanxi.MaintenanceTest;
 import com.talrivex.mos.wo.code.BarCodeCaptureActivity;
 import com.talrivex.mos.wo.common.activity.NewHomeActivity;
 import com.talrivex.mos.wo.common.activity.NewHomeActivityTest;
@@ -130,8 +131,8 @@ public class TerminalsTest extends MosTestCase {
 
 	@Test
 	public void scanBindFindsTheCustomerByAccountAndBindsTheScannedCode() throws Exception {
-		signIn("zhangsan", "Abc@1234");
-		ScanBindActivity screen = Robolectric.buildActivity(ScanBindActivity.class).setup().get();
+		ScanBindActivity screen = Robolectric.buildActivity(ScanBindActivity.class,
+				MaintenanceTest.menu("mos_home_scan_bind", ScanBindActivity.class)).setup().get();
 		((PullDownMenu) screen.findViewById(R.id.scan_spinne)).performClick();
 		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		types.performItemClick(null, 2, 0);

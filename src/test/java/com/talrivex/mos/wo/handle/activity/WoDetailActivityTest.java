@@ -58,6 +58,21 @@ public class WoDetailActivityTest extends MosTestCase {
 		return detail;
 	}
 
+	/** Opens the order's detail as a user does: taps the customer's order on the first page of the menu's list */
+	static WoDetailActivity fromList(String menuCode, String custName) {
+		WoHandleListActivity screen = WoHandleListActivityTest.open(menuCode);
+		ListView list = WoHandleListActivityTest.shownList(screen);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (WoHandleListActivityTest.custName(list, i).equals(custName)) {
+				list.performItemClick(list.getChildAt(i), i, 0);
+				WoDetailActivity detail = Robolectric.buildActivity(WoDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+				settle();
+				return detail;
+			}
+		}
+		throw new AssertionError("no order of " + custName);
+	}
+
 	/** Clicks the tab of that name and lets its page load */
 	public static View tab(WoDetailActivity detail, String name) {
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.wo_detail_indicator)).getChildAt(0);
@@ -113,7 +128,7 @@ public class WoDetailActivityTest extends MosTestCase {
 		Intent more = shadowOf(detail).getNextStartedActivity();
 		WoDetailMoreBtnActivity moreScreen = Robolectric.buildActivity(WoDetailMoreBtnActivity.class, more).setup().get();
 		GridView grid = moreScreen.findViewById(R.id.more_btn_gridview);
-		assertEquals(12, grid.getAdapter().getCount());
+		assertEquals(17, grid.getAdapter().getCount());
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		Intent operation = shadowOf(moreScreen).getNextStartedActivity();
 		assertEquals("complete_verify", operation.getAction());

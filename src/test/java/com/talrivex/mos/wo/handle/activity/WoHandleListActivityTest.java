@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 public class WoHandleListActivityTest extends MosTestCase {
 
 	/** Opens the list as the home grid does, with the menu code as the action */
-	private static WoHandleListActivity open(String menuCode) {
+	static WoHandleListActivity open(String menuCode) {
 		signIn("zhangsan", "Abc@1234");
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		Intent intent = new Intent(menuCode);
@@ -44,7 +44,7 @@ public class WoHandleListActivityTest extends MosTestCase {
 		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
 	}
 
-	private static ListView shownList(WoHandleListActivity screen) {
+	static ListView shownList(WoHandleListActivity screen) {
 		return (ListView) shownPage(screen).findViewById(R.id.wo_list_view);
 	}
 
@@ -52,7 +52,7 @@ public class WoHandleListActivityTest extends MosTestCase {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	private static String custName(ListView list, int position) {
+	static String custName(ListView list, int position) {
 		return text(list.getAdapter().getView(position, null, list), R.id.wo_handle_list_item_cust_name);
 	}
 
@@ -62,7 +62,7 @@ public class WoHandleListActivityTest extends MosTestCase {
 
 		assertEquals(2, ((ViewPager) screen.findViewById(R.id.view_page)).getCurrentItem());
 		assertTrue(screen.findViewById(R.id.xiu_name).isSelected());
-		assertEquals("(10)", text(screen.getWindow().getDecorView(), R.id.all_name));
+		assertEquals("(11)", text(screen.getWindow().getDecorView(), R.id.all_name));
 		assertEquals("(5)", text(screen.getWindow().getDecorView(), R.id.zhuang_name));
 		assertEquals("(1)", text(screen.getWindow().getDecorView(), R.id.xiu_name));
 		assertEquals("(1)", text(screen.getWindow().getDecorView(), R.id.huan_name));

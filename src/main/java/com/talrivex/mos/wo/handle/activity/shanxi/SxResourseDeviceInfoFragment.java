@@ -944,10 +944,13 @@ private void intiData(String result){
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK && data != null) {
+			// 同一设备上次保存的端口即原端口；换了设备才取该设备画出时的端口
+			if (!data.getStringExtra("tag").equals(devicetag)) {
+				oldport_id = data.getStringExtra("initport_id");
+				oldportStr = data.getStringExtra("initport_name");
+			}
 			devicetag = data.getStringExtra("tag");
 			device_id = data.getStringExtra("device_id");
-			oldport_id = data.getStringExtra("initport_id");
-			oldportStr = data.getStringExtra("initport_name");
 			port_id = data.getStringExtra("port_id");
 			portStr = data.getStringExtra("port_name");
 			((LabelText) view.findViewWithTag(devicetag)).setValue(portStr);

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MaintenanceTest extends MosTestCase {
 
 	/** Signs in, opens the 综合 tab and its menu; returns the intent the menu starts */
-	private static Intent menu(String menuCode, Class<?> screen) {
+	public static Intent menu(String menuCode, Class<?> screen) {
 		NewHomeActivity home = NewHomeActivityTest.home();
 		home.findViewById(R.id.radioBut_other).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -89,6 +89,22 @@ public class MaintenanceTest extends MosTestCase {
 		assertEquals("端口变更成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("0351-7001001", Records.find("resDevices", "resId", "D001").getJSONArray("ports").getJSONObject(2).getString("accNbr"));
 		assertEquals("", Records.find("resDevices", "resId", "D001").getJSONArray("ports").getJSONObject(0).getString("accNbr"));
+
+		// a second change from the same screen moves the account from the port just saved, back to the first
+		pager.findViewById(R.id.used_port).performClick();
+		choose = shadowOf(result).getNextStartedActivityForResult().intent;
+		ports = Robolectric.buildActivity(SxResMainResultPortActivity.class, choose).setup().get();
+		((EditText) ports.findViewById(R.id.dom_name)).setText("FE1");
+		ports.findViewById(R.id.device_find_query_btn).performClick();
+		settle();
+		ports.getListView().performItemClick(null, 0, 0);
+		shadowOf(result).receiveResult(choose, Activity.RESULT_OK, shadowOf(ports).getResultIntent());
+		save.performClick();
+		settle();
+		assertEquals("端口变更成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("FE1", value(pager, R.id.used_port));
+		assertEquals("0351-7001001", Records.find("resDevices", "resId", "D001").getJSONArray("ports").getJSONObject(0).getString("accNbr"));
+		assertEquals("", Records.find("resDevices", "resId", "D001").getJSONArray("ports").getJSONObject(2).getString("accNbr"));
 	}
 
 	@Test

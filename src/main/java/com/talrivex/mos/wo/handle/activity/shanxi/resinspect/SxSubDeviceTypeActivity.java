@@ -133,6 +133,7 @@ public class SxSubDeviceTypeActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View arg0) {
+				scanNbr = "";
 				queryDevice(true);
 			}
 		});

@@ -167,6 +167,12 @@ public class ResourceInspectionTest extends MosTestCase {
 			}
 		}
 		assertTrue(shown.toString(), shown.containsAll(List.of("客户信息", "李雷", "学府街3号1单元101", "设备信息", "小店OLT-01", "0/1/3")));
+
+		// after the scan, the search button searches by the name typed, not the code scanned
+		((EditText) devices.findViewById(R.id.sub_search_edit)).setText("长风街");
+		devices.findViewById(R.id.sub_search_btn).performClick();
+		settle();
+		assertEquals("没有查询结果！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
