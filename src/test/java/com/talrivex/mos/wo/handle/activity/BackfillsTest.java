@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -143,12 +142,8 @@ public class BackfillsTest extends MosTestCase {
 	@Test
 	public void backfillsTheSurveyResultOfASurveyOrder() {
 		// the survey order, found by its customer's name
-		WoQueryResultActivity found = WoQueryActivityTest.search(WoQueryActivityTest.openQuery(), "孙八");
-		ListView list = found.findViewById(R.id.wo_list_view);
-		View row = list.getChildAt(list.getHeaderViewsCount());
-		WoQueryActivityTest.touch(found, row, MotionEvent.ACTION_DOWN, 0);
-		WoQueryActivityTest.touch(found, row, MotionEvent.ACTION_UP, 0);
-		WoDetailActivity detail = Robolectric.buildActivity(WoDetailActivity.class, shadowOf(found).getNextStartedActivity()).setup().get();
+		Intent found = WoQueryActivityTest.tapFirst(WoQueryActivityTest.search(WoQueryActivityTest.openQuery(), "孙八"));
+		WoDetailActivity detail = Robolectric.buildActivity(WoDetailActivity.class, found).setup().get();
 		settle();
 		WoDetailActivityTest.clickButton(detail, "外勘回填");
 		WoSurveyBackfillActivity screen = start(shadowOf(detail).getNextStartedActivityForResult().intent,

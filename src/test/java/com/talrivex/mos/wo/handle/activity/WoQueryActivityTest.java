@@ -46,6 +46,15 @@ public class WoQueryActivityTest extends MosTestCase {
 		return screen;
 	}
 
+	/** Taps the first found order as a finger would; returns the intent that opens its detail */
+	public static Intent tapFirst(WoQueryResultActivity screen) {
+		ListView list = (ListView) screen.findViewById(R.id.wo_list_view);
+		View row = list.getChildAt(list.getHeaderViewsCount());
+		touch(screen, row, MotionEvent.ACTION_DOWN, 0);
+		touch(screen, row, MotionEvent.ACTION_UP, 0);
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
 	public static WoQueryActivity openQuery() {
 		return Robolectric.buildActivity(WoQueryActivity.class, fromHome("mos_home_wo_query")).setup().get();
 	}
@@ -72,9 +81,7 @@ public class WoQueryActivityTest extends MosTestCase {
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
 		View row = list.getChildAt(list.getHeaderViewsCount());
 		assertEquals("王二", ((TextView) row.findViewById(R.id.wo_handle_list_item_cust_name)).getText().toString());
-		touch(screen, row, MotionEvent.ACTION_DOWN, 0);
-		touch(screen, row, MotionEvent.ACTION_UP, 0);
-		Intent detail = shadowOf(screen).getNextStartedActivity();
+		Intent detail = tapFirst(screen);
 		assertEquals(WoDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("W1002", ((Wo) detail.getSerializableExtra("wo")).getWoNbr());
 
