@@ -148,7 +148,7 @@ public class WoHandleListActivityTest extends MosTestCase {
 	}
 
 	/** Drags the layout by dy (negative: up, to load the next page) and lets go */
-	static void pull(View layout, int dy) {
+	public static void pull(View layout, int dy) {
 		long now = SystemClock.uptimeMillis();
 		int x = layout.getWidth() / 2;
 		int y = layout.getHeight() / 2;

@@ -221,16 +221,14 @@ public class SxReVisitListViewActivity extends BaseActivity {
  		int countNum = Integer.parseInt(count);
  		
  		// 不足一页（20条）视为最后一页
- 		if (countNum / 20 == 0) {
- 			// The division is integer division, so only a count under 20 marks the final page: 19
- 			// / 20 = 0, while 20 / 20 = 1 and 39 / 20 = 1.
- 			isFinalPage = true;
- 		}
+ 		// The division is integer division, so only a count under 20 marks the final page: 19
+ 		// / 20 = 0, while 20 / 20 = 1 and 39 / 20 = 1. Each answer decides it anew.
+ 		isFinalPage = countNum / 20 == 0;
  		
  		JSONArray dataList = json.getJSONArray("list");
 
- 		// Only pull-down sets isClearList to true and replaces the rows. Load-more appends the
- 		// next page to the rows already in mlist.
+ 		// Pull-down and the return from the detail set isClearList to true and replace the
+ 		// rows. Load-more appends the next page to the rows already in mlist.
  		if (isClearList) {
  			mlist.clear();
 		}
@@ -347,8 +345,9 @@ public class SxReVisitListViewActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 0:
-				 // Reloads with the current pageNo and isClearList, which after a load-more are
-				 // not page 1 and not a clear.
+				 // Reloads from page 1 and replaces the rows, as a pull-down does.
+				 pageNo = 1;
+				 isClearList = true;
 				 initDataThread();
 				break;
 			default:

@@ -15,10 +15,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.talrivex.mos.wo.MosTestCase;
 import com.talrivex.mos.wo.R;
 import com.talrivex.mos.wo.common.activity.NewHomeActivity;
 import com.talrivex.mos.wo.common.activity.NewHomeActivityTest;
+import com.talrivex.mos.wo.handle.activity.WoHandleListActivityTest;
 import com.talrivex.stub.server.Records;
 
 import org.junit.Test;
@@ -124,11 +126,19 @@ public class MaintenanceTest extends MosTestCase {
 
 	@Test
 	public void revisitsAreListedReadAndAskedAgain() {
+		for (int i = 3; i <= 26; i++) { // 26 revisits: a page of 20 and a second of 6
+			JSONObject more = (JSONObject) Records.find("revisitOrders", "soNbr", "SO2026121002").clone();
+			more.put("soNbr", "SO20261210" + i);
+			Records.list("revisitOrders").add(more);
+		}
 		SxReVisitListViewActivity visits = Robolectric.buildActivity(SxReVisitListViewActivity.class,
 				menu("mos_home_revisit_query", SxReVisitListViewActivity.class)).setup().get();
 		settle();
 		ListView list = (ListView) visits.findViewById(R.id.revisit_list_view);
-		assertEquals(2, list.getAdapter().getCount());
+		View refresh = visits.findViewById(R.id.revisit_refresh_view);
+		assertEquals(20, list.getAdapter().getCount());
+		pullUpAtEnd(list, refresh);
+		assertEquals(26, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("陈二", ((TextView) row.findViewById(R.id.custom_name)).getText().toString());
 		assertEquals("不满意", ((TextView) row.findViewById(R.id.visit_result)).getText().toString());
@@ -153,7 +163,21 @@ public class MaintenanceTest extends MosTestCase {
 		assertEquals("3", Records.find("revisitOrders", "soNbr", "SO2026121001").getString("visitResult"));
 		shadowOf(visits).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		settle();
+		assertEquals(20, list.getAdapter().getCount()); // page 1 again, no page repeated
 		row = list.getAdapter().getView(0, null, list);
 		assertEquals("等待回访", ((TextView) row.findViewById(R.id.visit_result)).getText().toString());
+
+		WoHandleListActivityTest.pull(refresh, 400);
+		assertEquals(20, list.getAdapter().getCount());
+		pullUpAtEnd(list, refresh);
+		assertEquals(26, list.getAdapter().getCount());
+	}
+
+	/** Scrolls the list to its last row and pulls up for the next page */
+	private static void pullUpAtEnd(ListView list, View refresh) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the last pull folds away
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		WoHandleListActivityTest.pull(refresh, -400);
 	}
 }
