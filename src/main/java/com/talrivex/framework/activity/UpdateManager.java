@@ -19,6 +19,7 @@ import com.talrivex.framework.R;
 import com.talrivex.framework.connect.Communication;
 import com.talrivex.framework.connect.RequestListener;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -113,11 +114,14 @@ public class UpdateManager {
 
 	private void download() {
 		final File apk = new File(activity.getExternalCacheDir(), "mos.apk");
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
+			conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
 			int length = conn.getContentLength();
-			InputStream is = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(apk);
+			is = conn.getInputStream();
+			fos = new FileOutputStream(apk);
 			byte[] buf = new byte[4096];
 			int count = 0;
 			int n;
@@ -136,6 +140,18 @@ public class UpdateManager {
 			is.close();
 		} catch (Exception e) {
 			cancelUpdate = true;
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
+				}
+			});
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		handler.post(new Runnable() {
 			@Override
@@ -148,5 +164,15 @@ public class UpdateManager {
 				}
 			}
 		});
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception ignored) {
+		}
 	}
 }
