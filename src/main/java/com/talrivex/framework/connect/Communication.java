@@ -26,6 +26,7 @@ import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
+import java.io.Closeable;
 import java.lang.reflect.InvocationTargetException;
 
 /**
@@ -115,8 +116,16 @@ public class Communication {
 					HttpPost post = new HttpPost(serverUrl);
 					post.addHeader("Content-Type", "application/json");
 					post.setEntity(new StringEntity(EncryptUtil.encryptThreeDESECB(request.toJSONString()), "UTF-8"));
-					HttpResponse response = createHttpClient().execute(post);
-					byte[] bytes = EntityUtils.toByteArray(response.getEntity());
+					HttpClient client = createHttpClient();
+					byte[] bytes;
+					try {
+						HttpResponse response = client.execute(post);
+						bytes = EntityUtils.toByteArray(response.getEntity());
+					} finally {
+						if (client instanceof Closeable) {
+							((Closeable) client).close();
+						}
+					}
 					answer = EncryptUtil.decryptThreeDESECB(StringUtil.unCompress(new String(bytes)));
 				} catch (Exception e) {
 					answer = null;
