@@ -24,8 +24,8 @@ public class SelectItem extends LabelText {
 		value = (TextView) findViewById(R.id.value);
 		setClickable(true);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.select_item);
-		setLabel(a.getString(R.styleable.select_item_select_label));
-		setValue(a.getString(R.styleable.select_item_select_value));
+		if (a.hasValue(R.styleable.select_item_select_label)) setLabel(a.getString(R.styleable.select_item_select_label));
+		if (a.hasValue(R.styleable.select_item_select_value)) setValue(a.getString(R.styleable.select_item_select_value));
 		a.recycle();
 	}
 
