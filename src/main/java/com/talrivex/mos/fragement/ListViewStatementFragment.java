@@ -78,7 +78,7 @@ public class ListViewStatementFragment extends ViewPagerItemFragment {
             }
             // Must run before initPage, which writes to the label fields set here.
             initView();
-            if (!"mend".equals(reportflag)) {
+            if (listmap == null) {
                 listmap = new ArrayList<Map<String, Object>>();
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("zsJsl", "190");
