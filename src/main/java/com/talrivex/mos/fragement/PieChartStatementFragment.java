@@ -144,7 +144,7 @@ public class PieChartStatementFragment extends ViewPagerItemFragment{
 		float timelyAccountMonth = (float)timelyCountMonth / totalMonth;
 		float overAccountMonth = (float)overCountMonth / totalMonth;
 
-		PieData pieDataMonth  = getPieData(2, 100,Math.round(timelyAccountMonth*10000)/100,Math.round(overAccountMonth*10000)/100);
+		PieData pieDataMonth  = getPieData(2, 100,Math.round(timelyAccountMonth*10000)/100f,Math.round(overAccountMonth*10000)/100f);
 		showChart(monthChart, pieDataMonth,"month");
 
 
@@ -377,9 +377,9 @@ public class PieChartStatementFragment extends ViewPagerItemFragment{
 	}
 
 	/**
-	 * Inner (non-static) class, so each instance holds a reference to the fragment.
+	 * Static nested class, so instances hold no reference to the fragment.
 	 */
-	class Doors {
+	static class Doors {
 		String door;
 		double total;
 
