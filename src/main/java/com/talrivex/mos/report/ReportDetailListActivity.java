@@ -164,6 +164,7 @@ public class ReportDetailListActivity extends BaseActivity {
 							refreshLayout.refreshFinish(1);
 						} else {
 							refreshLayout.loadmoreFinish(1);
+							pageNo--;
 						}
 					}
 	});
@@ -210,9 +211,13 @@ public class ReportDetailListActivity extends BaseActivity {
 		// throw.
 		pageCount = Integer.parseInt(resultJson.getString("pagCount"));
 		JSONArray woListJson = resultJson.getJSONArray("viewList");
-		// An empty page returns before the clear below, so even a pull-down refresh keeps the old
-		// rows.
+		// An empty page returns before the clear below; page 1 drops the old rows first.
 		if (woListJson == null || woListJson.size() == 0) {
+			if (pageNo == 1) {
+				woListResource.clear();
+				woListViewAdapter.notifyDataSetChanged();
+				refreshLayout.setCanLoadMore(false);
+			}
 			Toast.makeText(getApplicationContext(), "服务端未返回数据！", Toast.LENGTH_LONG)
 			.show();
 			return;
@@ -237,10 +242,12 @@ public class ReportDetailListActivity extends BaseActivity {
 			isAsc = true;
 		}
 		woListView.setVisibility(View.VISIBLE);
-		// A new adapter is built over the same woListResource list each time.
-		woListViewAdapter = new WoReportListViewAdapter(this,
-				woListResource);
-		woListView.setAdapter(woListViewAdapter);
+		// A new adapter is built over the same woListResource list only for page 1.
+		if (pageNo == 1) {
+			woListViewAdapter = new WoReportListViewAdapter(this,
+					woListResource);
+			woListView.setAdapter(woListViewAdapter);
+		}
 		woListViewAdapter.notifyDataSetChanged();
 		if (woListResource.size() == 0) {
 			Toast.makeText(this, "没有要处理的工单", Toast.LENGTH_SHORT).show();
