@@ -140,6 +140,8 @@ public class WoReportListViewAdapter extends BaseAdapter {
         	holder.warnTime.setTextColor(Color.parseColor("#3d3d3d"));
             holder.itemImg.setBackgroundResource(R.drawable.task_warn_nomal);
         }else{
+        	holder.warnText.setVisibility(View.GONE);
+        	holder.warnTime.setText("");
             holder.itemImg.setBackgroundResource(R.drawable.task_warn_nomal);
         }
         
@@ -213,6 +215,9 @@ public class WoReportListViewAdapter extends BaseAdapter {
 					
 				}
 			});
+        }else{
+        	holder.checkBox.setVisibility(View.GONE);
+        	holder.checkBox.setOnClickListener(null);
         }
         return convertView;
     }
