@@ -203,6 +203,8 @@ public class ModifyPasswordActivity extends BaseActivity {
                     startActivity(intent);
                 }
 
+            } else {
+                Toast.makeText(this, resultMsg, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
