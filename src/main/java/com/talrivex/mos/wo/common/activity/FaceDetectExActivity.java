@@ -64,6 +64,11 @@ public class FaceDetectExActivity extends FaceDetectActivity {
                             finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Intent failIntent = new Intent();
+                            failIntent.putExtra("resultCode", "1");
+                            failIntent.putExtra("message", "匹配失败，未匹配到用户");
+                            setResult(RESULT_OK, failIntent);
+                            finish();
                         }
                     }
                 }
