@@ -36,6 +36,7 @@ public class NewHomeActivity extends BaseFragmentActivity{
     private long exitTime = 0;
     private RadioButton radioBut_home,radioBut_other,radioBut_my,radioBut_setting;
     private SharedPreferences sharedPreferences ;
+    private boolean versionChecked = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,6 +92,10 @@ public class NewHomeActivity extends BaseFragmentActivity{
      * 检查是否有新版本，若有则显示升级对话框
      */
     private void checkNewVersion(boolean flag) {
+        if (versionChecked) {
+            return;
+        }
+        versionChecked = true;
         UpdateManager updateManager = new UpdateManager(flag, this) ;
         updateManager.checkVersion("appManageService", "");
     }
@@ -113,7 +118,7 @@ public class NewHomeActivity extends BaseFragmentActivity{
         radioBut_setting = (RadioButton) findViewById(R.id.radioBut_setting);
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.replace(R.id.layout, homeFragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
