@@ -72,8 +72,9 @@ public class APIService {
             @Override
             public void run() {
                 FaceError error;
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(getFaceServerURL() + path).openConnection();
+                    connection = (HttpURLConnection) new URL(getFaceServerURL() + path).openConnection();
                     connection.setRequestMethod("POST");
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", "application/json");
@@ -101,6 +102,10 @@ public class APIService {
                     error = new FaceError(json.getIntValue("error_code"), json.getString("error_msg"));
                 } catch (Exception e) {
                     error = new FaceError(-1, e.toString());
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 final FaceError faceError = error;
                 handler.post(new Runnable() {
