@@ -379,20 +379,19 @@ public class HomePagerFrag extends BaseFragMis {
      * 初始化紧急单
      */
     private void initJinjiDan(View view) {
-        // With no orders the method returns before removeAllViews, so rows already in the
-        // container stay.
+        // Rows already in the container are removed first, so with no orders it ends up empty.
+        mJinjiDanList = (LinearLayout) view.findViewById(R.id.ll_jinjidan_list);
+        mJinjiDanList.removeAllViews();
         if (jinJiDanList == null || jinJiDanList.size() == 0) {
             return;
         }
-        mJinjiDanList = (LinearLayout) view.findViewById(R.id.ll_jinjidan_list);
-        mJinjiDanList.removeAllViews();
         for (int i = 0; i < jinJiDanList.size(); i++) {
             View jinjiDan = UIUtils.inflate(R.layout.activity_list_item);
             // The row view fields are shared by all rows. initJinjiDanView must repoint them at
             // this row before setData writes through them.
             initJinjiDanView(jinjiDan);
             initJinjiDanData(i, jinjiDan);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mJinjiDanList.getLayoutParams();
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Each row gets a 10dp bottom gap, converted to pixels for the current density.
             params.bottomMargin = UIUtils.dip2px(10.0F);
             jinjiDan.setLayoutParams(params);  // 每项底部间隔10dp
