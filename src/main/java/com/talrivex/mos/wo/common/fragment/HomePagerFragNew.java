@@ -449,14 +449,13 @@ public class HomePagerFragNew extends Fragment {
      * 初始化紧急单方法
      */
     private void initJinjiDan(View view) {
+        mJinjiDanList = (LinearLayout) view
+                .findViewById(R.id.ll_jinjidan_list);
+        // Existing rows are removed before the list is rebuilt, so repeated calls do not stack
+        // duplicate rows. When the list is null or empty, the container is left empty.
+        mJinjiDanList.removeAllViews();
         if (null != jinJiDanList && jinJiDanList.size() != 0) {
 
-            mJinjiDanList = (LinearLayout) view
-                    .findViewById(R.id.ll_jinjidan_list);
-            // Existing rows are removed before the list is rebuilt, so repeated calls do not stack
-            // duplicate rows. When the list is null or empty, none of this runs and the container
-            // keeps whatever it already shows.
-            mJinjiDanList.removeAllViews();
             for (int i = 0; i < jinJiDanList.size(); i++) {
 
                 View jinjidan = UIUtils.inflate(R.layout.activity_list_item);
@@ -468,8 +467,8 @@ public class HomePagerFragNew extends Fragment {
 
                 initJinjiDanData(i, jinjidan);
 
-                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mJinjiDanList
-                        .getLayoutParams();
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 params.bottomMargin = UIUtils.dip2px(10);
                 jinjidan.setLayoutParams(params);
