@@ -327,17 +327,19 @@ public class OtherFunctionFrag extends BaseFragMis {
                 R.layout.softupdate_progress, null);
         mProgress = (ProgressBar) v.findViewById(R.id.update_progress);
         builder.setView(v);
-        //取消按钮只关闭对话框
+        //取消按钮关闭对话框并停止下载
         builder.setNegativeButton(R.string.soft_update_cancel,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        cancelUpdate = true;
                         dialog.dismiss();
                     }
                 });
         mDownloadDialog = builder.create();
         mDownloadDialog.setCanceledOnTouchOutside(false);
         mDownloadDialog.show();
+        cancelUpdate = false;
         downApk();
     }
 
@@ -355,6 +357,7 @@ public class OtherFunctionFrag extends BaseFragMis {
                         downloadHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                mDownloadDialog.dismiss();
                                 Toast.makeText(getActivity(), "下载失败", Toast.LENGTH_LONG
                                 ).show();                                               //先提示下载失败
                             }
@@ -371,6 +374,7 @@ public class OtherFunctionFrag extends BaseFragMis {
     public void downloadAPK(final Context applicationContext, final File apkFile, String apkUrl) throws Exception {           //根据url来下载最新的apk包
         URL url = new URL(apkUrl);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        try {
         conn.setConnectTimeout(5000);
         conn.setReadTimeout(5000);
         conn.getDoInput();
@@ -378,23 +382,43 @@ public class OtherFunctionFrag extends BaseFragMis {
         final int length = conn.getContentLength();                                          //获取文件大小
 
         if (conn.getResponseCode() == 200) {                                                  //连接成功
-            InputStream is = conn.getInputStream();
-            FileOutputStream fos = new FileOutputStream(apkFile);            //创建输出流
+            InputStream is = null;
+            FileOutputStream fos = null;
+            try {
+            is = conn.getInputStream();
+            fos = new FileOutputStream(apkFile);            //创建输出流
             byte[] buffer = new byte[4024];                                                   //创建新的buffer
             int count = 0, len;
-            while ((len = is.read(buffer)) != -1) { //一直读取数据直到结束
+            while (!cancelUpdate && (len = is.read(buffer)) != -1) { //一直读取数据直到结束
                 fos.write(buffer, 0, len);
                 count += len;
-                progress = (int) (((float) count / length) * 100);           //更新进度
+                if (length > 0) {
+                    progress = (int) (((float) count / length) * 100);           //更新进度
+                }
                 downloadHandler.sendEmptyMessage(1);          //更新进度条消息
             }
             fos.flush();
-            mDownloadDialog.dismiss();
-            downloadHandler.sendEmptyMessage(2);                             //下载完成安装最新的apk包
-            fos.close();
-            is.close();
+            if (!cancelUpdate) {
+                mDownloadDialog.dismiss();
+                downloadHandler.sendEmptyMessage(2);                             //下载完成安装最新的apk包
+            }
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                }
+            }
+        } else {
+            throw new Exception("下载失败");
         }
-        conn.disconnect();
+        } finally {
+            conn.disconnect();
+        }
     }
 
     private Handler downloadHandler = new Handler() {                     //更新进度条消息
@@ -430,7 +454,7 @@ public class OtherFunctionFrag extends BaseFragMis {
     public void setGrideViewHeightBasedOnChildren(GridView grid) {
 
         ListAdapter adapter = grid.getAdapter();
-        if (adapter == null) {
+        if (adapter == null || adapter.getCount() == 0) {
             // pre-condition
             return;
         }
