@@ -402,12 +402,14 @@ public class OtherFunctionFragNew extends Fragment {
 		builder.setNegativeButton(R.string.soft_update_cancel, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				cancelUpdate = true;
 				dialog.dismiss();
 			}
 		});
 		mDownloadDialog = builder.create();
 		mDownloadDialog.setCanceledOnTouchOutside(false);
 		mDownloadDialog.show();
+		cancelUpdate = false;
 		downApk();
 	}
 
@@ -426,6 +428,7 @@ public class OtherFunctionFragNew extends Fragment {
 					downloadHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							mDownloadDialog.dismiss();
 							Toast.makeText(getActivity(), "下载失败", Toast.LENGTH_LONG).show();
 						}
 					});
@@ -441,6 +444,7 @@ public class OtherFunctionFragNew extends Fragment {
 	public void downloadAPK(Context applicationContext, File apkFile, String urlStr) throws Exception {
 		URL url = new URL(urlStr);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+		try {
 		conn.setConnectTimeout(5 * 1000); // 设置最大连接时间5s
 		conn.setReadTimeout(5 * 1000); // 设置最大读取数据时间5s
 		conn.getDoInput(); // 表示从服务器读取数据
@@ -449,27 +453,41 @@ public class OtherFunctionFragNew extends Fragment {
 
 		if (conn.getResponseCode() == 200) {
 			InputStream is = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(apkFile); // 文件输出流
-			byte[] buffer = new byte[4024]; // 缓冲数据
-			int count = 0;
-			// 每次循环读取缓冲区大小数据
-			int len = 0;
-			while ((len = is.read(buffer)) != -1) {
-				fos.write(buffer, 0, len); // 将缓冲数据写入指定的文件
-				count += len; // 设置当前读取总数据数量
-				progress = (int) (((float) count / length) * 100); // 计算进度条位置
-				// 更新进度
-				downloadHandler.sendEmptyMessage(DOWNLOAD);
+			FileOutputStream fos = null;
+			try {
+				fos = new FileOutputStream(apkFile); // 文件输出流
+				byte[] buffer = new byte[4024]; // 缓冲数据
+				int count = 0;
+				// 每次循环读取缓冲区大小数据
+				int len = 0;
+				while (!cancelUpdate && (len = is.read(buffer)) != -1) {
+					fos.write(buffer, 0, len); // 将缓冲数据写入指定的文件
+					count += len; // 设置当前读取总数据数量
+					if (length > 0) {
+						progress = (int) (((float) count / length) * 100); // 计算进度条位置
+					}
+					// 更新进度
+					downloadHandler.sendEmptyMessage(DOWNLOAD);
+				}
+				fos.flush(); // 将缓冲区中的数据全部写出到输出流中
+				if (!cancelUpdate) {
+					mDownloadDialog.dismiss();
+					downloadHandler.sendEmptyMessage(DOWNLOAD_FINISH);
+				}
+			} finally {
+				// 释放资源
+				if (fos != null) {
+					fos.close();
+				}
+				is.close();
 			}
-			fos.flush(); // 将缓冲区中的数据全部写出到输出流中
-			mDownloadDialog.dismiss();
-			downloadHandler.sendEmptyMessage(DOWNLOAD_FINISH);
-			// 释放资源
-			fos.close();
-			is.close();
+		} else {
+			throw new Exception("下载失败");
 		}
-		// 断开连接
-		conn.disconnect();
+		} finally {
+			// 断开连接
+			conn.disconnect();
+		}
 	}
 
 	private Handler downloadHandler = new Handler() {
@@ -508,7 +526,7 @@ public class OtherFunctionFragNew extends Fragment {
 	
 	public void setGrideViewHeightBasedOnChildren(GridView grid) {
 		ListAdapter gridAdapter = grid.getAdapter();
-		if (gridAdapter == null) {
+		if (gridAdapter == null || gridAdapter.getCount() == 0) {
 			return;
 		}
 		int totalHeight = 0;
