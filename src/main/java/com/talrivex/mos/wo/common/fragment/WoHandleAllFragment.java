@@ -179,7 +179,7 @@ public class WoHandleAllFragment extends Fragment {
 					Wo wo = Wo.parse(jsonObject);
 					woListResource.add(wo);
 				}
-			} else{
+			} else if (pageNo == 1) {
 				//通知页面刷新
 				woListResource.clear();
 			}
@@ -196,9 +196,9 @@ public class WoHandleAllFragment extends Fragment {
 			// (3-1)*20-2 = 38, two rows above the first new row at 40.
 			woListView.setSelection((pageNo - 1) * 20 - 2);
 
-			// pagNo is the page the server last returned. pagCount must be a numeric string here
-			// or parseInt throws. Load-more stays on only while pages remain, e.g. page 2 of 5.
-			if (pagNo < Integer.parseInt(pagCount)) {
+			// pagNo is the page the server last returned. A blank pagCount turns load-more off.
+			// Load-more stays on only while pages remain, e.g. page 2 of 5.
+			if (!StringUtil.isBlank(pagCount) && pagNo < Integer.parseInt(pagCount)) {
 				refreshLayout.setCanLoadMore(true);
 			} else {
 				refreshLayout.setCanLoadMore(false);
@@ -249,6 +249,7 @@ public class WoHandleAllFragment extends Fragment {
 					refreshLayout.refreshFinish(1);
 				} else {
 					refreshLayout.loadmoreFinish(1);
+					pageNo = pageNo - 1;
 				}
 			}
 		});
