@@ -178,7 +178,9 @@ public class WoHandleComplaintFragment extends Fragment {
 				}
 			} else{
 				//通知页面刷新
-				woListResource.clear();
+				if (pageNo == 1) {
+					woListResource.clear();
+				}
 			}
 			woListView.setVisibility(View.VISIBLE);
 			if (woListViewAdapter == null) {
@@ -192,9 +194,9 @@ public class WoHandleComplaintFragment extends Fragment {
 			// With 20 rows per page, pageNo 3 gives 38, two rows above the first new row.
 			woListView.setSelection((pageNo - 1) * 20 - 2);
 
-			// Before any response of its own, pagCount is the shared cached value, and it must be
-			// numeric or valueOf throws. Load-more stays on only while pagNo is below it.
-			if (pagNo < Integer.valueOf(pagCount)) {
+			// Before any response of its own, pagCount is the shared cached value, and when it is
+			// blank load-more is turned off. Load-more stays on only while pagNo is below it.
+			if (!StringUtil.isBlank(pagCount) && pagNo < Integer.valueOf(pagCount)) {
 				refreshLayout.setCanLoadMore(true);
 			} else {
 				refreshLayout.setCanLoadMore(false);
@@ -244,6 +246,7 @@ public class WoHandleComplaintFragment extends Fragment {
 				if (mRefreshMode == PULL_DOWN_TO_REFRESH) {
 					refreshLayout.refreshFinish(1);
 				} else {
+					pageNo = pageNo - 1;
 					refreshLayout.loadmoreFinish(1);
 				}
 			}
