@@ -189,7 +189,7 @@ public class WoHandleExtendFragment extends Fragment {
 		//由于Activity接收传过来的数据为String，为了获取工单列表信息，需要转成jsonArray，再转化成对象，再装进列表中
 		if (!StringUtil.isBlank(listData)) {
 			// A blank string leaves the list, adapter and load-more state untouched. An empty
-			// array clears every row, on any page.
+			// array clears the rows only on the first page.
 			JSONArray jsonArray = JSON.parseArray(listData);
 			//判断jsonArray的size是否大于0，大于0说明数据不为空，否则数据为空
 			if (jsonArray.size() > 0){
@@ -200,8 +200,10 @@ public class WoHandleExtendFragment extends Fragment {
 					woListResource.add(wo);
 				}
 			} else {
-				//数据为空时，将列表清空
-				woListResource.clear();
+				//数据为空时，第一页将列表清空
+				if (pageNo == 1) {
+					woListResource.clear();
+				}
 			}
 
 			woListView.setVisibility(View.VISIBLE);
@@ -225,10 +227,11 @@ public class WoHandleExtendFragment extends Fragment {
 			woListView.setSelection(((pageNo-1)*20)-2);
 			//判断数据是否已经加载完毕，如果没有加载完，那么通知refreshLayout可以继续进行上拉加载，
 			//否则通知refreshLayout关闭上拉加载功能
-			if (pagNo < Integer.valueOf(pagCount)){
+			if (!StringUtil.isBlank(pagCount) && pagNo < Integer.valueOf(pagCount)){
 				// Load-more stays on while the server's pagNo is below pagCount. For example,
-				// pagNo 2 of "3" keeps it on, and pagNo 3 of "3" turns it off. pagCount must hold
-				// a number string here, or Integer.valueOf throws NumberFormatException.
+				// pagNo 2 of "3" keeps it on, and pagNo 3 of "3" turns it off. A blank pagCount
+				// turns it off. Otherwise pagCount must hold a number string here, or
+				// Integer.valueOf throws NumberFormatException.
 				refreshLayout.setCanLoadMore(true);
 			} else {
 				refreshLayout.setCanLoadMore(false);
@@ -312,6 +315,9 @@ public class WoHandleExtendFragment extends Fragment {
 						} else {
 							refreshLayout
 							.loadmoreFinish(1);
+							if (pageNo > 1) {
+								pageNo--;
+							}
 						}
 					}
 				});
