@@ -184,8 +184,8 @@ public class WoHandleInstallFragment extends Fragment {
 		}
 		//非空处理，将字符串转为JSONArray再将每项数据转为对象，最后存入列表中
 		if (!StringUtil.isBlank(listData)) {
-			// A blank string changes nothing. An empty array removes all rows, even when loading a
-			// later page.
+			// A blank string changes nothing. An empty array removes all rows only when loading
+			// page 1.
 			JSONArray jsonArray = JSON.parseArray(listData);
 			//如果转化后的对象不为空，这时将json数据转换成列表数据
 			if (jsonArray.size() > 0){
@@ -194,7 +194,7 @@ public class WoHandleInstallFragment extends Fragment {
 					Wo wo = Wo.parse(jsonObject);
 					woListResource.add(wo);
 				}
-			} else {
+			} else if (pageNo == 1) {
 				woListResource.clear();
 			}
 
@@ -216,10 +216,9 @@ public class WoHandleInstallFragment extends Fragment {
 			//定位到新加载一页数据之前两条记录的位置
 			woListView.setSelection(((pageNo-1)*20)-2);
 			//未加载到最后一页时允许继续上拉加载
-			if (pagNo < Integer.valueOf(pagCount)){
+			if (!StringUtil.isBlank(pagCount) && pagNo < Integer.valueOf(pagCount)){
 				// For example, a reply with pagNo 1 and pagCount "4" keeps load-more on, and pagNo
-				// 4 turns it off. A pagCount that is not a number string makes Integer.valueOf
-				// throw NumberFormatException.
+				// 4 turns it off. A blank pagCount turns it off.
 				refreshLayout.setCanLoadMore(true);
 			} else {
 				refreshLayout.setCanLoadMore(false);
@@ -295,6 +294,7 @@ public class WoHandleInstallFragment extends Fragment {
 							refreshLayout
 							.refreshFinish(1);
 						} else {
+							pageNo--;
 							refreshLayout
 							.loadmoreFinish(1);
 						}
