@@ -181,8 +181,8 @@ public class WoHandleRemoveFragment extends Fragment {
 
 					woListResource.add(wo);
 				}
-			}else {
-				// An empty array clears everything, even on a load-more page.
+			}else if (pageNo == 1) {
+				// An empty array on page 1 leaves the list empty; a load-more page keeps earlier rows.
 				woListResource.clear();
 			}
 			
@@ -200,10 +200,10 @@ public class WoHandleRemoveFragment extends Fragment {
 			// says. Page 3 gives (3-1)*20-2 = 38, two rows above the first appended row.
 			woListView.setSelection((pageNo-1)*20 - 2);
 			
-			// pagNo is the page the server reported, not the requested pageNo. pagCount must hold
-			// a number whenever listData is non-blank. With pagNo 2 of 5, load-more stays on; at 5
-			// of 5 it is turned off.
-			if (pagNo < Integer.valueOf(pagCount)) {
+			// pagNo is the page the server reported, not the requested pageNo. A blank pagCount
+			// turns load-more off. With pagNo 2 of 5, load-more stays on; at 5 of 5 it is turned
+			// off.
+			if (!StringUtil.isBlank(pagCount) && pagNo < Integer.valueOf(pagCount)) {
 				refreshLayout.setCanLoadMore(true);
 			} else {
 				refreshLayout.setCanLoadMore(false);
@@ -263,6 +263,7 @@ public class WoHandleRemoveFragment extends Fragment {
 				if (mRefreshMode == PULL_DOWN_TO_REFRESH) {
 					refreshLayout.refreshFinish(1);
 				}else {
+					pageNo--;
 					refreshLayout.loadmoreFinish(1);
 				}
 			}
