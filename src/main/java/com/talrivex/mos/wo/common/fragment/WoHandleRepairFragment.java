@@ -183,8 +183,10 @@ public class WoHandleRepairFragment extends Fragment {
 					woListResource.add(wo);
 				}
 			} else {
-				// An empty array clears every row, even when loading more.
-				woListResource.clear();
+				// An empty array clears rows only on page 1; loading more keeps them.
+				if (pageNo == 1) {
+					woListResource.clear();
+				}
 			}
 
 			woListView.setVisibility(View.VISIBLE);
@@ -201,10 +203,9 @@ public class WoHandleRepairFragment extends Fragment {
 			// says. Page 2 gives (2-1)*20-2 = 18, two rows above the first appended row.
 			woListView.setSelection((pageNo - 1) * 20 - 2);
 
-			// pagNo is the page the server reported, not the requested pageNo. pagCount must hold
-			// a number whenever listData is non-blank. With pagNo 1 of 3, load-more stays on; at 3
-			// of 3 it is off.
-			if (pagNo < Integer.valueOf(pagCount)) {
+			// pagNo is the page the server reported, not the requested pageNo. A blank pagCount
+			// turns load-more off. With pagNo 1 of 3, load-more stays on; at 3 of 3 it is off.
+			if (!StringUtil.isBlank(pagCount) && pagNo < Integer.valueOf(pagCount)) {
 				refreshLayout.setCanLoadMore(true);
 			} else {
 				refreshLayout.setCanLoadMore(false);
@@ -268,6 +269,7 @@ public class WoHandleRepairFragment extends Fragment {
 					refreshLayout.refreshFinish(1);
 				} else {
 					refreshLayout.loadmoreFinish(1);
+					pageNo--;
 				}
 			}
 
