@@ -176,8 +176,10 @@ public class WoHandleSlowFragment extends Fragment {
 					woListResource.add(wo);
 				}				
 			}else{
-			    // An empty array clears the whole list, even when a later page was requested.
-			    woListResource.clear();
+			    // An empty array clears the whole list only when page 1 was requested.
+			    if (pageNo == 1) {
+			        woListResource.clear();
+			    }
 			}
 			woListView.setVisibility(View.VISIBLE);
 			if (woListViewAdapter == null) {
@@ -193,8 +195,8 @@ public class WoHandleSlowFragment extends Fragment {
 			woListView.setSelection((pageNo-1)*20-2);
 			 // Loading more stays enabled only while the page number last returned by the server
 			 // is below the page count. Before any response, these are the default 1 and the
-			 // cached "pagCount".
-			 if(pagNo<Integer.valueOf(pagCount)){
+			 // cached "pagCount"; a blank one turns it off.
+			 if(!StringUtil.isBlank(pagCount) && pagNo<Integer.valueOf(pagCount)){
 	     		 refreshLayout.setCanLoadMore(true);
 	     	    }else{
 	     		 refreshLayout.setCanLoadMore(false);
@@ -243,6 +245,7 @@ public class WoHandleSlowFragment extends Fragment {
 						if (mRefreshMode == PULL_DOWN_TO_REFRESH) {
 							refreshLayout.refreshFinish(1);
 						}else {
+							pageNo--;
 							refreshLayout.loadmoreFinish(1);
 						}
 					}
