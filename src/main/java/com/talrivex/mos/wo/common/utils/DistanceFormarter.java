@@ -1,6 +1,7 @@
 package com.talrivex.mos.wo.common.utils;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 /**
  * <pre>
@@ -57,7 +58,7 @@ public class DistanceFormarter {
 
 			// Rounds to two decimals before scaling. For example, 1234.567 becomes 1234.57 and
 			// then "1.2km".
-			String distanceTemp = String.format("%.2f", distance);
+			String distanceTemp = String.format(Locale.US, "%.2f", distance);
 			distanceDouble = Double.valueOf(distanceTemp) * 0.001;
 
 			BigDecimal bdis = new BigDecimal(distanceDouble);
