@@ -41,14 +41,13 @@ public class ImageTextItem extends RelativeLayout {
     }
 
     public ImageTextItem(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        initView(context);
+        this(context, attrs, 0);
 
     }
 
     /**
-     * Custom attributes are read only in this constructor. The one- and two-argument constructors
-     * keep the layout's own values.
+     * Custom attributes are read in this constructor, which the two-argument constructor delegates
+     * to. The one-argument constructor keeps the layout's own values.
      */
     public ImageTextItem(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -66,10 +65,12 @@ public class ImageTextItem extends RelativeLayout {
             switch (attr) {
                 case 0:
                     mTitleText = a.getString(attr);
+                    tvTitle.setText(mTitleText);
                     break;
                 case 1:
                     // 第二个参数:默认颜色-》黑色
                     mTitleTextColor = a.getColor(attr, Color.BLACK);
+                    tvTitle.setTextColor(mTitleTextColor);
                     break;
                 case 2:
                     /**
@@ -78,24 +79,29 @@ public class ImageTextItem extends RelativeLayout {
                      */
                     mTitleTextSize = a.getDimensionPixelSize(attr,
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
+                    tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleTextSize);
                     break;
                 case 3:
                     // 提示文字
                     mTipsText = a.getString(attr);
+                    tvTips.setText(mTipsText);
                     break;
                 case 4:
                     // 第二个参数:默认大小-》14sp
-                    mTitleTextSize = a.getDimensionPixelSize(attr,
+                    mTipsTextSize = a.getDimensionPixelSize(attr,
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
+                    tvTips.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTipsTextSize);
                     break;
                 case 5:
                     // 第二个参数:默认颜色-》黑色
-                    mTitleTextColor = a.getColor(attr, Color.BLACK);
+                    mTipsTextColor = a.getColor(attr, Color.BLACK);
+                    tvTips.setTextColor(mTipsTextColor);
                     break;
 
                 case 6:
                     // 获取自定义图片
                     mImage = a.getDrawable(attr);
+                    iv.setImageDrawable(mImage);
                     break;
                 default:
                     break;
