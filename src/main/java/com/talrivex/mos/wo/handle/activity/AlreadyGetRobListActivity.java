@@ -147,6 +147,9 @@ public class AlreadyGetRobListActivity extends BaseActivity {
                     refreshLayout.refreshFinish(1);
                 } else {
                     refreshLayout.loadmoreFinish(1);
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                 }
             }
         });
@@ -244,9 +247,9 @@ public class AlreadyGetRobListActivity extends BaseActivity {
                     // Stopping after the first fix keeps myPos at that position for the life of
                     // the screen, and later pages measure from it.
                     mBaiduLocation.stopLocation();
-                    // viewList is the raw page kept by initResult. It is null until the first
-                    // successful non-empty reply, so a fix that arrives earlier only records the
-                    // position.
+                    // viewList is the raw page kept by initResult. It is null until a successful
+                    // non-empty reply and again once a null fix has shown it, so a fix that
+                    // arrives then only records the position.
                     if (viewList != null) {
                         viewList = initDiatance(viewList);
                         dealData(viewList);
@@ -258,6 +261,7 @@ public class AlreadyGetRobListActivity extends BaseActivity {
                         // location client is stopped only after a non-null fix.
                         viewList = initDisDiatance(viewList);
                         dealData(viewList);
+                        viewList = null;
                     }
                 }
 
@@ -277,10 +281,10 @@ public class AlreadyGetRobListActivity extends BaseActivity {
                 JSONObject jsonValue = byteJson.getJSONObject(i);
                 Double bdLatitude = 0.0;
                 Double bdLongitude = 0.0;
-                // Both keys are expected on every item. A blank value in either one gives the
-                // unknown-distance text instead of a distance.
-                String latitude = jsonValue.getString("bdLatitude").toString();
-                String longitude = jsonValue.getString("bdLongitude").toString();
+                // A missing or blank value in either key gives the unknown-distance text instead
+                // of a distance.
+                String latitude = jsonValue.getString("bdLatitude");
+                String longitude = jsonValue.getString("bdLongitude");
                 if (!StringUtil.isBlank(latitude) && !StringUtil.isBlank(longitude)) {
 
                     bdLatitude = Double.valueOf(jsonValue.getString("bdLatitude"));
@@ -408,6 +412,14 @@ public class AlreadyGetRobListActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mBaiduLocation != null) {
+            mBaiduLocation.stopLocation();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView() {
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
         // 获取ListView对象
@@ -471,14 +483,14 @@ public class AlreadyGetRobListActivity extends BaseActivity {
                     bundle.putDouble("myLongitude",0.0);
                 }
 
-                // A blank work-order coordinate is sent as 0.0. A non-blank one must parse as a
-                // number.
-                if (StringUtil.isBlank(mlistData.get(position).getBdLatitude().toString())) {
+                // A missing or blank work-order coordinate is sent as 0.0. A non-blank one must
+                // parse as a number.
+                if (StringUtil.isBlank(mlistData.get(position).getBdLatitude())) {
                     bundle.putDouble("woLatitude", 0.0);
                 } else {
                     bundle.putDouble("woLatitude",Double.parseDouble(mlistData.get(position).getBdLatitude()));
                 }
-                if (StringUtil.isBlank(mlistData.get(position).getBdLongitude().toString())) {
+                if (StringUtil.isBlank(mlistData.get(position).getBdLongitude())) {
                     bundle.putDouble("woLongitude", 0.0);
                 } else {
                     bundle.putDouble("woLongitude",Double.parseDouble(mlistData.get(position).getBdLongitude()));
