@@ -63,6 +63,11 @@ public class RoutePlanSearch {
 		});
 	}
 
+	public void destroy() {
+		handler.removeCallbacksAndMessages(null);
+		listener = null;
+	}
+
 	private static boolean complete(RoutePlanOption<?> option) {
 		return option != null && option.from != null && option.to != null
 				&& option.from.location != null && option.to.location != null;

@@ -387,7 +387,7 @@ public class AlreadyGetRobMapActivity extends BaseActivity implements OnGetRoute
 		// Each driving result replaces the map's marker click listener with the new route overlay.
 		baiduMap.setOnMarkerClickListener(overlay);
 		List<DrivingRouteLine> routeLines = result.getRouteLines();
-		if (routeLines != null) {
+		if (routeLines != null && !routeLines.isEmpty()) {
 			// Only the first suggested route is drawn and used for distance and time.
 			overlay.setData(routeLines.get(0));
 			overlay.addToMap();
@@ -400,7 +400,7 @@ public class AlreadyGetRobMapActivity extends BaseActivity implements OnGetRoute
 			closeProcessDialog();
 		}
 
-		if (routeLines != null) {
+		if (routeLines != null && !routeLines.isEmpty()) {
 			final int distance = routeLines.get(0).getDistance();
 			final int secounds = routeLines.get(0).getDuration();
 			final String strDistance = DistanceFormarter.formaterDistanceSize(distance);
@@ -423,9 +423,9 @@ public class AlreadyGetRobMapActivity extends BaseActivity implements OnGetRoute
 	@Override public void onGetWalkingRouteResult(WalkingRouteResult result) {
 		// 获取步行线路规划结果
 		final List<WalkingRouteLine> routeLines = result.getRouteLines();
-		// Unlike the transit callback, an empty list is not checked here; only null and a null
+		// Like the transit callback, an empty list is checked here; null, an empty list and a null
 		// first element fall through to the else branch.
-		if (routeLines != null && routeLines.get(0) != null) {
+		if (routeLines != null && !routeLines.isEmpty() && routeLines.get(0) != null) {
 			final int distance = routeLines.get(0).getDistance();// 行走距离
 			routeLines.get(0).getDuration();
 			// Integer division truncates for the log, e.g. 1800 m logs as 1 km.
@@ -566,6 +566,9 @@ public class AlreadyGetRobMapActivity extends BaseActivity implements OnGetRoute
 		// activity 销毁时同时销毁地图控件
 		if (mapView != null) {
 			mapView.onDestroy();
+		}
+		if (routePlanSearch != null) {
+			routePlanSearch.destroy();
 		}
 	}
 
