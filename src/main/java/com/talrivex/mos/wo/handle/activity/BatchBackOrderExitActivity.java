@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -94,13 +95,24 @@ public class BatchBackOrderExitActivity extends BaseActivity {
 
 		});		
 		
-		// Tapping the fail item reloads the reasons from the server. It does not open a picker.
+		// Tapping the fail item opens a picker of the loaded reasons, or reloads them from the server if none are loaded.
 		FailItem.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				//获取退单原因
-				initReturnFail();
+				if (failReasonIdList == null || failReasonIdList.length == 0) {
+					//获取退单原因
+					initReturnFail();
+					return;
+				}
+				new AlertDialog.Builder(BatchBackOrderExitActivity.this)
+				.setItems(failReasonNameList, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						failIndex = which;
+						FailItem.setText(failReasonNameList[which]);
+					}
+				})
+				.show();
 				
 			}
 		});
@@ -156,6 +168,10 @@ public class BatchBackOrderExitActivity extends BaseActivity {
 		// Both arrays are replaced together so that ids and names stay aligned.
 		failReasonIdList = failReasonId;
 		failReasonNameList = failReasonName;
+		failIndex = 0;
+		if (failReasonName.length > 0) {
+			FailItem.setText(failReasonName[0]);
+		}
 	}
 	
 	/**
@@ -163,6 +179,10 @@ public class BatchBackOrderExitActivity extends BaseActivity {
 	 */
 	private void exitResult() {
 		
+		if (failReasonIdList == null || failIndex >= failReasonIdList.length) {
+			Toast.makeText(this, "请选择退单原因", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		String failReasonId = failReasonIdList[failIndex];
 		String remarks = remark.getValue();
 		JSONObject paraJSON = new JSONObject();//存放请求数据
@@ -211,9 +231,7 @@ public class BatchBackOrderExitActivity extends BaseActivity {
 		}
 		
 		showResult(backOrderResult);
-		// The activity finishes right after the dialog is shown. The list screen opens only from
-		// the dialog's button.
-		finish();
+		// The activity finishes from the dialog's button, which also opens the list screen.
 	}
 	
 	
@@ -227,6 +245,7 @@ public class BatchBackOrderExitActivity extends BaseActivity {
          	intent0.setClass(BatchBackOrderExitActivity.this, WoHandleListActivity.class);
          	intent0.putExtra("refreshFlag", true);
          	startActivity(intent0);
+         	finish();
          }})     
              
         .show();   		
