@@ -138,8 +138,9 @@ public class BulletinListActivity extends BaseActivity {
 	 */
 	public void initViewData(String resultJsonStr) {
 
-		// The reply must contain bulletinMap.bulletin.
-		bulletinArray = JSONObject.parseObject(resultJsonStr).getJSONObject("bulletinMap").getJSONArray("bulletin");
+		// The list is read from bulletinMap.bulletin when the reply has it.
+		JSONObject bulletinMap = JSONObject.parseObject(resultJsonStr).getJSONObject("bulletinMap");
+		bulletinArray = null == bulletinMap ? null : bulletinMap.getJSONArray("bulletin");
 		HashMap<String, Object> map; 
 		// size() is never negative, so the toast branch runs only when the array is null.
 		if (null != bulletinArray&&bulletinArray.size()>=0) {
