@@ -152,9 +152,10 @@ public class ChangeWorkOrderActivity extends BaseActivity {
 		changeOrderBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Submitting needs checked: set by choosing an area or a staff member, cleared
-				// again when a staff query result arrives.
-				if (checked) {
+				// Submitting needs the yes box, or checked together with a picked staff member.
+				// checked is set by choosing an area or a staff member, cleared again when a staff
+				// query result arrives.
+				if (flagCheck || (checked && value != null)) {
 					changeWordOrderThread(true);
 				} else {
 					// Duration 0 is Toast.LENGTH_SHORT.
@@ -326,6 +327,8 @@ public class ChangeWorkOrderActivity extends BaseActivity {
 					// The picked area replaces the order's own area id. findStaff and execute then
 					// send this id.
 					woWorkAreaId = (String) woAreaMap.get("workareaId");
+					value = null;
+					label = null;
 					checked = true;
 					dialogArea.dismiss();
 				} else {
