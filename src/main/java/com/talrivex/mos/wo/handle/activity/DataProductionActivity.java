@@ -104,9 +104,9 @@ public class DataProductionActivity extends BaseActivity {
 				JSONObject resultJson = JSONObject.parseObject(result);
 
 				JSONArray respDataJson = resultJson.getJSONArray("respData");
-				JSONObject stepObjectJson = (JSONObject) respDataJson.get(0);
-				JSONArray dataListJson = stepObjectJson.getJSONArray("stepList");
-				for (int i = 0; i < dataListJson.size(); i++) {
+				JSONObject stepObjectJson = (respDataJson == null || respDataJson.isEmpty()) ? null : (JSONObject) respDataJson.get(0);
+				JSONArray dataListJson = stepObjectJson == null ? null : stepObjectJson.getJSONArray("stepList");
+				for (int i = 0; dataListJson != null && i < dataListJson.size(); i++) {
 					JSONObject dataListItem = dataListJson.getJSONObject(i);
 					StepBean bean = StepBean.parse(dataListItem);
 					dataList.add(bean);
