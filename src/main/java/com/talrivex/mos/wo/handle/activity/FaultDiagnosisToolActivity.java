@@ -194,24 +194,35 @@ public class FaultDiagnosisToolActivity extends BaseFragmentActivity {
     private String Value;
 
     /**
-     * Expects "jsonTabArray" with at least four elements, because indexes 0 to 3 are read
-     * directly. With fewer elements get throws, and with the key missing the array is null.
+     * Reads "jsonTabArray". Indexes 0 to 3 are read only when present, and a missing key is
+     * treated as an empty array.
      */
     public void initViewData(String resultJsonStr) {
         //将获取的json数据转化为json对象;
         JSONObject resultJson = JSON.parseObject(resultJsonStr);
         //获取tab标题的json数据;
         JSONArray woDetailTabTitleJson = resultJson.getJSONArray("jsonTabArray");
+        if (woDetailTabTitleJson == null) {
+            woDetailTabTitleJson = new JSONArray();
+        }
         // The four "value" strings are stored before the list is filled, so getItem can pass them
         // to the fragments when pages are created.
-        oneValue = woDetailTabTitleJson.get(0).toString();
-        oneValuestr = JSON.parseObject(oneValue).getString("value");
-        twoValue = woDetailTabTitleJson.get(1).toString();
-        twoValuestr = JSON.parseObject(twoValue).getString("value");
-        threeValue = woDetailTabTitleJson.get(2).toString();
-        threeValuestr = JSON.parseObject(threeValue).getString("value");
-        Value = woDetailTabTitleJson.get(3).toString();
-        Valuestr = JSON.parseObject(Value).getString("value");
+        if (woDetailTabTitleJson.size() > 0) {
+            oneValue = woDetailTabTitleJson.get(0).toString();
+            oneValuestr = JSON.parseObject(oneValue).getString("value");
+        }
+        if (woDetailTabTitleJson.size() > 1) {
+            twoValue = woDetailTabTitleJson.get(1).toString();
+            twoValuestr = JSON.parseObject(twoValue).getString("value");
+        }
+        if (woDetailTabTitleJson.size() > 2) {
+            threeValue = woDetailTabTitleJson.get(2).toString();
+            threeValuestr = JSON.parseObject(threeValue).getString("value");
+        }
+        if (woDetailTabTitleJson.size() > 3) {
+            Value = woDetailTabTitleJson.get(3).toString();
+            Valuestr = JSON.parseObject(Value).getString("value");
+        }
         for (int i = 0; i < woDetailTabTitleJson.size(); i++) {
             //将每条json数据组装成FaultToolTabTitle对象;
             faultToolTabTitle = FaultToolTabTitle.parse(woDetailTabTitleJson.getJSONObject(i));
