@@ -411,8 +411,8 @@ public class GetRobDetailMapActivity extends BaseActivity implements OnGetRouteP
 		// This replaces any marker click listener already set on the map with the route overlay.
 		baiduMap.setOnMarkerClickListener(overlay);
 		List<DrivingRouteLine> routeLines = result.getRouteLines();
-		// 当路线规划结果为空指针时,提示未知结果
-		if (routeLines != null) {
+		// 当路线规划结果为空指针或空列表时,提示未知结果
+		if (routeLines != null && !routeLines.isEmpty()) {
 			// Only the first route line is drawn and measured.
 			overlay.setData(routeLines.get(0));
 			overlay.addToMap();
@@ -449,7 +449,7 @@ public class GetRobDetailMapActivity extends BaseActivity implements OnGetRouteP
 			List<WalkingRouteLine> routeLines = result.getRouteLines();
 			// With no walking route, the transit search is never started, so the bus distance is
 			// never filled in.
-			if(routeLines!=null && routeLines.get(0)!=null){
+			if(routeLines!=null && !routeLines.isEmpty() && routeLines.get(0)!=null){
 	
 				final int distance = routeLines.get(0).getDistance();
 				routeLines.get(0).getDuration();
@@ -594,6 +594,10 @@ public class GetRobDetailMapActivity extends BaseActivity implements OnGetRouteP
 
 	@Override
 	protected void onDestroy() {
+		if (routePlanSearch != null) {
+			routePlanSearch.destroy();
+		}
+		mapView.onDestroy();
 		super.onDestroy();
 	}
 
