@@ -134,7 +134,8 @@ public class GetRobListActivity extends BaseActivity {
 				serviceName, methodName, "initResult", this);
 		communication.setShowProcessDialog(isShowProcessDialog);
 
-		// The failure listener only stops whichever indicator mRefreshMode says is active.
+		// The failure listener stops whichever indicator mRefreshMode says is active, and steps
+		// pageNo back after a failed load-more.
 		communication.getPostHttpContentWithHandleException(true, new RequestFailListener() {
 			
 			@Override
@@ -145,6 +146,9 @@ public class GetRobListActivity extends BaseActivity {
 				} else {
 					// 加载更多完成
 					refreshLayout.loadmoreFinish(1);
+					if (pageNo > 1) {
+						pageNo--;
+					}
 				}
 				
 			}
@@ -235,11 +239,13 @@ public class GetRobListActivity extends BaseActivity {
 					// 1.
 					if(refreshOffGrobOrder){
 					    listView.setSelection(position-1);
-					}
+					    refreshOffGrobOrder = false;
+					}else{
 			        // setAdapter in dealData resets the list to the top, so the list is scrolled
 			        // back near the newly added page. For page 3 this is (3-1)*20-3 = 37, three
 			        // rows before the first row of that page.
 			        listView.setSelection((pageNo-1)*20-3 );	
+					}
 				}
 				
 			}
@@ -271,6 +277,7 @@ public class GetRobListActivity extends BaseActivity {
 					if(viewList !=null){
 					viewList = initDisDiatance(viewList);
 					dealData(viewList);
+					viewList = null;
 					}
 					
 			    } else {
@@ -308,9 +315,9 @@ public class GetRobListActivity extends BaseActivity {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				 bdLatitude = 0.0;
 				 bdLongitude = 0.0;
-				String testString = jsonObject.getString("bdLatitude").toString();
-				String testString2 = jsonObject.getString("bdLongitude").toString();
-				if(!StringUtil.isBlank(testString) && !StringUtil.isBlank(testString2)){
+				String testString = jsonObject.getString("bdLatitude");
+				String testString2 = jsonObject.getString("bdLongitude");
+				if(testString != null && testString2 != null && !StringUtil.isBlank(testString) && !StringUtil.isBlank(testString2)){
 					bdLatitude = Double.valueOf(jsonObject.getString("bdLatitude"));
 					bdLongitude = Double.valueOf(jsonObject.getString("bdLongitude"));
 					wopoint = new LatLng(bdLatitude,bdLongitude);
@@ -424,6 +431,13 @@ public class GetRobListActivity extends BaseActivity {
 		adapter = new GetGrabSoListAdapter(this,mlistData);
 		listView.setAdapter(adapter);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mBaiduLocation != null) {
+			mBaiduLocation.stopLocation();
+		}
+	}
 	/**
 	 * 初始化UI
 	 */
@@ -497,12 +511,12 @@ public class GetRobListActivity extends BaseActivity {
 					bundle.putDouble("myLongitude", 0.0);
 				}
 				// A blank order coordinate is sent as 0.0. A non-blank one must parse as a double.
-				if(StringUtil.isBlank(mlistData.get(position).getBdLatitude().toString())){
+				if(mlistData.get(position).getBdLatitude() == null || StringUtil.isBlank(mlistData.get(position).getBdLatitude().toString())){
 					bundle.putDouble("woLatitude", 0.0);
 				}else{
 					bundle.putDouble("woLatitude",Double.parseDouble(mlistData.get(position).getBdLatitude()));
 				}
-				if(StringUtil.isBlank(mlistData.get(position).getBdLongitude().toString())){
+				if(mlistData.get(position).getBdLongitude() == null || StringUtil.isBlank(mlistData.get(position).getBdLongitude().toString())){
 					bundle.putDouble("woLongitude", 0.0);
 				}else{
 					bundle.putDouble("woLongitude", Double.parseDouble(mlistData.get(position).getBdLongitude()));
@@ -585,8 +599,10 @@ public class GetRobListActivity extends BaseActivity {
 			//抢单成功之后刷新页面
 			if(refreshPageNo != 1){
 				refreshOffGrobOrder = true;
-				pageNo = refreshPageNo;
 			}
+			pageNo = refreshPageNo;
+			mlistData.subList(Math.min((refreshPageNo-1)*20, mlistData.size()), mlistData.size()).clear();
+			adapter.notifyDataSetChanged();
 			initWoList(true);
 		}else{
 			UIUtils.showToast(resultMessage);
@@ -664,22 +680,31 @@ public class GetRobListActivity extends BaseActivity {
 					viewHolder.actType.setImageDrawable(getResources().getDrawable(R.drawable.repair_photo));
 					viewHolder.layout.setBackgroundDrawable(mconContext.getResources().getDrawable(R.drawable.wo_handle_list_item_top_bg_blue));
 				}
-				// Blank text fields leave the TextView unchanged. bookTime is the only field that
-				// is explicitly cleared.
+				// Blank text fields are cleared so a recycled row shows nothing for them.
 				if(mlistData.get(position).getAccNbr() !=null && !StringUtil.isBlank(mlistData.get(position).getAccNbr().toString()) ){
 					viewHolder.accNbr.setText(mlistData.get(position).getAccNbr());
+				}else{
+					viewHolder.accNbr.setText("");
 				}
 				if(mlistData.get(position).getBusinessId() !=null && !StringUtil.isBlank(mlistData.get(position).getBusinessId().toString()) ){
 					viewHolder.businessname.setText(mlistData.get(position).getBusinessId());
+				}else{
+					viewHolder.businessname.setText("");
 				}
 				if(mlistData.get(position).getContactName() !=null && !StringUtil.isBlank(mlistData.get(position).getContactName().toString()) ){
 					viewHolder.contactName.setText(mlistData.get(position).getContactName());
+				}else{
+					viewHolder.contactName.setText("");
 				}
 				if(mlistData.get(position).getContactInfo() !=null && !StringUtil.isBlank(mlistData.get(position).getContactInfo().toString()) ){
 					viewHolder.contactInfo.setText(mlistData.get(position).getContactInfo());
+				}else{
+					viewHolder.contactInfo.setText("");
 				}
 				if(mlistData.get(position).getSituated() !=null && !StringUtil.isBlank(mlistData.get(position).getSituated().toString()) ){
 					viewHolder.situated.setText(mlistData.get(position).getSituated());
+				}else{
+					viewHolder.situated.setText("");
 				}
 				if(StringUtil.isBlank(mlistData.get(position).getBookTime())){
 					viewHolder.bookTime.setText("");
@@ -689,6 +714,8 @@ public class GetRobListActivity extends BaseActivity {
 				
 				if(mlistData.get(position).getDriveDistance() !=null && !StringUtil.isBlank(mlistData.get(position).getDriveDistance().toString()) ){
 					viewHolder.distance.setText(mlistData.get(position).getDriveDistance());
+				}else{
+					viewHolder.distance.setText("");
 				}
 			}
 			
