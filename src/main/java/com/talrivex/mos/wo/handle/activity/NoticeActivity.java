@@ -161,6 +161,7 @@ public class NoticeActivity extends BaseFragmentActivity{
 		// positions other than 0 and 1 change nothing.
 		switch (position) {
 		case 0:
+			this.radioProvince.setChecked(true);
 			this.radioProvince.setSelected(true);
 			this.radioLocal.setSelected(false);
 			this.radioProvince.setTextColor(Color.rgb(222, 107, 76));
@@ -168,6 +169,7 @@ public class NoticeActivity extends BaseFragmentActivity{
 			break;
 
 		case 1:
+			this.radioLocal.setChecked(true);
 			this.radioProvince.setSelected(false);
 			this.radioLocal.setSelected(true);
 			this.radioLocal.setTextColor(Color.rgb(222, 107, 76));
