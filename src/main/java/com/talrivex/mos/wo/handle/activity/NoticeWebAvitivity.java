@@ -245,6 +245,7 @@ public class NoticeWebAvitivity extends BaseActivity {
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
 			this.webView.onPause();
 		}
+		this.webView.destroy();
 	}
 
 	// 监听返回键
