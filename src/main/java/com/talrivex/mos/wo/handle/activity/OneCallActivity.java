@@ -525,6 +525,9 @@ public class OneCallActivity extends BaseActivity {
     public static String bitmapToString(String filePath) {
 
         Bitmap bm = getSmallBitmap(filePath);
+        if (bm == null) {
+            return "";
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The image is already scaled to about 480 by 800, so JPEG quality 40 keeps the uploaded
         // string small.
@@ -643,14 +646,15 @@ public class OneCallActivity extends BaseActivity {
 
         // TimerTask runs on the timer's own thread. It posts to the handler created in onCreate so
         // that finish() runs on the main thread.
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 Message message = new Message();
                 message.what = 0;
                 handler.sendMessage(message);
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 1000);
     }
 
@@ -743,6 +747,7 @@ public class OneCallActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(OneCallActivity.this, "照片保存失败", Toast.LENGTH_SHORT).show();
                     } finally {
                         // The stream is closed in finally so the file handle is released even if
                         // compression throws.
@@ -761,13 +766,13 @@ public class OneCallActivity extends BaseActivity {
                     StringBuffer bf = new StringBuffer();
                     List<String> chioceList = data.getStringArrayListExtra("chioceIamge");
                     //对已有图片数量与即将添加的图片数量进行校验
-                    if ((10 - choseList.size()) >= chioceList.size()) {
+                    if ((6 - choseList.size()) >= chioceList.size()) {
                         //首先删除最后一个添加按钮，防止重复添加
                         choseList.remove(choseList.size() - 1);
                         //添加集合数据
                         choseList.addAll(chioceList);
-                        //小于9时补回添加按钮
-                        if (choseList.size() < 9) {
+                        //小于5时补回添加按钮
+                        if (choseList.size() < 5) {
                             choseList.add("");
                         }
                         //叫适配器更新数据
