@@ -303,9 +303,9 @@ public class ProcessQueryWoListActivity extends BaseActivity implements Refresha
 				comDateAndBusiStsText.setText(compDateStr+" "+runSts);
 			}
 			
-			// The title is hidden only when woNbr, woType and actType join to blank. actType, when
+			// The title is hidden only when woNbr, woType and actType are all blank. actType, when
 			// present, is appended in parentheses.
-			if(StringUtil.isBlank(woNbr+woType+actType)){
+			if(StringUtil.isBlank(woNbr) && StringUtil.isBlank(woType) && StringUtil.isBlank(actType)){
 				// 8 is View.GONE.
 				woNbrInfoTitle.setVisibility(8);
 			}else{
