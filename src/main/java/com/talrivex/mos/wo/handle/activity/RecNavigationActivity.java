@@ -303,7 +303,7 @@ public class RecNavigationActivity extends BaseActivity implements
 	 */
 	private void initRoutePlan() {
 		// Each call creates a new search object with this activity as listener.
-		// onGetDrivingRouteResult calls it again after a failed search.
+		// onDestroy releases the search object.
 		routePlanSearch = RoutePlanSearch.newInstance();
 		routePlanSearch.setOnGetRoutePlanResultListener(this);
 		routePlanSearchInit();
@@ -410,6 +410,9 @@ public class RecNavigationActivity extends BaseActivity implements
 			// release and restore its rendering.
 			mapView.onDestroy();
 		}
+		if (routePlanSearch != null) {
+			routePlanSearch.destroy();
+		}
 	}
 
 	@Override
@@ -449,10 +452,10 @@ public class RecNavigationActivity extends BaseActivity implements
 		baiduMap.setOnMarkerClickListener(overlay);
 		List<DrivingRouteLine> routeLines = drivingRouteResult.getRouteLines();
 		// On success, only the first route line is drawn and the map zooms to fit it. On any
-		// error, a new search with the same endpoints is started.
+		// error, the dialog is closed without drawing a route.
 		if ((drivingRouteResult != null && drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR)) {
 			// 创建DrivingRouteOvelray实例
-			if (routeLines != null) {
+			if (routeLines != null && !routeLines.isEmpty()) {
 				overlay.setData(routeLines.get(0));
 				overlay.addToMap();
 				overlay.zoomToSpan();
@@ -461,7 +464,7 @@ public class RecNavigationActivity extends BaseActivity implements
 				closeProcessDialog();
 			}
 		} else {
-			initRoutePlan();
+			closeProcessDialog();
 		}
 	}
 
