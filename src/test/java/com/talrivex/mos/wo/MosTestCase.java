@@ -152,6 +152,10 @@ public abstract class MosTestCase {
 			public long getLong(int column) {
 				return Long.parseLong(getString(column));
 			}
+
+			@Override
+			public void close() {
+			}
 		});
 	}
 }

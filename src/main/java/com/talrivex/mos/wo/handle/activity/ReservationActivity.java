@@ -147,7 +147,10 @@ public class ReservationActivity extends BaseActivity {
 				CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME,
 				CallLog.Calls.TYPE, CallLog.Calls.DATE, CallLog.Calls.DURATION }, null,
 				null, CallLog.Calls.DATE + " DESC");
-		cursor.moveToPosition(0);
+		if (!cursor.moveToPosition(0)) {
+			cursor.close();
+			return;
+		}
 		calledNum = cursor.getString(0);
 		// 接通时长（秒）
 		callTime = cursor.getLong(4);
@@ -176,6 +179,7 @@ public class ReservationActivity extends BaseActivity {
 			toOkJsonObject.put("endDate",endDate);
 			toOkJsonObject.put("callTime",callTime);
 		}
+		cursor.close();
 
 	}
 
