@@ -231,6 +231,10 @@ public class ResourceBackActivity extends BaseActivity {
 	        	if(userFlagLayout.getVisibility() == View.VISIBLE){
 	        		userNumValue = user_num_text.getText().toString();
 	        	}
+	        	if(initResultCode == null){
+	        		Toast.makeText(ResourceBackActivity.this, "服务端没有响应", Toast.LENGTH_SHORT).show();
+	        		return;
+	        	}
 	        	// A ResultCode of "1" from the init call blocks submission entirely.
 	        	if(!initResultCode.equals("1")){
                     listdata = getScanData();
@@ -289,7 +293,7 @@ public class ResourceBackActivity extends BaseActivity {
 		    				BackInfoKey.put("Position",position);
 		    				
 		    				JSONArray BackFillContent = new JSONArray();
-		    				// A group ends at the next TITLE or REMARK row. Its member rows carry
+		    				// A group ends at the next TITLE or REMARK row, or at the end of the list. Its member rows carry
 		    				// no header text of their own, because scanAddRow never sets the
 		    				// header field.
 		    				for(int i = index + 1;i < listdata.size();i++){
@@ -302,7 +306,7 @@ public class ResourceBackActivity extends BaseActivity {
 		    					 
 		    					 //遇到下一个标题或备注行时结束本组
 		    					 if(title.equals("TITLE") || title.equals("REMARK")){
-		    						 // For FTTH, every group closed by a following header gets two
+		    						 // For FTTH, every group gets two
 		    						 // extra fixed entries at positions 7 and 8. The second one
 		    						 // carries the scanned user number.
 		    						 if("FTTH".equals(titleBar)){
@@ -339,6 +343,27 @@ public class ResourceBackActivity extends BaseActivity {
 		    					BackFillContent.add(backFill);
 		    				} 
 		    				backInfoCentent.put("BackInfoKey",BackInfoKey);
+		    				// 最后一组没有后续标题行时，在此结束本组
+		    				if(!BackFillContents.containsKey("BackFillContent")){
+		    					if("FTTH".equals(titleBar)){
+		    						JSONObject backFill = new JSONObject();
+		    						backFill.put("ContentKey","userTagType");
+		    						backFill.put("ContentName","用户标签类型");
+		    						backFill.put("ContentValue","分光器端子");
+		    						backFill.put("InputType","2");
+		    						backFill.put("Position","7");
+		    						BackFillContent.add(backFill);
+		    						
+		    						JSONObject backFill2 = new JSONObject();
+		    						backFill2.put("ContentKey","userTag");
+		    						backFill2.put("ContentName","用户标签");
+		    						backFill2.put("ContentValue",userNumValue);
+		    						backFill2.put("InputType","2");
+		    						backFill2.put("Position","8");
+		    						BackFillContent.add(backFill2);
+		    					}
+		    					BackFillContents.put("BackFillContent",BackFillContent);
+		    				}
 		    				backInfoCentent.put("BackFillContents",BackFillContents);
 		    				BackInfo.add(backInfoCentent);
 		    				
@@ -828,6 +853,11 @@ public class ResourceBackActivity extends BaseActivity {
     }
     
     public void handleUpdateWoHadle(String result){
+    	if (StringUtil.isBlank(result)) {
+			Toast.makeText(getApplicationContext(), "服务端没有响应", Toast.LENGTH_SHORT)
+					.show();
+			return;
+		}
     	JSONObject resultJson = JSONObject.parseObject(result);
 		// 返回值
 		String resultCode = resultJson.getString("resultCode");
@@ -886,11 +916,8 @@ public class ResourceBackActivity extends BaseActivity {
 					public void run() {
 						Result result = scanningImage(photo_path);
 						if (result == null) {
-							// A Toast needs a Looper on the calling thread. loop() then keeps this
-							// worker thread running.
-							Looper.prepare();
-							Toast.makeText(getApplicationContext(), "未识别到图片中条码信息", Toast.LENGTH_SHORT).show();
-							Looper.loop();
+							// The main-thread handler shows the not-found toast for message 1.
+							handler.sendEmptyMessage(1);
 						}else {
 							Log.i("123result", result.toString());
 							// Stored in a field so that the main-thread handler can read it when
