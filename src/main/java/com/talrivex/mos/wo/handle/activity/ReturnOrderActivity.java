@@ -122,7 +122,11 @@ public class ReturnOrderActivity extends BaseActivity implements View.OnClickLis
 
     /*退拾单原因查询结果回调*/
     public void backResult(final String result) {
-        JSONObject resultObject = JSON.parseObject(result);
+        JSONObject resultObject = (null != result && !"".equals(result)) ? JSON.parseObject(result) : null;
+        if (resultObject == null) {
+            UIUtils.showToast("网络连接失败，请检查网络设置！");
+            return;
+        }
         String resultCode = resultObject.getString("resultCode");
         resultMessage = resultObject.getString("resultMessage");
         String reasonList = resultObject.getString("failReasonList");
@@ -135,6 +139,9 @@ public class ReturnOrderActivity extends BaseActivity implements View.OnClickLis
                 // failReasonList was read as a string and is parsed again here. The id and name
                 // arrays share indices, so entry i of one always belongs to entry i of the other.
                 JSONArray failReasonList = JSON.parseArray(reasonList);
+                if (failReasonList == null) {
+                    failReasonList = new JSONArray();
+                }
                 failReasonIdList = new String[failReasonList.size()];
                 failReasonNameList = new String[failReasonList.size()];
                 for (int i = 0; i < failReasonList.size(); i++) {
@@ -145,6 +152,9 @@ public class ReturnOrderActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             tvExtSoNbr.setText(extSoNbr);
+            if (failReasonIdList == null || failReasonIdList.length == 0) {
+                return;
+            }
             // The first reason becomes the default choice, which matches the dialog's preselected
             // index 0 in choiceReturnResult. The flags below are derived from it so that
             // returnOrder applies the same rule as for a manual choice.
