@@ -200,6 +200,11 @@ public class RobDetailMapActivity extends BaseActivity implements
                 });
         SpeechUtility.createUtility(this, "appid=YOUR_IFLYTEK_APPID");
         initData();// 初始化数据
+        if (woPos == null) {
+            UIUtils.showToast("工单信息不完整！");
+            finish();
+            return;
+        }
         initView();// 初始化视图
         registerListener();// 注册事件监听
     }
@@ -218,36 +223,36 @@ public class RobDetailMapActivity extends BaseActivity implements
             JSONObject customContenJsonObject;
             try {
                 // org.json getString throws JSONException when a key is missing rather than
-                // returning null. The first absent key therefore ends parsing, fields read before
-                // it keep their values and later ones stay unset. The != null checks below never
-                // skip a field.
+                // returning null. The first absent required key therefore ends parsing, fields
+                // read before it keep their values and later ones stay unset. Optional keys are
+                // checked with has() first.
                 customContenJsonObject = new JSONObject(customConten)
                         .getJSONObject("data");
                 contactName = customContenJsonObject.getString("custName");
                 contactInfo = customContenJsonObject.getString("contactInfo");
                 situated = customContenJsonObject.getString("addressName");
-                if (customContenJsonObject.getString("businessName") != null) {
+                if (customContenJsonObject.has("businessName")) {
                     businessName = customContenJsonObject.getString("businessName");
                 }
-                if (customContenJsonObject.getString("bookTime") != null) {
+                if (customContenJsonObject.has("bookTime")) {
                     bookTime = customContenJsonObject.getString("bookTime");
                 }
                 extSoNbr = customContenJsonObject.getString("extSoNbr");
                 soNbr = customContenJsonObject.getString("soNbr");
-                if (customContenJsonObject.getString("soCat") != null) {
+                if (customContenJsonObject.has("soCat")) {
                     soCat = customContenJsonObject.getString("soCat");
                 }
-                if (customContenJsonObject.getString("robTime") != null) {
+                if (customContenJsonObject.has("robTime")) {
                     robTime = customContenJsonObject.getString("robTime");
                 }
 
-                if (customContenJsonObject.getString("shardingId") != null) {
+                if (customContenJsonObject.has("shardingId")) {
                     shardingId = customContenJsonObject.getString("shardingId");
                 }
-                if (customContenJsonObject.getString("bdLatitude") != null) {
+                if (customContenJsonObject.has("bdLatitude")) {
                     bdLatitude = customContenJsonObject.getString("bdLatitude");
                 }
-                if (customContenJsonObject.getString("bdLongitude") != null) {
+                if (customContenJsonObject.has("bdLongitude")) {
                     bdLongitude = customContenJsonObject.getString("bdLongitude");
                 }
             } catch (JSONException e) {
@@ -266,9 +271,12 @@ public class RobDetailMapActivity extends BaseActivity implements
             bdLatitude = "34.224371";
             bdLongitude = "108.919033";
         }
-        // Both branches above must leave bdLatitude and bdLongitude set, because the work-order
-        // position is always built from them here. Going through Float keeps only about 7
+        // The work-order position is built from bdLatitude and bdLongitude here, and stays null
+        // when either is unset. Going through Float keeps only about 7
         // significant digits, so "108.919033" is held to roughly 0.00001 degrees (about a metre).
+        if (bdLatitude == null || bdLongitude == null) {
+            return;
+        }
         woPos = new LatLng(Float.valueOf(bdLatitude)
                 .floatValue(), Float.valueOf(
                 bdLongitude).floatValue());
@@ -448,14 +456,14 @@ public class RobDetailMapActivity extends BaseActivity implements
         @Override
         public void onReceiveLocation(BDLocation location) {
             // 为地图显示我的位置
-            if (location != null) {
+            if (location != null && location.getLatitude() != Double.MIN_VALUE) {
                 myPos = new LatLng(location.getLatitude(), location.getLongitude()); // BDLocation自带的参数只有经纬度
                 // city is later the city for the transit search and the BusPlanActivity extra.
                 // Until a fix arrives it keeps the default "长春".
                 city = location.getCity();// 把当前城市数据保存
                 addr = location.getAddrStr();
                 street = location.getStreet();
-                // Location is stopped after the first non-null fix, so markers and route searches
+                // Location is stopped after the first valid fix, so markers and route searches
                 // are created once, not every 5 seconds.
                 mLocationClient.stop(); // 停止定位
                 setMapCenter();// 开启定位成功后更换中心位置到
@@ -549,7 +557,7 @@ public class RobDetailMapActivity extends BaseActivity implements
         // to the route overlay instead of showing the popup.
         baiduMap.setOnMarkerClickListener(drivingRouteOverlay);
         List<DrivingRouteLine> routeLines = result.getRouteLines();
-        if (routeLines != null) {
+        if (routeLines != null && !routeLines.isEmpty()) {
             drivingRouteOverlay.setData(routeLines.get(0));// 设置一条路线
             drivingRouteOverlay.addToMap();// 在地图上添加路线
             drivingRouteOverlay.zoomToSpan();// 对地图的操作
@@ -596,7 +604,7 @@ public class RobDetailMapActivity extends BaseActivity implements
     @Override
     public void onGetWalkingRouteResult(WalkingRouteResult result) {
         List<WalkingRouteLine> routeLines = result.getRouteLines();
-        if (routeLines != null && routeLines.get(0) != null) {
+        if (routeLines != null && !routeLines.isEmpty() && routeLines.get(0) != null) {
             final int distance = routeLines.get(0).getDistance();// m为单位，路线距离
             final int secounds = routeLines.get(0).getDuration();// s为单位，路线时间
             Log.i("距离", "步行路线距离：" + distance / 1000 + "公里");
@@ -789,10 +797,11 @@ public class RobDetailMapActivity extends BaseActivity implements
             bundle.putString("bookTime",bookTime);
             bundle.putString("robTime",robTime);
             bundle.putString("soCat",soCat);
-            // myPos and woPos are read directly here, so the grab result must arrive after a
-            // location fix has set myPos.
-            bundle.putDouble("myLatitude",myPos.latitude);
-            bundle.putDouble("myLongitude",myPos.longitude);
+            // The my-position extras are added only when a location fix has set myPos.
+            if (myPos != null) {
+                bundle.putDouble("myLatitude",myPos.latitude);
+                bundle.putDouble("myLongitude",myPos.longitude);
+            }
             bundle.putDouble("woLatitude",woPos.latitude);
             bundle.putDouble("woLongitude",woPos.longitude);
             bundle.putString("street",street);
@@ -892,9 +901,16 @@ public class RobDetailMapActivity extends BaseActivity implements
     protected void onDestroy() {
         // Location is stopped before the activity is torn down so no fix is delivered to a
         // destroyed map. The MapView is destroyed after super.onDestroy().
-        mLocationClient.stop(); // 退出页面后停止定位
+        if (mLocationClient != null) {
+            mLocationClient.stop(); // 退出页面后停止定位
+        }
+        if (routePlanSearch != null) {
+            routePlanSearch.destroy();
+        }
         super.onDestroy();
-        mapView.onDestroy();
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
     }
 
     @Override
