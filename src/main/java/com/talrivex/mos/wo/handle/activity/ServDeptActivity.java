@@ -348,8 +348,8 @@ public class ServDeptActivity extends BaseActivity {
         if (arrServDeptId != null && arrServDeptId.length > 0) {
             for (int i = 0; i < arrServDeptId.length; i++) {
                 String tmpServDeptId = arrServDeptId[i];
-                // The first equal id wins. With no match, the label shows "请选择", but overIndexWg
-                // keeps its previous value (0 at start), and the dialog highlights that row.
+                // The first equal id wins. With no match, the label shows "请选择" and overIndexWg
+                // is -1, so the dialog highlights no row and any pick reloads the lists.
                 if (tmpServDeptId.equals(servDeptId)) {
                     overIndexWg = i;
                     tvwg.setValue(arrServDeptName[overIndexWg]);
@@ -359,6 +359,7 @@ public class ServDeptActivity extends BaseActivity {
                 }
             }
             if(!servDeptIsSelect) {
+                overIndexWg = -1;
                 tvwg.setValue("请选择");
             }
         }
