@@ -217,8 +217,9 @@ public class TermailListActivity extends BaseActivity {
 					checkList = simpleAdapter.getCheckedList();
 				}
 				if (checkList == null || checkList.size() == 0) {
-					Toast.makeText(getApplicationContext(), "请选择要退还的终端！",
-							Toast.LENGTH_SHORT).show();
+					if (simpleAdapter != null)
+						Toast.makeText(getApplicationContext(), "请选择要退还的终端！",
+								Toast.LENGTH_SHORT).show();
 				} else {
 					List<ScanTermailSVO> scnList = new ArrayList<ScanTermailSVO>();
 					// One record per checked entry. All records share the cached localNetId,
