@@ -355,6 +355,8 @@ public class TermailWaitListActivity extends BaseActivity {
             }
             if (imageDataList.get(i).containsKey("sn")) {
                 holder.textView.setText(imageDataList.get(i).get("sn").toString());
+            } else {
+                holder.textView.setText("");
             }
 
             String btn = "";
@@ -365,8 +367,10 @@ public class TermailWaitListActivity extends BaseActivity {
             // The add button is drawn as a background. Terminals use the image source, chosen by
             // how they were added.
             if (btn != null && "Y".equals(btn)) {    //若存在添加按钮，则显示添加图片
+                holder.imageView.setImageDrawable(null);
                 holder.imageView.setBackgroundResource(R.drawable.add_keep_img);
             } else {
+                holder.imageView.setBackgroundResource(0);
 
 
                 // Every entry without addBtn must carry isWrite, or toString() throws. Parsing the
