@@ -215,6 +215,9 @@ public class WoBackOrderFailCpnActivity extends BaseActivity{
         adapter.notifyDataSetChanged();
       }
     } else {
+      if(adapter != null){
+        adapter.notifyDataSetChanged();
+      }
       message = jsonObject.getString("value");
       msg.what = FAIL;
       handler.sendMessage(msg);
