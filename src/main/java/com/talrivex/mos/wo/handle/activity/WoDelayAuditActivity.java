@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.talrivex.framework.base.BaseActivity;
 import com.talrivex.framework.cache.CacheProcess;
 import com.talrivex.framework.connect.Communication;
+import com.talrivex.framework.connect.RequestFailListener;
 import com.talrivex.framework.util.JsonUtil;
 import com.talrivex.framework.util.StringUtil;
 import com.talrivex.framework.view.PullToRefreshListView;
@@ -37,6 +38,7 @@ public class WoDelayAuditActivity extends BaseActivity {
 	private List<Wo> woListResource = new ArrayList<Wo>();
 	private int loadMode = 0;//设置刷新模式  0 初始 1 下拉刷新 2 上拉加载
 	private boolean isHasFooterView = false;//是否已添加footViewBar
+	private boolean isLoadingMore = false;//是否正在加载下一页
 	private boolean flagFresh = false;//是否下拉
 	private int pageCount;//设置返回的工单总数
 	private String woNbrAry = "";
@@ -103,10 +105,12 @@ public class WoDelayAuditActivity extends BaseActivity {
 				// past the adapter count. For example, with 10 items this happens at position 11,
 				// where header and footer rows are counted.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+						&& woListViewAdapter != null
 						&& view.getLastVisiblePosition() - 1 == woListViewAdapter.getCount()) {
 					// The footer is present only while count > pagNo, so paging stops on the last
 					// page.
-					if (isHasFooterView == true) {
+					if (isHasFooterView == true && !isLoadingMore) {
+						isLoadingMore = true;
 						pagNo = pagNo + 1;
 						loadMode = 2;
 						initDataThread(false);
@@ -203,13 +207,22 @@ public class WoDelayAuditActivity extends BaseActivity {
 		Communication communication = new Communication(requestJson,
 				serviceName, methodName, "initListView", this);
 		communication.setShowProcessDialog(isShowProcessDialog);
-		communication.getPostHttpContent();
+		communication.getPostHttpContentWithHandleException(true, new RequestFailListener() {
+			@Override
+			public void failure(String url) {
+				if (isLoadingMore) {
+					pagNo = pagNo - 1;
+					isLoadingMore = false;
+				}
+			}
+		});
 	}
 
 	/**
 	 * 设置页面资源
 	 */
 	public void initListView(String result) {
+		isLoadingMore = false;
 		if (StringUtil.isBlank(result)) {
 			Toast.makeText(getApplicationContext(), "没有查询到数据",
 					Toast.LENGTH_SHORT).show();
@@ -218,11 +231,16 @@ public class WoDelayAuditActivity extends BaseActivity {
 		JSONObject reponseJsonObject = JSONObject.parseObject(result);
 		JSONArray reponseJsonArray = JsonUtil.getJSONArray(
 				reponseJsonObject, "viewList");
-		// An empty viewList returns before fillUI. woListResource and flagFresh are left as they
-		// were.
+		// An empty viewList on a refresh clears the list. Otherwise it returns before fillUI and
+		// woListResource is left as it was.
 		if (reponseJsonArray.size() == 0) {
 			Toast.makeText(getApplicationContext(), "没有查询到工单",
 					Toast.LENGTH_SHORT).show();
+			if (flagFresh) {
+				pageCount = 0;
+				getData(reponseJsonObject);
+				fillUI();
+			}
 			return;
 		}
 		// "count" is compared with pagNo in fillUI as the total number of pages. A non-numeric
@@ -297,6 +315,10 @@ public class WoDelayAuditActivity extends BaseActivity {
 		// now a new list object.
 		if (loadMode == 1) {// 下拉,刷新列表区
 			woListView.onRefreshComplete();
+			if ((pageCount <= pagNo) && (isHasFooterView == true)) {
+				woListView.removeFooterView(footViewBar);
+				isHasFooterView = false;
+			}
 		} else if (loadMode == 2) {// 上拉,加载更多数据
 			// Once the last page has loaded, the footer is removed so scrolling no longer triggers
 			// loads.
@@ -316,7 +338,7 @@ public class WoDelayAuditActivity extends BaseActivity {
 		// 显示复选框
 		woListViewAdapter.setIsShowCheckBox(true);
 		woListView.setAdapter(woListViewAdapter);
-		// The confirm button appears only after a non-empty list has been shown.
+		// The confirm button appears once a list has been shown.
 		title.setTitleRightButtonVisibility(View.VISIBLE);
 	}
 
