@@ -74,6 +74,9 @@ public class WoDetailImagePagerActivity extends  BaseFragmentActivity {
 			}
 		});
         // The title bar must be found first, because initView writes the page count into it.
+        if (savedInstanceState != null) {
+            getIntent().putExtra("ID", savedInstanceState.getInt("currentItem"));
+        }
         initView();
         registerListener();
     }
@@ -127,6 +130,8 @@ public class WoDetailImagePagerActivity extends  BaseFragmentActivity {
 					String remark = (String)((Map)PhotoList.getSoAttachList().get(position)).get("desc");
 					if(!StringUtil.isBlank(remark)){
 						  remarkTextView.setText(remark);
+					}else{
+						  remarkTextView.setText("");
 					}
 					// Keeps the index used by delete in step with the visible page.
 					pagerPosition=position;
@@ -191,6 +196,8 @@ public class WoDetailImagePagerActivity extends  BaseFragmentActivity {
 				mPager.setAdapter(adapter);
 				mPager.setCurrentItem(pagerPosition);
 				title.setTitleText((pagerPosition+1)+"/"+PhotoList.getSoAttachList().size());
+				String remark = (String)((Map)PhotoList.getSoAttachList().get(pagerPosition)).get("desc");
+				remarkTextView.setText(StringUtil.isBlank(remark) ? "" : remark);
 			}
 	}
 	   @Override
