@@ -105,6 +105,8 @@ public class WoHandleFetchListActivity extends BaseActivity {
 	private boolean isActTypeSelect = false;
 	private boolean isExchTypeSelect = false;
 	private boolean isSortTypeSelect = false;
+	// Filter or sort fields of the page-1 request that later pages continue
+	private JSONObject queryCriteria = new JSONObject();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -465,6 +467,12 @@ public class WoHandleFetchListActivity extends BaseActivity {
 		SharedPreferences preferences2 =getSharedPreferences("actType",0);
 		String act = preferences2.getString("act", "");	
 		
+		// A filter result always starts at page 1 so it replaces the list.
+		pageNo = 1;
+		queryCriteria = new JSONObject();
+		queryCriteria.put("exchName", exch);
+		queryCriteria.put("actType", act);
+		
 		JSONObject reqJson = new JSONObject();
 
 		reqJson.put("pageNo", pageNo + "");
@@ -527,6 +535,11 @@ public class WoHandleFetchListActivity extends BaseActivity {
 		reqJson.put("pageNo", pageNo + "");
 		reqJson.put("pageSize", pageSize + "");
 		reqJson.put("staffId", CacheProcess.getCacheValueInSharedPreferences(this, "staffId"));
+		// Later pages repeat the filter or sort fields of the page-1 request they continue.
+		if (pageNo == 1) {
+			queryCriteria.clear();
+		}
+		reqJson.putAll(queryCriteria);
 
 		Communication communication = new Communication(reqJson, serverName,
 				methodName, "initListView", this);
@@ -546,6 +559,9 @@ public class WoHandleFetchListActivity extends BaseActivity {
 					refreshLayout.refreshFinish(1);
 				} else {
 					refreshLayout.loadmoreFinish(1);
+					if (message == 2) {
+						pageNo = pageNo - 1;
+					}
 				}                
             }
 		});
@@ -706,6 +722,8 @@ public class WoHandleFetchListActivity extends BaseActivity {
 		reqJson.put("pageSize", pageSize + "");
 		reqJson.put("staffId", CacheProcess.getCacheValueInSharedPreferences(this, "staffId"));	
 		reqJson.put("culmName", culmName);
+		queryCriteria = new JSONObject();
+		queryCriteria.put("culmName", culmName);
 		Communication communication = new Communication(reqJson, serverName,
 				methodName, "initListView", this);		
 		// 是否显示进度
