@@ -418,7 +418,7 @@ public class WoHandleListActivity extends BaseFragmentActivity implements OnTitl
 			}
 		});
 
-		woHandleScreenLeftAdapter.setOnItemClickListener(new WoHandleScreenLeftAdapter.OnItemClickListener() {
+		final WoHandleScreenLeftAdapter.OnItemClickListener leftItemClickListener = new WoHandleScreenLeftAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, final int position) {
 				selectScreenParent = woHandleScreenMVOList.get(position);
@@ -427,7 +427,8 @@ public class WoHandleListActivity extends BaseFragmentActivity implements OnTitl
 				woHandleScreenLeftAdapter.setSelectPosition(position);
 				woHandleScreenLeftAdapter.notifyDataSetChanged();
 			}
-		});
+		};
+		woHandleScreenLeftAdapter.setOnItemClickListener(leftItemClickListener);
 
 		screenFinishBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -479,6 +480,7 @@ public class WoHandleListActivity extends BaseFragmentActivity implements OnTitl
 				// Reset only rebuilds the adapters with no preselection. The saved filter in
 				// preferences stays until Finish is pressed.
 				woHandleScreenLeftAdapter = new WoHandleScreenLeftAdapter(WoHandleListActivity.this, woHandleScreenMVOList);
+				woHandleScreenLeftAdapter.setOnItemClickListener(leftItemClickListener);
 				screenLeftListView.setAdapter(woHandleScreenLeftAdapter);
 				woHandleScreenRightAdapter = new WoHandleScreenRightAdapter(WoHandleListActivity.this, selectScreenParent.getSelect(), "");
 				screenRightListView.setAdapter(woHandleScreenRightAdapter);
@@ -558,6 +560,7 @@ public class WoHandleListActivity extends BaseFragmentActivity implements OnTitl
 		case 0:
 			actType = "";
 			nowPosition = 0;
+			all_num.setChecked(true);
 			all_num.setSelected(true);
 			zhuang_num.setSelected(false);
 			xiu_num.setSelected(false);
@@ -569,6 +572,7 @@ public class WoHandleListActivity extends BaseFragmentActivity implements OnTitl
 		case 1:
 			actType = "A";
 			nowPosition = 1;
+			zhuang_num.setChecked(true);
 			all_num.setSelected(false);
 			zhuang_num.setSelected(true);
 			xiu_num.setSelected(false);
@@ -580,6 +584,7 @@ public class WoHandleListActivity extends BaseFragmentActivity implements OnTitl
 		case 2:
 			actType = "R";
 			nowPosition = 2;
+			xiu_num.setChecked(true);
 			all_num.setSelected(false);
 			zhuang_num.setSelected(false);
 			xiu_num.setSelected(true);
@@ -591,6 +596,7 @@ public class WoHandleListActivity extends BaseFragmentActivity implements OnTitl
 		case 3:
 			actType = "M";
 			nowPosition = 3;
+			chai_num.setChecked(true);
 			all_num.setSelected(false);
 			zhuang_num.setSelected(false);
 			xiu_num.setSelected(false);
@@ -602,6 +608,7 @@ public class WoHandleListActivity extends BaseFragmentActivity implements OnTitl
 		case 4:
 			actType = "A";
 			nowPosition = 4;
+			yan_num.setChecked(true);
 			all_num.setSelected(false);
 			zhuang_num.setSelected(false);
 			xiu_num.setSelected(false);
@@ -613,6 +620,7 @@ public class WoHandleListActivity extends BaseFragmentActivity implements OnTitl
 		case 5:
 			actType = "C";
 			nowPosition = 5;
+			su_num.setChecked(true);
 			all_num.setSelected(false);
 			zhuang_num.setSelected(false);
 			xiu_num.setSelected(false);
@@ -624,6 +632,7 @@ public class WoHandleListActivity extends BaseFragmentActivity implements OnTitl
 		case 6:
 			actType = "H";
 			nowPosition = 6;
+			huan_num.setChecked(true);
 			all_num.setSelected(false);
 			zhuang_num.setSelected(false);
 			xiu_num.setSelected(false);
