@@ -312,6 +312,9 @@ public class WoHandleListViewAdapter extends BaseAdapter {
 			holder.warnTime.setText(prewarnTime);
 			holder.warnTime.setTextColor(Color.parseColor("#3d3d3d"));
 
+		} else {
+			holder.warnText.setVisibility(View.GONE);
+			holder.warnTime.setText("");
 		}
 		
 		// 集团A类工单的展示
@@ -380,6 +383,7 @@ public class WoHandleListViewAdapter extends BaseAdapter {
 		if (asgnDataTime.equals("")) {
 			holder.asgnLinear.setVisibility(View.GONE);
 		}else{
+			holder.asgnLinear.setVisibility(View.VISIBLE);
 			holder.asgnTime.setText(asgnDataTime);
 		}
 		
@@ -393,6 +397,7 @@ public class WoHandleListViewAdapter extends BaseAdapter {
 		if (applDataTime.equals("")) {
 			holder.applLinear.setVisibility(View.GONE);
 		}else{
+			holder.applLinear.setVisibility(View.VISIBLE);
 			holder.applTime.setText(applDataTime);
 		}
 		//判断VIP客户等级是否显示。
@@ -535,6 +540,7 @@ public class WoHandleListViewAdapter extends BaseAdapter {
 		if (list.get(position).getProdId()!=null&&!StringUtil.isBlank(list.get(position).getProdId())&&list.get(position).getProdId().equals("YSFW")){
 			holder.stepCodeLinear.setVisibility(View.GONE);
 		}else{
+			holder.stepCodeLinear.setVisibility(View.VISIBLE);
 			// Only step SC2003 gets the equipment-pickup label and the black bottom background.
 			// Every other step is treated as outside line work on white.
 			if (list.get(position).getStepCode() != null
@@ -578,6 +584,8 @@ public class WoHandleListViewAdapter extends BaseAdapter {
 					notifyDataSetChanged();
 				}
 			});
+		} else {
+			holder.checkBox.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
