@@ -256,6 +256,18 @@ public class WoHandleListViewSwipeGesture implements View.OnTouchListener{
 			}
 
 			break;
+
+		case MotionEvent.ACTION_CANCEL:
+			if (mVelocityTracker != null) {
+				ResetListItem(mDownView);
+				mVelocityTracker.recycle();
+				mVelocityTracker = null;
+				mDownX = 0;
+				mDownView = null;
+				mDownPosition = ListView.INVALID_POSITION;
+				mSwiping = false;
+			}
+			break;
 		}
 		return false;
 	}
@@ -304,15 +316,21 @@ public class WoHandleListViewSwipeGesture implements View.OnTouchListener{
 					@Override
 					public void onAnimationEnd(Animator animation) {
 						super.onAnimationEnd(animation);
-						int count = mDownView_parent.getChildCount()-1;
-						for (int i = 0; i < count; i++ ) {
-							mDownView_parent.removeViewAt(0);
+						ViewGroup parent = (ViewGroup) tempView.getParent();
+						if (parent != null) {
+							int count = parent.getChildCount()-1;
+							for (int i = 0; i < count; i++ ) {
+								parent.removeViewAt(0);
+							}
 						}
 						moptionsDisplay = false;
 					}
 				});
 		stagged_position = -1;
 		opened_position  = -1;
+		if (tempView == old_mDownView) {
+			old_mDownView = null;
+		}
 	}
 
 	/**
