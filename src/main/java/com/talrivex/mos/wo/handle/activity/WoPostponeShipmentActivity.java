@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.talrivex.framework.base.BaseActivity;
 import com.talrivex.framework.cache.CacheProcess;
 import com.talrivex.framework.connect.Communication;
+import com.talrivex.framework.connect.RequestFailListener;
 import com.talrivex.framework.util.JsonUtil;
 import com.talrivex.framework.view.PullToRefreshListView;
 import com.talrivex.framework.view.TitleBarView;
@@ -34,6 +35,7 @@ public class WoPostponeShipmentActivity extends BaseActivity {
 	 */
 	private int message = 0;
 	private boolean isHasFooterView = false;
+	private boolean isLoadingMore = false;//是否正在加载下一页
 	private boolean flagFresh = false;
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -86,8 +88,9 @@ public class WoPostponeShipmentActivity extends BaseActivity {
 					// The next page is fetched only when scrolling stops with the last visible
 					// position one past the adapter count, and only while the footer bar shows
 					// that more pages remain.
-					if (view.getLastVisiblePosition() - 1 == woListViewAdapter.getCount()) {
-						if (isHasFooterView) {// 判断是否需要更新大数据集，如果是就更新，不然就够了
+					if (woListViewAdapter != null && view.getLastVisiblePosition() - 1 == woListViewAdapter.getCount()) {
+						if (isHasFooterView && !isLoadingMore) {// 判断是否需要更新大数据集，如果是就更新，不然就够了
+							isLoadingMore = true;
 							pageNo++;
 							message = 2;
 							initDataThread(false);
@@ -139,7 +142,15 @@ public class WoPostponeShipmentActivity extends BaseActivity {
 		// breaks loading.
 		Communication communication = new Communication(requestJson, serviceName, methodName, "initListView",this);
 		communication.setShowProcessDialog(isShowProcessDialog);
-		communication.getPostHttpContent();
+		communication.getPostHttpContentWithHandleException(true, new RequestFailListener() {
+			@Override
+			public void failure(String url) {
+				if (isLoadingMore) {
+					pageNo = pageNo - 1;
+					isLoadingMore = false;
+				}
+			}
+		});
 	}
 	
 	/**
@@ -147,6 +158,7 @@ public class WoPostponeShipmentActivity extends BaseActivity {
 	 * @param result
 	 */
 	public void initListView(String result){
+		isLoadingMore = false;
 		JSONObject resultJson = JSONObject.parseObject(result);
 		JSONObject reponseJsonObject;
 		String retCode = resultJson.getString("retCode");
@@ -204,6 +216,9 @@ public class WoPostponeShipmentActivity extends BaseActivity {
 		if (pageCount > pageNo && !isHasFooterView) {
 			woListView.addFooterView(footViewBar);//添加底部bar布局
 			isHasFooterView = true;
+		} else if (pageCount <= pageNo && isHasFooterView) {
+			woListView.removeFooterView(footViewBar);
+			isHasFooterView = false;
 		}
 		if (message == 1) {
 			woListView.onRefreshComplete();
