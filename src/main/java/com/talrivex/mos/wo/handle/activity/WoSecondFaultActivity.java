@@ -163,4 +163,12 @@ public class WoSecondFaultActivity extends
 
 	}
 
+	@Override
+	public void onDestroy() {
+		if (mWindowManager != null && mDialogText != null) {
+			mWindowManager.removeView(mDialogText);
+		}
+		super.onDestroy();
+	}
+
 }
