@@ -224,4 +224,12 @@ public class WoSgsBackOrderFaultActivity extends
 			}
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mWindowManager != null && mDialogText != null) {
+			mWindowManager.removeView(mDialogText);
+		}
+		super.onDestroy();
+	}
 }
