@@ -79,6 +79,7 @@ public abstract class BaseMapActivity extends BaseActivity {
 	@Override
     protected void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
     }
     
     @Override
