@@ -29,7 +29,10 @@ public class BusPlanActivity extends RoutePlanBaseActivity {
 	@Override
 	public void routePlanSearchInit() {
 		setTitleName("公交路线");
-		routePlanSearch.transitSearch(getSearchParams());
+		TransitRoutePlanOption option = getSearchParams();
+		if (option != null) {
+			routePlanSearch.transitSearch(option);
+		}
 	}
 
 	@Override
@@ -51,7 +54,7 @@ public class BusPlanActivity extends RoutePlanBaseActivity {
 		
 		baiduMap.setOnMarkerClickListener(overlay);
 		List<TransitRouteLine> routeLines = result.getRouteLines();
-		if (routeLines != null) {
+		if (routeLines != null && !routeLines.isEmpty()) {
 				overlay.setData(result.getRouteLines().get(0));
 				overlay.addToMap();
 				overlay.zoomToSpan();
