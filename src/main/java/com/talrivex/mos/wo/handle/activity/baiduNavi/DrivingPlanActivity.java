@@ -32,7 +32,10 @@ public class DrivingPlanActivity extends RoutePlanBaseActivity {
 	@Override
 	public void routePlanSearchInit() {
 		setTitleName("驾车路线");
-		routePlanSearch.drivingSearch(getSearchParams());
+		DrivingRoutePlanOption option = getSearchParams();
+		if (option != null) {
+			routePlanSearch.drivingSearch(option);
+		}
 		
 	}
 
@@ -48,7 +51,7 @@ public class DrivingPlanActivity extends RoutePlanBaseActivity {
 		List<DrivingRouteLine> routeLines = result.getRouteLines();
 		// With no route lines, nothing is drawn and no toast is shown, but the marker listener set
 		// above stays registered.
-		if (routeLines == null) {
+		if (routeLines == null || routeLines.isEmpty()) {
 			return;
 		}
 			overlay.setData(result.getRouteLines().get(0));
