@@ -28,6 +28,15 @@ public abstract class RoutePlanBaseActivity extends BaseMapActivity implements
 		routePlanSearch.setOnGetRoutePlanResultListener(this);
 		routePlanSearchInit();
 	};
+
+	@Override
+	protected void onDestroy() {
+		if (routePlanSearch != null) {
+			routePlanSearch.destroy();
+			routePlanSearch = null;
+		}
+		super.onDestroy();
+	}
 	protected LatLng myPos;
 	protected LatLng woPos;
 	protected String city; 
