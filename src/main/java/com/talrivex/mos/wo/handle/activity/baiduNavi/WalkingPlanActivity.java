@@ -26,7 +26,10 @@ public class WalkingPlanActivity extends RoutePlanBaseActivity {
 	@Override
 	public void routePlanSearchInit() {
 		setTitleName("步行路线");
-		routePlanSearch.walkingSearch(getSearchParams());
+		WalkingRoutePlanOption option = getSearchParams();
+		if (option != null) {
+			routePlanSearch.walkingSearch(option);
+		}
 	}
 
 	@Override
@@ -53,7 +56,7 @@ public class WalkingPlanActivity extends RoutePlanBaseActivity {
 		WalkingRouteOverlay overlay = new WalkingRouteOverlay(baiduMap);
 		baiduMap.setOnMarkerClickListener(overlay);
 		List<WalkingRouteLine> routeLines = result.getRouteLines();
-		if (routeLines != null) {
+		if (routeLines != null && !routeLines.isEmpty()) {
 				overlay.setData(result.getRouteLines().get(0));
 		}
 		overlay.addToMap();
@@ -62,10 +65,10 @@ public class WalkingPlanActivity extends RoutePlanBaseActivity {
 		float level = Float.parseFloat("17");
 		MapStatusUpdate update = MapStatusUpdateFactory.zoomTo(level); 
 		baiduMap.setMapStatus(update);
-		if (routeLines == null) {
+		if (routeLines == null || routeLines.isEmpty()) {
 			return;
 		}
-		// Reached only when routeLines is non-null; the first line supplies the distance and
+		// Reached only when routeLines is non-empty; the first line supplies the distance and
 		// duration.
 		final int distance = routeLines.get(0).getDistance();
 		final int secounds = routeLines.get(0).getDuration();
