@@ -144,6 +144,7 @@ public class SxCustomInfoActivity extends BaseActivity {
 	 * returned, they are sent as null.
 	 */
 	private void okBtnThread() {
+		remarks = mBeizhu.getValue();
 		String methodName = "customerSave";
 		String serviceName = "resourceInspectionService";
 		JSONUtil json =JSONUtil.me().put(
