@@ -81,11 +81,15 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
 
 		initView();
 		registerListener();
+		if(savedInstanceState != null){
+			mPager.setCurrentItem(savedInstanceState.getInt("currentItem", pagerPosition));
+		}
 
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt("currentItem", mPager.getCurrentItem());
 	}
 
@@ -131,6 +135,8 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
 				String remark = (String) ((Map) PhotoList.getSoAttachList().get(position)).get("desc");
 				if(!StringUtil.isBlank(remark)){
 					remarkTextView.setText(remark);
+				}else{
+					remarkTextView.setText("");
 				}
 				// pagerPosition follows the visible page. The delete request and the list removal
 				// both use it.
@@ -187,9 +193,11 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
 		String ResultKey = objectO.getString("ResultKey");
 		String ResultValue = objectO.getString("ResultValue");
 		// The toast appears only for ResultKey "0". The entry is removed from the shared list
-		// whatever the key is.
+		// only for that key.
 		if("0".equals(ResultKey)){
 			Toast.makeText(getApplicationContext(), ResultValue, Toast.LENGTH_SHORT).show();
+		}else{
+			return;
 		}
 		// soAttachList is static and shared, so the removal is also seen by whatever page opened
 		// this one.
@@ -197,9 +205,14 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
 		adapter.notifyDataSetChanged();
 		// Removing the last remaining photo closes the page with RESULT_OK.
 		if(PhotoList.soAttachList.size() != 0){
+			if(pagerPosition >= PhotoList.soAttachList.size()){
+				pagerPosition = PhotoList.soAttachList.size() - 1;
+			}
 			mPager.setAdapter(adapter);
 			mPager.setCurrentItem(pagerPosition);
 			title.setTitleText((pagerPosition +1)+ "/"+ PhotoList.getSoAttachList().size());
+			String remark = (String) ((Map) PhotoList.getSoAttachList().get(pagerPosition)).get("desc");
+			remarkTextView.setText(StringUtil.isBlank(remark) ? "" : remark);
 		}else{
 			Intent intent = new Intent();
 			setResult(RESULT_OK, intent);
