@@ -177,7 +177,7 @@ public class SxDeviceInfoResDeviceFragment extends ViewPagerItemFragment {
                 }
             }
 
-            gridView.setAdapter(new MyGalleryAdapter(getActivity(), data));
+            gridView.setAdapter(new MyGalleryAdapter(gridView.getContext(), data));
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
