@@ -73,6 +73,7 @@ public class SxDeviceInfoResphotoFragment extends ViewPagerItemFragment{
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			deviceId=bundle.getString("deviceId");
+			position=bundle.getInt("position");
 			deviceName=bundle.getString("deviceName");
 			stsId=bundle.getString("stsId");
 		}
@@ -140,7 +141,7 @@ public class SxDeviceInfoResphotoFragment extends ViewPagerItemFragment{
 					} else {
 						Intent intent = new Intent(getActivity(), SxDeletePhotoActivity.class);
 						Bundle bundle = new Bundle();
-						bundle.putInt("ID", position);
+						bundle.putInt("ID", i);
 						bundle.putString("deviceId", deviceId);
 						intent.putExtras(bundle);
 						startActivityForResult(intent,
@@ -203,8 +204,10 @@ public class SxDeviceInfoResphotoFragment extends ViewPagerItemFragment{
 						viewHolder = (ViewHolder) convertView.getTag();
 					}
 					if (position == PhotoList.soAttachList.size()) {
+						viewHolder.imageView.setImageBitmap(null);
 						viewHolder.imageView.setBackgroundResource(R.drawable.add_keep_img);
 					} else {
+						viewHolder.imageView.setBackgroundResource(0);
 						viewHolder.imageView.setImageBitmap((Bitmap)PhotoList.soAttachList.get(position).get("image"));
 					}
 					return convertView;
@@ -258,6 +261,9 @@ public class SxDeviceInfoResphotoFragment extends ViewPagerItemFragment{
 						PhotoList.getSoAttachList().add(soAttachMap);
 				}
 			}
+				if (getActivity() == null) {
+					return;
+				}
 				gridView.setAdapter(new MyGalleryAdapter(getActivity()));
 				MyGalleryAdapter photoadapter = new MyGalleryAdapter(getActivity());
 				photoadapter.notifyDataSetChanged();
@@ -347,7 +353,7 @@ public class SxDeviceInfoResphotoFragment extends ViewPagerItemFragment{
 				intent.putExtra("BitImageBytes", byteP);
 				intent.putExtra("deviceId", deviceId);
 				intent.putExtra("typeId", stsId);
-				intent.putExtra("localNetId", "431");
+				intent.putExtra("localNetId", localNetId);
 				intent.setClass(getActivity(), SxCameraActivity.class);
 				// The result comes back as request code 1 and is handled by case 1.
 				startActivityForResult(intent, 1);
