@@ -120,11 +120,11 @@ public class SxObdInfoActivity extends BaseActivity {
 		        String specialNbr = custMap.getString("specialNbr");
 		        String voicePortName = custMap.getString("voicePortName");
 		        String xdslPortName = custMap.getString("xdslPortName");
-		        list1.add(accNbr);
-		        list1.add(addrName);
 		        list1.add(custName);
-		        list1.add(specialNbr);
+		        list1.add(addrName);
+		        list1.add(accNbr);
 		        list1.add(voicePortName);
+		        list1.add(specialNbr);
 		        list1.add(xdslPortName);
 		        list11.add("用户名称");
 		        list11.add("用户地址");
@@ -188,7 +188,7 @@ public class SxObdInfoActivity extends BaseActivity {
 		}
 		
 		
-		new MyAdapter().notifyDataSetChanged();
+		((BaseExpandableListAdapter) expandListView.getExpandableListAdapter()).notifyDataSetChanged();
 		// While all groups are collapsed, getCount equals the number of groups (2), so this opens
 		// both.
 		int groupCount = expandListView.getCount();
