@@ -173,6 +173,7 @@ public class SxSubDeviceTypeActivity extends BaseActivity {
     private void queryDevice(boolean isShowProcessDialog) {
         if(isShowProcessDialog){
             listDataName.clear();
+            adapter.notifyDataSetChanged();
             pageNo=1;
             isHasFooterView = false;// 默认没有底部加载布局
         }
@@ -224,6 +225,7 @@ public class SxSubDeviceTypeActivity extends BaseActivity {
                 if(mRefreshMode ==  PULL_DOWN_TO_REFRESH){
                     refreshLayout.refreshFinish(1);
                 }else{
+                    pageNo--;
                     refreshLayout.loadmoreFinish(1);
                 }
             }
@@ -275,14 +277,13 @@ public class SxSubDeviceTypeActivity extends BaseActivity {
                 ItemDeviceId.put("deviceId", deviceId);
                 listDataDeviceId.add(ItemDeviceId);
             }
-            // isHasFooterView makes load-more switch only when its state changes. With PageCount
-            // 3, page 1 turns it on and page 3 turns it off again.
-            if (totlePage > pageNo && !isHasFooterView){
+            // With PageCount 3, pages 1 and 2 keep load-more on and page 3 turns it off.
+            if (totlePage > pageNo){
                 // 还有后续页，则有脚布局
                 refreshLayout.setCanLoadMore(true);
                 isHasFooterView = true;
             }
-            if (totlePage <= pageNo && isHasFooterView){
+            if (totlePage <= pageNo){
                 // 没有后续页，脚布局隐藏
                 refreshLayout.setCanLoadMore(false);
                 isHasFooterView = false;
