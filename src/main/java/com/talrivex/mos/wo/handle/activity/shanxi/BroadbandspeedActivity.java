@@ -137,8 +137,8 @@ public class BroadbandspeedActivity extends BaseActivity
      */
     public void broadbandSpeedResult(String resultJsonStr)
     {
-        // retCode "0" with resultCode "1" means the test is running, so the button is greyed and
-        // made unclickable. retCode "0" with resultCode "0" shows the measured rate. retCode "1"
+        // retCode "0" with resultCode "1" means the test is running, so the button is greyed but
+        // stays clickable to request again. retCode "0" with resultCode "0" shows the measured rate. retCode "1"
         // shows retMessage. Any other code leaves the screen unchanged.
         JSONObject resultJson = JSON.parseObject(resultJsonStr);
         retCode = resultJson.getString("retCode");
@@ -155,7 +155,7 @@ public class BroadbandspeedActivity extends BaseActivity
                 broadbandSpeedTwo.setText(retMessage);
                 broadbandBtn.setBackgroundResource(R.color.default_btn_gray_bg_color);
                 broadbandBtn.setText("测速中");
-                broadbandBtn.setClickable(false);
+                broadbandBtn.setClickable(true);
             }
             else if ("0".equals(resultCode))
             {
