@@ -216,6 +216,7 @@ public class DeviceRecycleInfoActivity extends Activity {
 							// The list is cleared first because initListView appends. flagCount is
 							// reset so the reload counts again from zero.
 							mlist.clear();
+							setData();
 							initDataThread(true);
 							flagCount = 0;
 						} else {
@@ -228,6 +229,7 @@ public class DeviceRecycleInfoActivity extends Activity {
 						// The list is cleared before reloading for the same reason: initListView
 						// appends and recounts flagCount.
 						mlist.clear();
+						setData();
 						initDataThread(true);
 						flagCount = 0;
 					}
@@ -300,6 +302,7 @@ public class DeviceRecycleInfoActivity extends Activity {
 				holder.iv_arrows.setVisibility(View.VISIBLE);
 			} else {
 				holder.tv_listview_item_yesorno_recycle.setText("不可回收");
+				holder.iv_arrows.setVisibility(View.GONE);
 			}
 			return view;
 		}
