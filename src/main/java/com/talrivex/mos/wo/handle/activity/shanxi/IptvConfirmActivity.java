@@ -98,15 +98,15 @@ public class IptvConfirmActivity extends BaseActivity {
 
 	@Override
 	protected void registerListener() {
-		// yes1 and no1 act as a pair: tapping one unchecks the other and records Y or N. Until
-		// either is tapped, iptvIfInstall stays null.
+		// yes1 and no1 act as a pair: ticking one unchecks the other and records Y or N. While
+		// neither is ticked, iptvIfInstall is null.
 		yes1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (no1.isChecked()) {
 					no1.setChecked(false);
 				}
-				iptvIfInstall = "Y";
+				iptvIfInstall = yes1.isChecked() ? "Y" : null;
 			}
 		});
 		no1.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class IptvConfirmActivity extends BaseActivity {
 				if (yes1.isChecked()) {
 					yes1.setChecked(false);
 				}
-				iptvIfInstall = "N";
+				iptvIfInstall = no1.isChecked() ? "N" : null;
 			}
 		});
 
