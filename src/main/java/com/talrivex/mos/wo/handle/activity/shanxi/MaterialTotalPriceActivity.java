@@ -221,11 +221,11 @@ public class MaterialTotalPriceActivity extends BaseActivity {
                     material.setLocalNetId(localNetId);
                     material.setAreaId(areaId);
                     material.setStaffId(staffId);
-                    // number has already passed the digit check in getScanData. InitDeviceNum and
-                    // price are parsed as they are.
+                    // number has already passed the digit check in getScanData. InitDeviceNum is
+                    // parsed as it is, and a blank or "null" price counts as 0, as in the total.
                     material.setDrawAmount(Integer.parseInt(number));
                     material.setUsedAmount(Integer.parseInt(InitDeviceNum));
-                    material.setUnitPrice(Double.parseDouble(price));
+                    material.setUnitPrice(StringUtil.isBlank(price) || "null".equals(price) ? 0 : Double.parseDouble(price));
                     materialAmountList.add(material);
 
                 }
