@@ -487,7 +487,7 @@ public class NetworkVerificationSecondActivity extends BaseActivity{
 					process5.setVisibility(View.VISIBLE);
 					
 					//光功率不在 -27 到 5 之间为故障
-					if(!(Float.parseFloat(onuRLp) >= -27 && Float.parseFloat(onuRLp) <= 5)){
+					if(onuRLp == null || onuRLp.trim().length() == 0 || !(Float.parseFloat(onuRLp) >= -27 && Float.parseFloat(onuRLp) <= 5)){
 						currentTime = getNowTime();
 						tv_time5.setText(currentTime);
 						tv_time5.setTextColor(Color.RED);
