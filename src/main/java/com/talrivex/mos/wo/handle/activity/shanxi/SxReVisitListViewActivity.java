@@ -202,9 +202,11 @@ public class SxReVisitListViewActivity extends BaseActivity {
  		if (StringUtil.isBlank(result)) {
  			Toast.makeText(SxReVisitListViewActivity.this, "没有查询到数据",
  					Toast.LENGTH_SHORT).show();
+ 			finishWithoutData();
  			return;
  		}
  		JSONObject json = JSONObject.parseObject(result);
+ 		message = null;
  		if (json.getString("message") != null) {
  			message = json.getString("message");
  		}
@@ -213,6 +215,7 @@ public class SxReVisitListViewActivity extends BaseActivity {
  		if (!StringUtil.isBlank(message)) {
  			Toast.makeText(SxReVisitListViewActivity.this, message,
  					Toast.LENGTH_SHORT).show();
+ 			finishWithoutData();
  			return;
  		}
  		
@@ -265,7 +268,7 @@ public class SxReVisitListViewActivity extends BaseActivity {
  				// 定义解析的格式    
  				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
  				try {
-					Date date = formatter.parse(maxRemedyTime);
+					Date date = formatter.parse(maxRemedyTime == null ? "" : maxRemedyTime);
 					long otime = date.getTime();
 					long now_time = System.currentTimeMillis();
 					otime = otime - now_time;
@@ -325,8 +328,8 @@ public class SxReVisitListViewActivity extends BaseActivity {
 		}
 		if (pageNo != 1) {// 加载更多定位
 			// Assumes 20 rows per page and jumps to just past the rows already shown. For example,
-			// on page 3 the selection is 20 * (3 - 1) + 1 = 41.
-			reVisitListView.setSelection(20 * (pageNo - 1) + 1);
+			// on page 3 the selection is 20 * (3 - 1) = 40.
+			reVisitListView.setSelection(20 * (pageNo - 1));
 		}
 		// Ends whichever indicator started the request, as recorded in mRefreshMode.
 		if (mRefreshMode == PULL_DOWN_TO_REFRESH) {
@@ -336,6 +339,17 @@ public class SxReVisitListViewActivity extends BaseActivity {
 		}
 	}
 	
+	private void finishWithoutData() {
+		if (!isClearList) {
+			pageNo--;
+		}
+		if (mRefreshMode == PULL_DOWN_TO_REFRESH) {
+			refreshLayout.refreshFinish(0);
+		} else {
+			refreshLayout.loadmoreFinish(0);
+		}
+	}
+
 	/**
 	 * 从详情页返回后刷新列表
 	 */
