@@ -193,6 +193,7 @@ public class SxResMainResultPortActivity extends BaseListActivity {
 	}
 
 	private void getConnData(String xml) {
+		hashMap = new HashMap<String, Object>();
 		// These lists are created once per response. Ports from every DEVICE_LIST element
 		// therefore end up in one list, while device_name and device_type keep only the last
 		// values read.
@@ -230,8 +231,8 @@ public class SxResMainResultPortActivity extends BaseListActivity {
 					} else if (ab.equals("DEVICE_LIST")) {
 						xmlParse.require(XmlPullParser.START_TAG, null,
 								"DEVICE_LIST");
-						// hashMap is replaced only when a DEVICE_LIST element appears. A response
-						// without one leaves the map from the previous query in place.
+						// hashMap is also replaced when a DEVICE_LIST element appears. A response
+						// without one leaves the empty map created for this response.
 						hashMap = new HashMap<String, Object>();
 						while (xmlParse.nextTag() != XmlPullParser.END_TAG) {
 							String tag = xmlParse.getName();
