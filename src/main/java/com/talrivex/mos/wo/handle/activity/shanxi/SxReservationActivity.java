@@ -159,7 +159,10 @@ public class SxReservationActivity extends BaseActivity {
                         CallLog.Calls.DATE, CallLog.Calls.DURATION },
                 null, null, CallLog.Calls.DEFAULT_SORT_ORDER); // 按时间排序
         //取最近的一条数据
-        cursor.moveToPosition(0);
+        if (!cursor.moveToPosition(0)) {
+            cursor.close();
+            return;
+        }
         // Column indexes follow the projection order above: 0 is NUMBER, 3 is DATE and 4 is
         // DURATION. Reordering the projection changes what each index reads.
         calledNum= cursor.getString(0);
@@ -188,6 +191,7 @@ public class SxReservationActivity extends BaseActivity {
             toOkJsonObject.put("endDate",endDate);
             toOkJsonObject.put("callTime",callTime);
         }
+        cursor.close();
 
     }
 
