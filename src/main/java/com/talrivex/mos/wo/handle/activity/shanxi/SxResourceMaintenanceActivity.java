@@ -160,8 +160,8 @@ public class SxResourceMaintenanceActivity extends BaseActivity {
 			// 解析返回结果
 			requestResult = result;
 			getreschangeData(requestResult);
-			// resp_code and resp_desc are fields that are never reset, so a response without
-			// RESP_CODE or RESP_DESC keeps the values from the previous query.
+			// resp_code and resp_desc are fields that are only reset when parsing fails, so a
+			// well-formed response without RESP_CODE or RESP_DESC keeps the values from the previous query.
 			if ("0".equals(resp_code)) {
 				// 说明请求成功-赋值到map中
 				cusMap = customer_infoMap;
@@ -179,6 +179,7 @@ public class SxResourceMaintenanceActivity extends BaseActivity {
 					Toast.makeText(getApplicationContext(), resp_desc,
 							Toast.LENGTH_SHORT).show();
 				}
+				return;
 			}
 
 			String cusmap = JSON.toJSONString(cusMap);
@@ -760,8 +761,11 @@ public class SxResourceMaintenanceActivity extends BaseActivity {
 				}
 
 			} catch (Exception e) {
-				// A parse error is only logged. Fields assigned before the failing element keep
-				// their new values, and the rest keep those of the previous query.
+				// A parse error is logged and the response code and description are cleared.
+				// Other fields assigned before the failing element keep their new values, and the
+				// rest keep those of the previous query.
+				resp_code = "";
+				resp_desc = "";
 				e.printStackTrace();
 			}
 		}
