@@ -78,6 +78,8 @@ public class SxResourseDeviceInfoFragment  extends ViewPagerItemFragment{
     private RequestListener okBtnRequestListener = new RequestListener(){
 		@Override
 		public void onComplete(String result) {
+			isCommunication = false;
+			resp_code = "";
 			getConnData(result);
 			// resp_code is reset to "" after every reply, so an unparsable or empty reply reaches
 			// the last branch ("端口更新失败") rather than reusing an earlier code.
@@ -88,7 +90,7 @@ public class SxResourseDeviceInfoFragment  extends ViewPagerItemFragment{
 				// collections are cleared before reloading. deviceList is a field that the parser
 				// only appends to, so without the clear the next query would add its lines to the
 				// old ones.
-				line_infoMap.clear();
+				if (line_infoMap != null) line_infoMap.clear();
 				deviceList.clear();
 				device__infoList.clear();
 				Toast.makeText(getActivity(), resp_desc, Toast.LENGTH_SHORT).show();
@@ -96,13 +98,12 @@ public class SxResourseDeviceInfoFragment  extends ViewPagerItemFragment{
 			}else if("1".equals(resp_code)){
 				Toast.makeText(getActivity(), resp_desc, Toast.LENGTH_SHORT).show();
 				// On rejection the shown port and portStr go back to the last accepted value.
-				// dslamDeviceModelText refers to the item view built last in getData, so with
-				// several devices only that item is reset.
-				dslamDeviceModelText.setValue(oldportStr);
+				// The item view is found by the tag of the device that was last edited.
+				((LabelText) view.findViewWithTag(devicetag)).setValue(oldportStr);
 				portStr = oldportStr;
 			}else{
 				Toast.makeText(getActivity(), "端口更新失败", Toast.LENGTH_SHORT).show();
-				dslamDeviceModelText.setValue(oldportStr);
+				((LabelText) view.findViewWithTag(devicetag)).setValue(oldportStr);
 				portStr = oldportStr;
 			}
 			deviceflag=false;	
@@ -169,6 +170,7 @@ public class SxResourseDeviceInfoFragment  extends ViewPagerItemFragment{
 			ok_but = (Button) view.findViewById(R.id.sx_resourse_device_but);
 			ok_but.setVisibility(View.GONE);
 			registerListener();
+			isPrepared = true;
 			
 			// Cycles through four backgrounds by page index. For example, position 5 gives 5 % 4 =
 			// 1 and the "two" background. A negative position yields a negative remainder, matches
