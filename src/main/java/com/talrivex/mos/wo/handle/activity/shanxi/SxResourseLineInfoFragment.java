@@ -209,6 +209,7 @@ public class SxResourseLineInfoFragment extends ViewPagerItemFragment {
 
 		@Override
 		public void onComplete(String result) {
+			isCommunication = false;
 			getConnData(result);
 			if ("0".equals(resp_code)) {
 				// The new terminal becomes the baseline that the next click is compared against.
@@ -245,7 +246,7 @@ public class SxResourseLineInfoFragment extends ViewPagerItemFragment {
 
 	/**
 	 * Parses a resChange reply rooted at RES_CHANGE_RSP. Only RESP_CODE and RESP_DESC are read. On
-	 * null input or a parse error, resp_code keeps whatever the last parse set.
+	 * null input, resp_code keeps whatever the last parse set, and a parse error clears it.
 	 */
 	private void getConnData(String reponsexml) {
 		if (reponsexml != null) {
@@ -278,6 +279,7 @@ public class SxResourseLineInfoFragment extends ViewPagerItemFragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				resp_code = "";
 			}
 		}
 	}
@@ -428,6 +430,7 @@ public class SxResourseLineInfoFragment extends ViewPagerItemFragment {
 
 		@Override
 		public void onComplete(String result) {
+			isCommunication = false;
 			// A blank reply or the literal "[]" counts as no data. The rows already on screen stay
 			// as they are.
 			if (StringUtil.isBlank(result)
@@ -452,7 +455,7 @@ public class SxResourseLineInfoFragment extends ViewPagerItemFragment {
 	/**
 	 * Parses a resQuery reply into the response fields and maps. A null reply changes nothing.
 	 * resp_code and resp_desc are shared with getConnData, and a reply that lacks either tag keeps
-	 * the value left by the previous reply.
+	 * the value left by the previous reply. A parse error clears resp_code.
 	 */
 	private void getreschangeData(String reponsexml) {
 		if (reponsexml != null) {
@@ -974,6 +977,7 @@ public class SxResourseLineInfoFragment extends ViewPagerItemFragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				resp_code = "";
 			}
 		}
 	}
