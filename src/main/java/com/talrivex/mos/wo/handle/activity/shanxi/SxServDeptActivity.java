@@ -476,6 +476,7 @@ public class SxServDeptActivity extends BaseActivity{
 		//加载新的目标市场监听变量
 		tvmarket.setOnClickListener(mbsclsn);
 		tvmarket.setValue("请选择");
+		overIndexMbsc = -1;
 	}
 	
 	/**
@@ -571,6 +572,7 @@ public class SxServDeptActivity extends BaseActivity{
 				overIndexWg = which;
 				//重置目标市场
 				tvmarket.setValue("请选择");
+				overIndexMbsc = -1;
 			}
 			
 			else if("mbsc".equals(flag)){
