@@ -254,7 +254,7 @@ public class TerminalRecycleActivity extends Activity {
         CacheProcess.getCacheValueInSharedPreferences(this, "staffId");
         tv_recycle_people.setText(woStaffName);
         // A stored reason counts as already chosen, so submitting does not demand a new pick.
-        if (deviceRecycleInfoData!=null&&!"".equals(deviceRecycleInfoData.getFailReasonName())) {
+        if (deviceRecycleInfoData!=null&&deviceRecycleInfoData.getFailReasonName()!=null&&!"".equals(deviceRecycleInfoData.getFailReasonName())) {
             tv_shibai.setText(deviceRecycleInfoData.getFailReasonName());
             isSelectFail = true;
         }
