@@ -104,9 +104,9 @@ public class WoDetailMoreBtnActivity extends BaseActivity {
 									// messageType must be present here, because equals is called
 									// on the value read from the config.
 									if (checkObj.getString("messageType")
-											.equals("Y")) {
+											.equals("Y") || "N".equals(checkObj.getString("messageType"))) {
 										boolean flag = true;
-										for (int j = 0; j < checkoutJsonArray
+										for (int j = 0; "Y".equals(checkObj.getString("messageType")) && j < checkoutJsonArray
 												.size(); j++) {
 											WoDetailCheckoutMenu woDetailCheckoutMenu = WoDetailCheckoutMenu
 													.parse(checkoutJsonArray
