@@ -445,9 +445,6 @@ public class QuotationActivity extends BaseActivity{
 	
 	@Override
 	protected void initView() {
-		if (productList.isEmpty() || productList == null) {
-			return;
-		}
 		quotationListView=(ListView)findViewById(R.id.quotaionListView);
 		
 		quotationTxtprice=(TextView)findViewById(R.id.quotationprice);
@@ -456,6 +453,9 @@ public class QuotationActivity extends BaseActivity{
 
 		quotationTxtOk=(TextView)findViewById(R.id.quotation_ok_btn);
 
+		if (productList == null || productList.isEmpty()) {
+			return;
+		}
 		quotationListAdapter =new QuotationListAdapter(this,productList);
 		quotationListView.setAdapter(quotationListAdapter);
 	}
