@@ -111,7 +111,7 @@ public class SxCameraActivity extends BaseActivity{
 	}
 
 	/**
-	 * Any reply ends with RESULT_OK, returning the original bytes under "imgByte", the remark
+	 * A reply carrying an ImageId ends with RESULT_OK, returning the original bytes under "imgByte", the remark
 	 * under "desc" and the photo's ImageId under "imgId". ResultValue is only shown as a toast.
 	 */
 	public void dataResult(String result){
@@ -120,12 +120,16 @@ public class SxCameraActivity extends BaseActivity{
 		UploadDeviceImageResponse.getString("ResultKey");
 		String ResultValue = UploadDeviceImageResponse.getString("ResultValue");
 		Toast.makeText(getApplicationContext(), ResultValue, Toast.LENGTH_SHORT).show();
+		String imgId = UploadDeviceImageResponse.getString("ImageId");
+		if (imgId == null || imgId.length() == 0) {
+			return;
+		}
 		
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putByteArray("imgByte", imgBty);
 		bundle.putString("desc", remarkText.getText().toString());
-		bundle.putString("imgId", UploadDeviceImageResponse.getString("ImageId"));
+		bundle.putString("imgId", imgId);
 		intent.putExtras(bundle);
 		this.setResult(RESULT_OK, intent);
 		finish();
