@@ -81,10 +81,14 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
         });
         initView();
         registerListener();
+        if (savedInstanceState != null) {
+            mPager.setCurrentItem(savedInstanceState.getInt("currentItem", pagerPosition));
+        }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("currentItem", mPager.getCurrentItem());
     }
 
@@ -132,6 +136,8 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
                 String remark = (String) ((Map) PhotoList.getSoAttachList().get(position)).get("desc");
                 if (!StringUtil.isBlank(remark)) {
                     remarkTextView.setText(remark);
+                } else {
+                    remarkTextView.setText("");
                 }
 
                 // pagerPosition follows the selected page, so the delete request and the local
@@ -198,6 +204,8 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
         if ("0".equals(ResultKey)) {
 
             Toast.makeText(getApplicationContext(), ResultValue, Toast.LENGTH_SHORT).show();
+        } else {
+            return;
         }
         
         // soAttachList is static and shared, so the removal is also seen by the caller after this
@@ -216,6 +224,8 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
         	mPager.setAdapter(adapter);
             mPager.setCurrentItem(pagerPosition);
             title.setTitleText((pagerPosition + 1) + "/" + PhotoList.getSoAttachList().size());        	
+            String remark = (String) ((Map) PhotoList.getSoAttachList().get(pagerPosition)).get("desc");
+            remarkTextView.setText(StringUtil.isBlank(remark) ? "" : remark);
         }else{
         	  // When the last photo is gone, the screen closes with RESULT_OK.
         	  Intent returnItent = new Intent();
