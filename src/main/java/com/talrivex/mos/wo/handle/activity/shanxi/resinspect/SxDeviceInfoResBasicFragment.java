@@ -75,6 +75,7 @@ public class SxDeviceInfoResBasicFragment extends ViewPagerItemFragment {
 		Bundle mBundle = getArguments();
 		if (mBundle != null) {
 			deviceId = mBundle.getString("deviceId");
+			position = mBundle.getInt("position");
 			deviceName = mBundle.getString("deviceName");
 			stsId = mBundle.getString("stsId");
 		}
@@ -143,6 +144,9 @@ public class SxDeviceInfoResBasicFragment extends ViewPagerItemFragment {
 	private RequestListener requestListener = new RequestListener() {
 		@Override
 		public void onComplete(String result) {
+			if (getActivity() == null) {
+				return;
+			}
 			JSONObject jsonObject = JSONObject.parseObject(result);
 			resFillback = jsonObject.getJSONObject("ResFillBack");
 			// Expects the path ResFillBack → BackFillInfos → BackInfo → BackFillContents →
