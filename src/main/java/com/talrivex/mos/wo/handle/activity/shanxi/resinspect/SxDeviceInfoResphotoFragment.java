@@ -199,6 +199,9 @@ public class SxDeviceInfoResphotoFragment extends ViewPagerItemFragment {
                     PhotoList.getSoAttachList().add(map);
                 }
             }
+            if (getActivity() == null) {
+                return;
+            }
             gridView.setAdapter(new MyGalleryAdapter(getActivity()));
             new MyGalleryAdapter(getActivity()).notifyDataSetChanged();
         }
@@ -266,8 +269,10 @@ public class SxDeviceInfoResphotoFragment extends ViewPagerItemFragment {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             if (position == PhotoList.soAttachList.size()) {
+                viewHolder.imageView.setImageBitmap(null);
                 viewHolder.imageView.setBackgroundResource(R.drawable.add_keep_img);
             } else {
+                viewHolder.imageView.setBackgroundResource(0);
                 viewHolder.imageView.setImageBitmap((Bitmap) PhotoList.soAttachList.get(position).get("image"));
             }
 
@@ -333,7 +338,7 @@ public class SxDeviceInfoResphotoFragment extends ViewPagerItemFragment {
                     addNewdevice.putExtra("BitImageBytes", bitbyte);
                     addNewdevice.putExtra("deviceId", deviceId);
                     addNewdevice.putExtra("typeId", stsId);
-                    addNewdevice.putExtra("localNetId", "431");
+                    addNewdevice.putExtra("localNetId", localNetId);
                     addNewdevice.setClass(getActivity(), SxCameraActivity.class);
                     SxDeviceInfoResphotoFragment.this.startActivityForResult(addNewdevice, 1);
                     break;
