@@ -129,6 +129,9 @@ public class SxLightDevicePortActivity extends BaseActivity {
         // CONNECTOR_LIST.CONNECTOR_INFO. A missing object makes fastjson return null and throws
         // here. Any code other than "0" leaves the grid empty with no message.
         JSONObject json = JSONObject.parseObject(result);
+        if (json == null) {
+            return;
+        }
         JSONObject json1 = json.getJSONObject("QUERY_CONNECTOR_Response");
         String code = json1.getJSONObject("RESPONSE").getString("Return_Code");
         if ("0".equals(code)) {
