@@ -136,11 +136,11 @@ public class SxObdInfoActivity extends BaseActivity {
                 String specialNbr = jsonObject.getString("specialNbr");
                 String voicePortName = jsonObject.getString("voicePortName");
                 String xdslPortName = jsonObject.getString("xdslPortName");
-                list1.add(accNbr);
-                list1.add(addrName);
                 list1.add(custName);
-                list1.add(specialNbr);
+                list1.add(addrName);
+                list1.add(accNbr);
                 list1.add(voicePortName);
+                list1.add(specialNbr);
                 list1.add(xdslPortName);
                 list11.add("用户名称");
                 list11.add("用户地址");
@@ -204,7 +204,7 @@ public class SxObdInfoActivity extends BaseActivity {
         } else if ("1".equals(respCode)) {
             Toast.makeText(getApplicationContext(), respDesc, Toast.LENGTH_SHORT).show();
         }
-        MyAdapter me =new MyAdapter();
+        MyAdapter me = (MyAdapter) expandListView.getExpandableListAdapter();
         me.notifyDataSetChanged();
         //遍历所有group,将所有项设置成默认展开
         int groupCount = expandListView.getCount();
