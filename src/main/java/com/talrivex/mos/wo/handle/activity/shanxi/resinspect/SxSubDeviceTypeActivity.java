@@ -190,6 +190,7 @@ public class SxSubDeviceTypeActivity extends BaseActivity {
 	private void queryDevice(boolean isShowProcessDialog) {
 		if (isShowProcessDialog) {
 			listDataName.clear();
+			adapter.notifyDataSetChanged();
 			pageNo = 1;
 		}
 		String methodName = "deviceQuery";
@@ -239,6 +240,7 @@ public class SxSubDeviceTypeActivity extends BaseActivity {
 					refreshLayout.refreshFinish(1);
 				} else {
 					// 加载更多
+					pageNo = pageNo - 1;
 					refreshLayout.loadmoreFinish(1);
 				}
 			}
@@ -262,6 +264,11 @@ public class SxSubDeviceTypeActivity extends BaseActivity {
 		// "0" means no match. A toast is shown and the current rows are kept.
 		if (respCode.equals("0")) {
 			Toast.makeText(this, "没有查询结果！", Toast.LENGTH_SHORT).show();
+			if (mRefreshMode == PULL_DOWN_TO_REFRESH) {
+				refreshLayout.refreshFinish(0);
+			} else {
+				refreshLayout.loadmoreFinish(0);
+			}
 		}else if (respCode.equals("1")){
 			JSONObject pageInfo = deviceInfoRsp.getJSONObject("PageInfo");
 			// Count and PageCount arrive as strings. A missing or non-numeric value throws
