@@ -129,10 +129,15 @@ public class TerminalRecycleActivity extends Activity {
 		if(!"".equals(deviceRecycleInfoData.getWoStaffName())){
 			tv_recycle_people.setText(deviceRecycleInfoData.getWoStaffName());
 		}
-		if(!"".equals(deviceRecycleInfoData.getFailReasonId())){
+		if(deviceRecycleInfoData.getFailReasonId()!=null&&!"".equals(deviceRecycleInfoData.getFailReasonId())){
 			tv_shibai.setText(deviceRecycleInfoData.getFailReasonName());
-			isSelectFail=true;
-			failPosition=Integer.parseInt(deviceRecycleInfoData.getFailReasonId());
+			for (int i = 0; i < failList.size(); i++) {
+				if(deviceRecycleInfoData.getFailReasonId().equals(failList.get(i).getFailReasonId())){
+					isSelectFail=true;
+					failPosition=i;
+					break;
+				}
+			}
 		}
 		
 		if(!"".equals(deviceRecycleInfoData.getRemarks())){
