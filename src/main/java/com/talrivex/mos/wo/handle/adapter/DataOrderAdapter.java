@@ -62,8 +62,8 @@ public class DataOrderAdapter extends BaseAdapter{
 		viewHolder.data_order_name.setText(mList.get(position).getOrderName());
 		
 		// The status must not be null, because a switch on a null String throws
-		// NullPointerException. A code not listed, e.g. "20", leaves the text and color that the
-		// recycled row last showed. Green marks in-progress and success codes, red marks failures,
+		// NullPointerException. A code not listed, e.g. "20", shows no status text. Green marks
+		// in-progress and success codes, red marks failures,
 		// and grey marks waiting.
 		switch(mList.get(position).getOrderSts()){
 		case "10":
@@ -89,6 +89,9 @@ public class DataOrderAdapter extends BaseAdapter{
 		case "72":
 			viewHolder.data_order_sts.setText("失败等待处理");
 			viewHolder.data_order_sts.setTextColor(Color.parseColor("#ff0000"));
+			break;
+		default:
+			viewHolder.data_order_sts.setText("");
 			break;
 		}
 		viewHolder.data_exec_time.setText(mList.get(position).getExecTime());
