@@ -113,6 +113,8 @@ public class ExtendItemSectionedAdapter extends SectionedBaseAdapter {
         }else if ("3".equals(product.getContentStart())){
             //extend_start_three
             viewHolder.level.setBackground(context.getResources().getDrawable(R.drawable.extend_start_three));
+        }else {
+            viewHolder.level.setBackground(null);
         }
         // An empty amount is shown as 0. Any other amount goes to setText as it stands.
         if("".equals(product.getAmount())&&product.getAmount()!=null){
@@ -307,7 +309,7 @@ public class ExtendItemSectionedAdapter extends SectionedBaseAdapter {
         // grey one.
         if ("1".equals(listBean.get(section).getIsCheck())){
             layout.setBackgroundColor(Color.parseColor("#ef6043"));
-        }else if ("".equals(listBean.get(section).getIsCheck())) {
+        }else {
             layout.setBackgroundColor(Color.parseColor("#e8e8e8"));
         }
         return layout;
