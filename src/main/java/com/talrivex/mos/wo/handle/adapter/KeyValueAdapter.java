@@ -2,6 +2,7 @@ package com.talrivex.mos.wo.handle.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +56,7 @@ public class KeyValueAdapter extends BaseAdapter {
 					false);
 			holder.key = (TextView) convertView.findViewById(R.id.key);
 			holder.value = (TextView) convertView.findViewById(R.id.value);
+			holder.defaultValueColors = holder.value.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -62,6 +64,7 @@ public class KeyValueAdapter extends BaseAdapter {
 		// Each map must hold the entries "key" and "value".
 		holder.key.setText(listData.get(position).get("key"));
 		holder.value.setText(listData.get(position).get("value"));
+		holder.value.setTextColor(holder.defaultValueColors);
 		// Arrears is shown in red unless the value is the normal (restored) state.
 		if ("是否欠费".equals(listData.get(position).get("key")) && !"正常状态（复机）".equals(listData.get(position).get("value"))) {
 			holder.value.setTextColor(Color.RED);
@@ -80,5 +83,6 @@ public class KeyValueAdapter extends BaseAdapter {
 	private static class ViewHolder {
 		TextView key;
 		TextView value;
+		ColorStateList defaultValueColors;
 	}
 }
