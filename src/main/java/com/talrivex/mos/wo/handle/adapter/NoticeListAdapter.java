@@ -212,11 +212,13 @@ public class NoticeListAdapter extends BaseAdapter {
 			// The thumbnail is built in doInBackground, off the UI thread. onPostExecute then sets
 			// it on the UI thread.
 			DownLoader loader = new DownLoader(viewHolder.video_img);
+			viewHolder.video_img.setTag(R.id.notice_video_img_type0, loader);
 			loader.execute(fromUrl(mList.get(position).getUrl().get(0)));
 		} else {
 
 			viewHolder.viedoStartlayout.setVisibility(View.GONE);
 			viewHolder.video_img.setVisibility(View.GONE);
+			viewHolder.video_img.setTag(R.id.notice_video_img_type0, null);
 			viewHolder.details0.setSingleLine(false);
 		}
 	}
@@ -249,7 +251,7 @@ public class NoticeListAdapter extends BaseAdapter {
 
 	/**
 	 * Holds the ImageView that the row had when the task started, and sets the result on that
-	 * view.
+	 * view only while the view is still bound to this task.
 	 */
 	class DownLoader extends AsyncTask<String, Void, Bitmap> {
 		ImageView videImg;
@@ -266,7 +268,9 @@ public class NoticeListAdapter extends BaseAdapter {
 
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {
-			this.videImg.setImageBitmap(bitmap);
+			if (this.videImg.getTag(R.id.notice_video_img_type0) == this) {
+				this.videImg.setImageBitmap(bitmap);
+			}
 		}
 	}
 }
