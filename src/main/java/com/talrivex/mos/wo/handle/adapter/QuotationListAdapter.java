@@ -66,10 +66,10 @@ public class QuotationListAdapter extends BaseAdapter {
 		holder.chargingCoefficient.setText(productList.get(position).getChargingCoefficient());
 		
 		//计算数量 ×价格 ×收费倍数(有)
-		int commodityNum = Integer.parseInt(productList.get(position).getUnitPrice());//价格
+		double commodityNum = Double.parseDouble(productList.get(position).getUnitPrice());//价格
 		String singleprice="";//合计的值,要设置的值
-		// amount × price is int arithmetic and wraps past Integer.MAX_VALUE before widening to
-		// double. The text keeps the double form: amount 3, price 20, coefficient 1.5 give "90.0";
+		// amount × price is computed in double arithmetic, so a fractional price is kept.
+		// The text keeps the double form: amount 3, price 20, coefficient 1.5 give "90.0";
 		// coefficient 1 gives "60.0".
 		singleprice  += Integer.parseInt(productList.get(position).getAmount()) * commodityNum*Double.parseDouble(productList.get(position).getChargingCoefficient());//乘以倍数
 		holder.commoditySinglePrice.setText(singleprice + "");
