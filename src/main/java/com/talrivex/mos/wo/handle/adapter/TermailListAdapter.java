@@ -102,17 +102,19 @@ public class TermailListAdapter extends BaseAdapter {
 			holder.listImg.setBackgroundColor(Color
 					.parseColor("#d8dee9"));
 		}
-		// A new listener is made on every bind, so its count restarts at 1 whenever a row is
-		// rebound. The check image's background is not reset here.
+		// A new listener is made on every bind; the checked state is read from checkedList,
+		// and the check image's background is reset here to match it.
+		holder.checkImg.setBackgroundResource(checkedList.contains(String
+				.valueOf(data.get(i).get("scan"))) ? R.drawable.termal_list_item_pressed
+				: R.drawable.termal_list_item_normal);
 		holder.checkImg.setOnClickListener(new View.OnClickListener() {
 			int clickCount = 1;
 
 			@Override
 			public void onClick(View v) {
-				// The first click makes the count 2 (checked), the second makes it 3 (unchecked),
-				// and so on.
-				clickCount += 1;
-				if (clickCount % 2 == 0) {
+				// A click checks the row if its value is not in checkedList, and unchecks it
+				// otherwise.
+				if (!checkedList.contains(data.get(i).get("scan").toString())) {
 					// 如果点击的是偶数次
 					v.setBackgroundResource(R.drawable.termal_list_item_pressed);
 					// 将对应的数据添加到List中
