@@ -279,7 +279,7 @@ public class FualtToolPageOneFragment extends ViewPagerItemFragment {
             ViewGroup.LayoutParams params = listView.getLayoutParams();  
             // Worked example: three rows of 40 px with a 2 px divider give 120 + 2 × 2 = 124 px,
             // because dividers sit only between rows.
-            params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));  
+            params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));  
                 //listView.getDividerHeight()获取子项间分隔符占用的高度  
                 //params.height最后得到整个ListView完整显示需要的高度    
             ((ViewGroup.MarginLayoutParams) params).setMargins(10, 10, 10, 10);//设置左部、顶部、右部、底部的外边距
