@@ -115,8 +115,8 @@ public class ProvinceFragment extends Fragment {
                     showList.addAll(dataList);
                     adapter.notifyDataSetChanged();
                     // Turns load-more off at the last page. For example, with pagCount 3 it stops
-                    // once pagNo is 4 or more, since 3 <= 4 - 1.
-                    if (pagCount <= pagNo - 1) {
+                    // once pagNo is 3 or more, since 3 <= 3.
+                    if (pagCount <= pagNo) {
                         refreshLayout.setCanLoadMore(false);
                     }
                     if(null != progressDialog){
@@ -178,6 +178,7 @@ public class ProvinceFragment extends Fragment {
                 // results being appended to the pages already loaded.
                 pageNo = 1;
                 dataList.clear();
+                refreshLayout.setCanLoadMore(true);
                 if (TextUtils.isEmpty(serachStr)) {
                     // true lets Communication show its own progress dialog for a search. Pull
                     // gestures and resume pass false.
@@ -275,11 +276,12 @@ public class ProvinceFragment extends Fragment {
     private RequestListener requestListener = new RequestListener() {
         @Override
         public void onComplete(String result) {
-            // An empty body or "{}" counts as no data. Both lists are emptied, the pull animation
-            // ends, and load-more stays off until the next pull-down.
+            // An empty body or "{}" counts as no data. The list keeps only the pages still held in
+            // dataList, the pull animation ends, and load-more stays off until the next pull-down,
+            // search or resume.
             if (TextUtils.isEmpty(result) || "{}".equals(result)) {
                 showList.clear();
-                dataList.clear();
+                showList.addAll(dataList);
                 adapter.notifyDataSetChanged();
                 if(null != progressDialog){
                     progressDialog.closeProcessDialog();
@@ -335,9 +337,11 @@ public class ProvinceFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Each return to the fragment reloads from an empty list, keeping the current pageNo and
-        // search text.
+        // Each return to the fragment reloads from an empty list, starting again from the first
+        // page and keeping the search text.
+        pageNo = 1;
         dataList.clear();
+        refreshLayout.setCanLoadMore(true);
         serachStr = serachEdt.getText().toString();
         if (TextUtils.isEmpty(serachStr)) {
             initPageMap(false, false);
