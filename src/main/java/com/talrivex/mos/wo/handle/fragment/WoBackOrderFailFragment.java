@@ -229,6 +229,7 @@ public class WoBackOrderFailFragment extends Fragment{
 				// picked addrId.
 				if (cpnName != null && cpnName.equals(cpnTv.getText().toString().trim())) {
 					addrName = cpnName;
+					addrId = null;
 				} else {
 					// Under a no-resource reason, any other text needs an addrId returned by the
 					// picker.
@@ -257,6 +258,7 @@ public class WoBackOrderFailFragment extends Fragment{
 				if(StringUtil.isBlank(cpnTv.getText().toString().trim())){
 					Toast.makeText(getActivity(), "请输入小区名称", Toast.LENGTH_SHORT).show();
 				} else {
+					pageNo = 1;
 					queryAddrCpn();
 				}
 			}
@@ -440,7 +442,11 @@ public class WoBackOrderFailFragment extends Fragment{
 		public void onComplete(String result) {
 			// Appends to failResonList, so every entry from the response becomes a choice in the
 			// dialogs.
-			JSONArray failReasonJsonArray = JSONObject.parseObject(result).getJSONArray("failReasonList");
+			JSONObject resultJson = JSONObject.parseObject(result);
+			JSONArray failReasonJsonArray = resultJson == null ? null : resultJson.getJSONArray("failReasonList");
+			if (failReasonJsonArray == null) {
+				return;
+			}
 			for (int i = 0; i < failReasonJsonArray.size(); i++) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				JSONObject failReasonjson = failReasonJsonArray.getJSONObject(i);
