@@ -48,10 +48,10 @@ public class WoBackOrderSuccessFragment extends Fragment {
     private String woType,overResonId;
     private ArrayList<HashMap<String, String>> overResonList;
     /**
-     * Static, so every instance of this fragment shares one order. It is reassigned from the
+     * Each instance of this fragment holds its own order. It is assigned from the
      * arguments whenever an instance builds its view for the first time.
      */
-    private static Wo wo;
+    private Wo wo;
     private SharedPreferences sharedPreferences;
 
     /**
@@ -140,7 +140,11 @@ public class WoBackOrderSuccessFragment extends Fragment {
         public void onComplete(String result) {
             // The list is rebuilt on every response. If the array is missing or empty it stays
             // empty rather than null, and the pickers then show the no-data toast.
-            JSONArray overResonJsonArray = JSONObject.parseObject(result).getJSONArray("overtimeIdList");
+            JSONObject resultJson = JSONObject.parseObject(result);
+            if (resultJson == null) {
+                return;
+            }
+            JSONArray overResonJsonArray = resultJson.getJSONArray("overtimeIdList");
             overResonList = new ArrayList<HashMap<String, String>>();
             //结果不为空时取值
             if(overResonJsonArray!=null&&overResonJsonArray.size()>0){
@@ -275,6 +279,9 @@ public class WoBackOrderSuccessFragment extends Fragment {
         @Override
         public void onComplete(String result) {
             JSONObject jsonObject = JSON.parseObject(result);
+            if (jsonObject == null) {
+                return;
+            }
             String resultCode = jsonObject.getString("resultCode");
             // Only resultCode "0" is treated as success. Any other code shows resultInfo and keeps
             // the screen open so the user can submit again.
