@@ -285,6 +285,9 @@ public class WoSgsBackOrderSuccessFragment extends Fragment {
             // reasons. Each item's "value" becomes "id" and its "label" becomes "name", the keys
             // the overtime dialog shows and reads back.
             JSONObject resultJson = JSONObject.parseObject(result);
+            if (resultJson == null) {
+                return;
+            }
             faultMap = resultJson.getJSONObject("faultMap");
             JSONArray overReasonJsonArray = resultJson.getJSONArray("overtimeIdList");
             // The list is reset to empty on every response, so a missing or empty "overtimeIdList"
@@ -371,6 +374,9 @@ public class WoSgsBackOrderSuccessFragment extends Fragment {
         @Override
         public void onComplete(String result) {
             JSONObject jsonObject = JSON.parseObject(result);
+            if (jsonObject == null) {
+                return;
+            }
             String resultCode = jsonObject.getString("resultCode");
             // resultCode "0" means success. The home list is flagged with "needReFreshHome", the
             // host activity gets RESULT_OK with "wolist" = "yes", and it closes. Any other code
