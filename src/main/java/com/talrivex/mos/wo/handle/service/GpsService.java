@@ -63,7 +63,7 @@ public class GpsService extends Service {
 		Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher)
 				.setTicker("正在开启抢单模式。").setContentTitle("抢单模式已开启")
 				.setContentText("触摸可退出抢单模式。").setContentIntent(pendingIntent).build();
-		startForeground(0, notification);
+		startForeground(1, notification);
 	}
 
 	private void sendGoOnlineLocation() {
