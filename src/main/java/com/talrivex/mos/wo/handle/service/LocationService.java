@@ -96,7 +96,7 @@ public class LocationService extends Service {
 
 	    Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher).setTicker("New Message.")
 	    		.setWhen(System.currentTimeMillis()).setContentTitle("定位服务").setContentText("正在后台运行。").build();
-	    startForeground(0, notification);	
+	    startForeground(1, notification);	
 	}
 
 	private Handler handler;
@@ -109,6 +109,7 @@ public class LocationService extends Service {
 	@Override
 	public void onDestroy() {
 		handler.removeCallbacks(runnable);
+		handler.getLooper().quit();
 		super.onDestroy();
 		if (mBaiDuLocation != null) {
 			mBaiDuLocation.stopLocation();
