@@ -17,7 +17,7 @@ import android.telephony.TelephonyManager;
 public class PhoneBroadcastListener extends BroadcastReceiver {
 
 	private Context context;
-	private MyPhoneListener listener;// 电话状态监听
+	private static MyPhoneListener listener;// 电话状态监听
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -29,6 +29,9 @@ public class PhoneBroadcastListener extends BroadcastReceiver {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		this.context = context;
 		// 创建自己的监听器
+		if (listener != null) {
+			tpManager.listen(listener, PhoneStateListener.LISTEN_NONE);
+		}
 		listener = new MyPhoneListener();
 		// 注册手机的监听数据改变
 		tpManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -45,7 +48,8 @@ public class PhoneBroadcastListener extends BroadcastReceiver {
 						.getDefaultSharedPreferences(context);
 				boolean isCall = sharedPreferences.getBoolean("isCall", true);
 				// 判断是 首次进入还是挂断 ,用正常 隐式跳转
-				if (isCall) {
+				if (isCall && sharedPreferences.getString("currentMenuCode", "")
+						.length() > 0) {
 					String currentMenuCode = sharedPreferences.getString(
 							"currentMenuCode", "");
 					Intent intent = new Intent(currentMenuCode);
