@@ -77,7 +77,7 @@ public class MyHomeActivity extends BaseFragmentActivity  {
     public void afterRerfresh(String result) {
         
         JSONObject json = JSONObject.parseObject(result);
-        if (json.get("sysuser")!=null) {
+        if (json != null && json.get("sysuser")!=null) {
             // 更新缓存
             CacheProcess.initCacheInSharedPreferences(this, json);
             initView();
