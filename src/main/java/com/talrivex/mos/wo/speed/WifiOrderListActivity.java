@@ -61,23 +61,18 @@ public class WifiOrderListActivity extends BaseFragmentActivity{
 			case 0:
 				mGroup.check(R.id.Radiobut1);
 				mPager.setCurrentItem(0);
-				mlist.add(new WifiOrderAleadyFragment());
 				break;
 			case 1:
 				mGroup.check(R.id.Radiobut2);
 				mPager.setCurrentItem(1);
-				mlist.add(new WifiOrderAleadyFragment());
-				mlist.add(new WifiOrderNoFragment());
 				break;
 			case 2:
 			    mGroup.check(R.id.Radiobut1);
 				mPager.setCurrentItem(0);
-				mlist.add(new WifiOrderAleadyFragment());
 				break;
 			case 3:
 				mGroup.check(R.id.Radiobut2);
 				mPager.setCurrentItem(1);
-				mlist.add(new WifiOrderNoFragment());
 				break;
 
 			default:
