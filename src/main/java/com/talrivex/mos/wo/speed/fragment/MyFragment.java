@@ -58,8 +58,7 @@ public class MyFragment extends Fragment {
             wifi_test_btn_already.setVisibility(View.VISIBLE);
         }
         
-        // This clears mList and sends the request. The rows are added to mList later, in
-        // requestListener.
+        // This sends the request. mList is refilled later, in requestListener.
         queryReportThread();
         initView();
         registerListener();
@@ -105,9 +104,6 @@ public class MyFragment extends Fragment {
     }
     
     private void queryReportThread(){
-        // The list is emptied before every query so that repeated queries do not append duplicate
-        // rows.
-        mList.clear();
         String methodName = "queryReport";
         String serviceName = "wifiVelocityService";
         JSONObject requestJson = new JSONObject();
@@ -174,7 +170,9 @@ public class MyFragment extends Fragment {
                 String sceneReportList = resultJson.getString("sceneReport");
                 JSONArray sceneReportArray=JSON.parseArray(sceneReportList);
                 if (sceneReportArray.size()>0) {
-                    
+                    // The list is emptied when a response arrives so that repeated queries do not
+                    // append duplicate rows.
+                    mList.clear();
                     for (int i = 0; i < sceneReportArray.size(); i++) {
                         JSONObject jsonObject = sceneReportArray.getJSONObject(i);
                         HashMap<String, String> map = new HashMap<String, String>(); 
@@ -199,6 +197,8 @@ public class MyFragment extends Fragment {
                 else {
                     // An empty array leaves mList empty.
                     mList.clear();
+                    wifiTestResultAdapter=new WifiTestResultAdapter(getActivity(), mList,WifiOrderAleady);
+                    woListView.setAdapter(wifiTestResultAdapter);
                 }
             }
             else {
