@@ -179,9 +179,6 @@ public class WifiOneHomeFragmentaa extends Fragment implements  WifiGridViewAdap
     
     
     private void loadDataThread(){
-        // The list is cleared before loading so that a reload does not append the same scenes
-        // twice.
-        mDataList.clear();
         String methodName = "getScenes";
         String serviceName = "wifiVelocityService";
         JSONObject requestJson = new JSONObject();
@@ -291,7 +288,7 @@ public class WifiOneHomeFragmentaa extends Fragment implements  WifiGridViewAdap
                 JSONArray jsonArray=JSON.parseArray(list);
                 // An empty list skips initValues, so setOvalLayout never runs with zero pages.
                 if (jsonArray.size()>0) {
-                    
+                    mDataList.clear();
                     for (int i = 0; i < jsonArray.size(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         Model model=Model.parse(jsonObject);
