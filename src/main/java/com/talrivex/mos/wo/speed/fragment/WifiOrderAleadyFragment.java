@@ -75,6 +75,8 @@ public class WifiOrderAleadyFragment extends Fragment {
 		WifiImgBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				mRefreshMode = PULL_DOWN_TO_REFRESH;
+				pageNo = 1;
 				initDataThread();
 			}
 		});
@@ -171,6 +173,7 @@ public class WifiOrderAleadyFragment extends Fragment {
 							refreshLayout
 									.refreshFinish(1);
 						} else {
+							pageNo--;
 							refreshLayout
 									.loadmoreFinish(1);
 
@@ -240,9 +243,10 @@ public class WifiOrderAleadyFragment extends Fragment {
 					woListResource.add(tempMap);
 				}
 			} else {
-				// A list string holding an empty array drops every row, even rows from earlier
-				// pages.
-				woListResource.clear();
+				// A list string holding an empty array keeps rows from earlier pages.
+				if (pageNo == 1) {
+					woListResource.clear();
+				}
 			}
 			WifiOrderListView.setVisibility(View.VISIBLE);
 
@@ -273,7 +277,9 @@ public class WifiOrderAleadyFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Every request uses the current pageNo; only pull-down resets it to 1.
+		// Resuming reloads from page 1, as pull-down does.
+		mRefreshMode = PULL_DOWN_TO_REFRESH;
+		pageNo = 1;
 		initDataThread();
 	}
 
