@@ -70,6 +70,8 @@ public class WifiOrderNoFragment extends Fragment {
 		WifiImgBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				mRefreshMode = PULL_DOWN_TO_REFRESH;
+				pageNo = 1;
 				initDataThread();
 			}
 		});
@@ -166,6 +168,7 @@ public class WifiOrderNoFragment extends Fragment {
 							refreshLayout
 									.refreshFinish(1);
 						} else {
+							pageNo--;
 							refreshLayout
 									.loadmoreFinish(1);
 
@@ -236,9 +239,10 @@ public class WifiOrderNoFragment extends Fragment {
 					woListResource.add(tempMap);
 				}
 			} else {
-				// A list string holding an empty array drops every row, even rows from earlier
-				// pages.
-				woListResource.clear();
+				// A list string holding an empty array drops every row only for page 1.
+				if (pageNo == 1) {
+					woListResource.clear();
+				}
 			}
 			WifiOrderListView.setVisibility(View.VISIBLE);
 
@@ -272,7 +276,10 @@ public class WifiOrderNoFragment extends Fragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && WifiEditView != null) {
+			// Becoming visible reloads from page 1, as pull-down does.
+			pageNo = 1;
+			mRefreshMode = PULL_DOWN_TO_REFRESH;
 			initDataThread();
 		}
 	}
@@ -280,7 +287,9 @@ public class WifiOrderNoFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Every request uses the current pageNo; only pull-down resets it to 1.
+		// Resume reloads from page 1, as pull-down does, so that no page is appended twice.
+		pageNo = 1;
+		mRefreshMode = PULL_DOWN_TO_REFRESH;
 		initDataThread();
 	}
 
