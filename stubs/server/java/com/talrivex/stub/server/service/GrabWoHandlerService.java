@@ -14,7 +14,7 @@ import java.util.Date;
  */
 public class GrabWoHandlerService {
 
-	private static final int PAGE_SIZE = 10;
+	private static final int PAGE_SIZE = 20;
 
 	/** The staff's urgent orders, as the home screen lists them */
 	public static JSONArray emergentWos(String staffId) {
