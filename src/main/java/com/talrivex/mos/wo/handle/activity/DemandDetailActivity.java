@@ -49,6 +49,7 @@ import com.talrivex.mos.wo.handle.models.Wo;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -1101,9 +1102,16 @@ public class DemandDetailActivity extends BaseActivity {
                         StringEntity resEntity = new StringEntity(parameterEncrypted, "UTF-8");
                         post.setEntity(resEntity);
                         //execute()方法执行请求，返回HttpResponse返回数据
-                        response = client.execute(post);
-                        HttpEntity respEntity = response.getEntity();
-                        byte[] resultByteType = EntityUtils.toByteArray(respEntity);
+                        byte[] resultByteType;
+                        try {
+                            response = client.execute(post);
+                            HttpEntity respEntity = response.getEntity();
+                            resultByteType = EntityUtils.toByteArray(respEntity);
+                        } finally {
+                            if (client instanceof Closeable) {
+                                ((Closeable) client).close();
+                            }
+                        }
                         String resultTemp;
                         try {
                             resultTemp = StringUtil.unCompress(new String(resultByteType));
