@@ -81,6 +81,12 @@ public class ScanBindActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        baiDuLocation.stopLocation();
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView() {
         scanSpinner = (PullDownMenu) findViewById(R.id.scan_spinne);
         scanEdit = (EditText) findViewById(R.id.search_edt);
