@@ -274,9 +274,7 @@ public class BatchBackOrderSuccessActivity extends BaseActivity {
 		}
 		
 		showResult(backOrderResult);
-		// The activity finishes right after the dialog is shown. The list screen opens only from
-		// the dialog's button.
-		finish();
+		// The activity finishes from the dialog's button, which also opens the list screen.
 	}
 	
 	public void showResult(String[] arr){
@@ -289,6 +287,7 @@ public class BatchBackOrderSuccessActivity extends BaseActivity {
          	intent0.setClass(BatchBackOrderSuccessActivity.this, WoHandleListActivity.class);
          	intent0.putExtra("refreshFlag", true);
          	startActivity(intent0);
+         	finish();
          }})     
              
         .show();   		
