@@ -263,7 +263,7 @@ public class SxDeviceInfoResDeviceFragment extends ViewPagerItemFragment {
 				}
 			}
 			
-			gridView.setAdapter(new MyGalleryAdapter(getActivity(),data));
+			gridView.setAdapter(new MyGalleryAdapter(gridView.getContext(),data));
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View view,
