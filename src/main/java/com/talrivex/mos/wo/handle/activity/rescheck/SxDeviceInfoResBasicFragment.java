@@ -159,6 +159,9 @@ public class SxDeviceInfoResBasicFragment extends ViewPagerItemFragment {
     private RequestListener requestListener = new RequestListener() {
         @Override
         public void onComplete(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             JSONObject jsonObject = JSONObject.parseObject(result);
             resFillback = jsonObject.getJSONObject("ResFillBack");
 
