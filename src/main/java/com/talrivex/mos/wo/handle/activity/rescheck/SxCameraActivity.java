@@ -119,14 +119,18 @@ public class SxCameraActivity extends BaseActivity {
 	}
 
 	public void dataResult(String result) {
-		// The page closes with RESULT_OK, the original bytes and the remark, whatever ResultValue
-		// says. ResultKey is read but does not change the outcome.
+		// Only a reply carrying an ImageId closes the page with RESULT_OK, the original bytes and
+		// the remark. Otherwise only ResultValue is shown.
 		JSONObject response = JSONObject.parseObject(result);
 		JSONObject upobjectObject = response
 				.getJSONObject("UploadDeviceImageResponse");
 		upobjectObject.getString("ResultKey");
 		String ResultValue= upobjectObject.getString("ResultValue");
 		Toast.makeText(getApplicationContext(), ResultValue, Toast.LENGTH_SHORT).show();
+		String imgId = upobjectObject.getString("ImageId");
+		if (imgId == null || imgId.length() == 0) {
+			return;
+		}
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putByteArray("imgByte", imgBty);
