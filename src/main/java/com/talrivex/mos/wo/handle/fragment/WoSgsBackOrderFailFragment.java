@@ -128,7 +128,11 @@ public class WoSgsBackOrderFailFragment extends Fragment {
 		public void onComplete(String result) {
 			// Each reason maps "value" to "id" and "label" to "name", since the dialog displays
 			// the "name" key. Results are appended to failResonList, which is never cleared.
-			JSONArray failReasonJsonArray = JSONObject.parseObject(result).getJSONArray("failReasonList");
+			JSONObject resultJson = JSONObject.parseObject(result);
+			if (resultJson == null) {
+				return;
+			}
+			JSONArray failReasonJsonArray = resultJson.getJSONArray("failReasonList");
 			for (int i = 0; i < failReasonJsonArray.size(); i++) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				JSONObject failReasonjson = failReasonJsonArray.getJSONObject(i);
@@ -227,7 +231,11 @@ public class WoSgsBackOrderFailFragment extends Fragment {
 			// Only resultCode "0" counts as success. It sets the needReFreshHome flag, returns
 			// RESULT_OK with "wolist" = "yes", and finishes the host activity. Any other code
 			// leaves the screen open so the user can submit again.
-			String resultCode = JSON.parseObject(result).getString("resultCode");
+			JSONObject jsonObject = JSON.parseObject(result);
+			if (jsonObject == null) {
+				return;
+			}
+			String resultCode = jsonObject.getString("resultCode");
 			if ("0".equals(resultCode)) {
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putBoolean("needReFreshHome", true);
