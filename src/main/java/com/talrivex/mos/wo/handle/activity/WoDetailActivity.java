@@ -319,6 +319,9 @@ public class WoDetailActivity extends BaseFragmentActivity {
 		} else if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
 			// 照片交预览页填写备注并上传
 			Bitmap bm = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/mosTempImg.png");
+			if (bm == null) {
+				return;
+			}
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
 			Intent intent = new Intent(this, PreviewPhotoActivity.class);
