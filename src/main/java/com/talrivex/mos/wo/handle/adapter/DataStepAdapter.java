@@ -78,8 +78,7 @@ public class DataStepAdapter extends BaseAdapter{
 		viewHolder.data_createdate_time.setText(mList.get(position).getCreateDate().substring(11, 19));
 		
 		// Neither runSts nor busiSts may be null, since a switch on a null String throws
-		// NullPointerException. Unlisted codes set nothing, so a recycled row keeps the previous
-		// step's text and color.
+		// NullPointerException. Unlisted codes show no status text.
 		switch(mList.get(position).getRunSts()){
 		case "D":
 			viewHolder.data_runsts.setText("等待处理");
@@ -100,6 +99,9 @@ public class DataStepAdapter extends BaseAdapter{
 		case "C":
 			viewHolder.data_runsts.setText("处理完成");
 			viewHolder.data_runsts.setTextColor(Color.parseColor("#00ff00"));
+			break;
+		default:
+			viewHolder.data_runsts.setText("");
 			break;
 		}
 		// Red marks the failure states S, F and I, and grey marks K.
@@ -135,6 +137,9 @@ public class DataStepAdapter extends BaseAdapter{
 		case "I":
 			viewHolder.data_busists.setText("调用失败");
 			viewHolder.data_busists.setTextColor(Color.parseColor("#ff0000"));
+			break;
+		default:
+			viewHolder.data_busists.setText("");
 			break;
 		}
 		
