@@ -67,9 +67,9 @@ public class ExtendShopAdapter extends BaseAdapter {
         viewHolder.commodityPrise.setText(shopProducts.get(position).getUnitPrice()+"元/"+shopProducts.get(position).getUnitId());
         viewHolder.shoppingNum.setText(""+shopProducts.get(position).getAmount());
         viewHolder.chargingCoefficient.setText(shopProducts.get(position).getChargingCoefficient());
-        // unitPrice and amount must be integer strings and chargingCoefficient must parse as a
-        // double. The subtotal is amount × unitPrice × coefficient, so 3 × 20 × 1.5 gives "90.0".
-        int parseInt = Integer.parseInt(shopProducts.get(position).getUnitPrice());
+        // amount must be an integer string, and unitPrice and chargingCoefficient must parse as
+        // doubles. The subtotal is amount × unitPrice × coefficient, so 3 × 20 × 1.5 gives "90.0".
+        double parseInt = Double.parseDouble(shopProducts.get(position).getUnitPrice());
         String singleprice = Integer.parseInt(shopProducts.get(position).getAmount())*parseInt*Double.parseDouble(shopProducts.get(position).getChargingCoefficient())+"";
         viewHolder.shoppingSingleprice.setText(singleprice);
         final  ViewHolder holder = viewHolder;
@@ -84,8 +84,8 @@ public class ExtendShopAdapter extends BaseAdapter {
                 num += 1;
                 shopProducts.get(position).setAmount(""+num);
                 holder.shoppingNum.setText(""+shopProducts.get(position).getAmount());
-                int parseInt = Integer.parseInt(shopProducts.get(position).getUnitPrice());
-                // This text has no coefficient, for example 4 × 20 = "80". The
+                double parseInt = Double.parseDouble(shopProducts.get(position).getUnitPrice());
+                // This text has no coefficient, for example 4 × 20 = "80.0". The
                 // notifyDataSetChanged call below rebinds the row, and getView writes the subtotal
                 // again with the coefficient.
                 String singleprice = Integer.parseInt(shopProducts.get(position).getAmount())*parseInt+"";
@@ -115,7 +115,7 @@ public class ExtendShopAdapter extends BaseAdapter {
                     }else{
                         shopProducts.get(position).setAmount(""+num);
                         holder.shoppingNum.setText(""+shopProducts.get(position).getAmount());
-                        int parseInt = Integer.parseInt(shopProducts.get(position).getUnitPrice());
+                        double parseInt = Double.parseDouble(shopProducts.get(position).getUnitPrice());
                         String singleprice = Integer.parseInt(shopProducts.get(position).getAmount())*parseInt+"";
                         holder.shoppingSingleprice.setText(singleprice);
                         if (shopToDetailListener != null){
