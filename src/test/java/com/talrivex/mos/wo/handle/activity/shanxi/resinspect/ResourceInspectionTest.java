@@ -167,6 +167,14 @@ public class ResourceInspectionTest extends MosTestCase {
 			}
 		}
 		assertTrue(shown.toString(), shown.containsAll(List.of("客户信息", "李雷", "学府街3号1单元101", "设备信息", "小店OLT-01", "0/1/3")));
+		// each customer row shows its label beside its own value
+		JSONObject customer = Records.find("inspectDevices", "deviceName", "学府街分光器-01").getJSONArray("connectors")
+				.getJSONObject(0).getJSONObject("obd").getJSONArray("custInfo").getJSONObject(0);
+		int first = shown.indexOf("用户名称");
+		assertEquals(List.of("用户名称", customer.getString("custName"), "用户地址", customer.getString("addrName"),
+				"语音号码", customer.getString("accNbr"), "语音占用端口", customer.getString("voicePortName"),
+				"宽带号码", customer.getString("specialNbr"), "宽带占用端口", customer.getString("xdslPortName")),
+				shown.subList(first, first + 12));
 
 		// after the scan, the search button searches by the name typed, not the code scanned
 		((EditText) devices.findViewById(R.id.sub_search_edit)).setText("长风街");
