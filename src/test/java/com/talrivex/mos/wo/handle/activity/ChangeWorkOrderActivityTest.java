@@ -70,4 +70,17 @@ public class ChangeWorkOrderActivityTest extends MosTestCase {
 		assertEquals("迎泽区", WorkOrders.find("W1001").getString("workAreaName"));
 		assertFalse(WorkOrders.pending("STAFF001").contains(Records.find("workOrders", "woNbr", "W1001")));
 	}
+
+	@Test
+	public void submitsTheOrderForAuditWithoutPickingStaff() {
+		ChangeWorkOrderActivity screen = start(ChangeWorkOrderActivity.class, operation("W1001", "转派"));
+		screen.findViewById(R.id.sgs_yes1).performClick();
+		screen.findViewById(R.id.change_btn).performClick();
+		settle();
+
+		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen.isFinishing());
+		assertEquals("Y", WorkOrders.find("W1001").getString("auditFlag"));
+		assertEquals("STAFF001", WorkOrders.find("W1001").getString("woStaffId"));
+	}
 }
