@@ -85,4 +85,24 @@ public class QuotationActivityTest extends MosTestCase {
 		assertTrue(quotation.isFinishing());
 		assertEquals(WoDetailActivity.class.getName(), shadowOf(quotation).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void quotesAServicePricedInFractionsOfAYuan() {
+		signIn("zhangsan", "Abc@1234");
+		Wo wo = new Wo();
+		wo.setExtSoNbr("EXT001");
+		wo.setSoNbr("WO20240001");
+		wo.setAreaId("35101");
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), QuotationActivity.class);
+		intent.putExtra("woInfo", wo);
+		intent.putExtra("allPrice", "25");
+		intent.putExtra("serviceContents", "[{\"serviceContentCode\":\"SC01\",\"totalPrice\":\"25\"}]");
+		intent.putExtra("productListStr", new ArrayList<>(JSON.parseArray(
+				"[{serviceContentCode:'SC01',name:'室内布线',unitPrice:'12.5',unitId:'米',chargingCoefficient:'1',amount:'2'}]",
+				ItemExtendBean.class)));
+		QuotationActivity quotation = Robolectric.buildActivity(QuotationActivity.class, intent).setup().get();
+		settle();
+		ListView items = quotation.findViewById(R.id.quotaionListView);
+		assertEquals(java.util.List.of("室内布线", "12.5元/米", "1", "2", "25.0"), texts(items.getAdapter().getView(0, null, items)));
+	}
 }
