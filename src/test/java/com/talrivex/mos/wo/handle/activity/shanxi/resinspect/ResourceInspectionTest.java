@@ -250,4 +250,37 @@ public class ResourceInspectionTest extends MosTestCase {
 		assertEquals(2, photos.getAdapter().getCount());
 		assertEquals("箱体正面", PhotoList.getSoAttachList().get(0).get("desc"));
 	}
+
+	@Test
+	public void deletesTheSecondOfTwoPhotosOnTheResourceCheckScreen() {
+		JSONObject second = (JSONObject) Records.find("inspectImages", "imageId", "IMG001").clone();
+		second.put("imageId", "IMG002");
+		second.put("desc", "箱体侧面");
+		Records.list("inspectImages").add(second);
+		Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				com.talrivex.mos.wo.handle.activity.rescheck.SxDeviceInfoResMainActivity.class);
+		open.putExtra("deviceName", "长风街ONU-01");
+		open.putExtra("deviceId", "D6002001");
+		open.putExtra("stsId", "6002");
+		Activity device = Robolectric.buildActivity(com.talrivex.mos.wo.handle.activity.rescheck.SxDeviceInfoResMainActivity.class,
+				open).setup().get();
+		((ViewPager) device.findViewById(R.id.sx_device_viewpager)).setCurrentItem(2);
+		settle();
+		GridView photos = device.findViewById(R.id.grdview);
+		assertEquals(3, photos.getAdapter().getCount());
+
+		// the second photo opens full screen and is deleted; the first stays
+		photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 0);
+		Activity pager = Robolectric.buildActivity(com.talrivex.mos.wo.handle.activity.rescheck.SxDeletePhotoActivity.class,
+				shadowOf(device).getNextStartedActivityForResult().intent).setup().get();
+		TitleBarView title = pager.findViewById(R.id.title1);
+		assertTrue(texts(title).toString(), texts(title).contains("2/2"));
+		title.getTitleRightButton().performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertNull(Records.find("inspectImages", "imageId", "IMG002"));
+		assertEquals("箱体正面", Records.find("inspectImages", "imageId", "IMG001").getString("desc"));
+		assertTrue(texts(title).toString(), texts(title).contains("1/1"));
+	}
 }
