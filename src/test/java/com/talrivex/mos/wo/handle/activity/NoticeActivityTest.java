@@ -22,6 +22,7 @@ import com.talrivex.stub.server.MosServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -30,8 +31,9 @@ public class NoticeActivityTest extends MosTestCase {
 	@Test
 	public void eachTabListsItsAreaAndPagesOnAndATapOpensTheNotice() {
 		MainLoginActivity home = signIn("zhangsan", "Abc@1234");
-		NoticeActivity screen = Robolectric.buildActivity(NoticeActivity.class,
-				new Intent().setClass(home, NoticeActivity.class)).setup().get();
+		ActivityController<NoticeActivity> shown = Robolectric.buildActivity(NoticeActivity.class,
+				new Intent().setClass(home, NoticeActivity.class)).setup();
+		NoticeActivity screen = shown.get();
 		settle();
 
 		View province = page(screen, ProvinceFragment.class);
@@ -39,6 +41,15 @@ public class NoticeActivityTest extends MosTestCase {
 		assertEquals(20, list.getCount());
 		assertEquals("全省光宽带装机规范更新", rowText(list, 0, R.id.notice_title_content_type1));
 		assertEquals("汛期线路巡检通知", rowText(list, 1, R.id.notice_title_content_type2));
+		list.setSelection(19);
+		pullUp(province.findViewById(R.id.refresh_view));
+		settle();
+		assertEquals(22, list.getCount());
+		// back on the screen, the list starts again at the first page
+		shown.pause().resume();
+		settle();
+		assertEquals(20, list.getCount());
+		assertEquals("全省光宽带装机规范更新", rowText(list, 0, R.id.notice_title_content_type1));
 		list.setSelection(19);
 		pullUp(province.findViewById(R.id.refresh_view));
 		settle();
