@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.talrivex.mos.wo.MosTestCase;
 import com.talrivex.mos.wo.R;
 import com.talrivex.mos.wo.common.activity.NewHomeActivity;
@@ -30,6 +32,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 public class GrabOrderTest extends MosTestCase {
 
@@ -131,5 +136,36 @@ public class GrabOrderTest extends MosTestCase {
 		assertTrue(map.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
 		assertEquals("STAFF001", Records.find("grabOrders", "extSoNbr", "G2002").getString("woStaffId"));
+	}
+
+	@Test
+	public void grabOnTheSecondPageReloadsThatPageOnce() {
+		// 25 open orders in all: a full page and part of a second
+		for (int i = 10; i <= 31; i++) {
+			JSONObject order = (JSONObject) Records.find("grabOrders", "extSoNbr", "G2001").clone();
+			order.put("extSoNbr", "G20" + i);
+			order.put("woNbr", "W20" + i);
+			order.put("accNbr", "035155520" + i);
+			Records.list("grabOrders").add(order);
+		}
+		GetRobListActivity open = open("mos_home_wo_grob", GetRobListActivity.class);
+		ListView list = (ListView) open.findViewById(R.id.all_task_get_list_view);
+		assertEquals(20, list.getAdapter().getCount());
+		list.setSelection(19);
+		shadowOf(Looper.getMainLooper()).idle();
+		WoHandleListActivityTest.pull(open.findViewById(R.id.refresh_view), -400);
+		assertEquals(25, list.getAdapter().getCount());
+		String grabbed = text(row(open, 20), R.id.acc_nbr);
+
+		row(open, 20).findViewById(R.id.grab).performClick();
+		settle();
+		assertEquals("抢单成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(24, list.getAdapter().getCount());
+		Set<String> listed = new HashSet<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			String shown = text(row(open, i), R.id.acc_nbr);
+			assertTrue(shown + " listed twice", listed.add(shown));
+		}
+		assertFalse(grabbed + " still listed", listed.contains(grabbed));
 	}
 }
