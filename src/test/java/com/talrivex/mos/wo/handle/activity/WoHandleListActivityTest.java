@@ -18,6 +18,7 @@ import com.talrivex.framework.view.pullableview.PullToRefreshLayout;
 import com.talrivex.mos.wo.MosTestCase;
 import com.talrivex.mos.wo.R;
 import com.talrivex.mos.wo.handle.models.Wo;
+import com.talrivex.stub.server.Records;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -110,6 +111,22 @@ public class WoHandleListActivityTest extends MosTestCase {
 		assertEquals(WoDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("W1001", ((Wo) detail.getSerializableExtra("wo")).getWoNbr());
 
+	}
+
+	@Test
+	@Config(qualifiers = "w400dp-h2000dp")
+	public void theInstallTabKeepsItsRowsWhenTheNextPageComesBackEmpty() {
+		WoHandleListActivity screen = open("mos_wo_normal");
+		ListView list = shownList(screen);
+		assertEquals(3, list.getCount());
+
+		// meanwhile the two orders of the next page were completed elsewhere
+		Records.find("workOrders", "woNbr", "W1004").put("woSts", "done");
+		Records.find("workOrders", "woNbr", "W1010").put("woSts", "done");
+		pull(shownPage(screen).findViewById(R.id.refresh_view), -400);
+		list = shownList(screen);
+		assertEquals(3, list.getCount());
+		assertEquals("王一", custName(list, 0));
 	}
 
 	@Test
