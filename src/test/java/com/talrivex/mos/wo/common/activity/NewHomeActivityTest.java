@@ -106,6 +106,11 @@ public class NewHomeActivityTest extends MosTestCase {
 		pullDown(home.findViewById(R.id.demo_swiperefreshlayout));
 		assertEquals("刷新完成", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, orders.getChildCount());
+
+		// every urgent order dealt with: the refresh leaves none listed
+		Records.list("emergentWos").clear();
+		pullDown(home.findViewById(R.id.demo_swiperefreshlayout));
+		assertEquals(0, orders.getChildCount());
 	}
 
 	/** Pulls the page down: the spinner starts, and its end (an animation Robolectric does not draw) calls the listener */
