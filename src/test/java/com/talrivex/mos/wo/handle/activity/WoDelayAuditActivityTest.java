@@ -85,5 +85,14 @@ public class WoDelayAuditActivityTest extends MosTestCase {
 		settle();
 		assertEquals("N", Records.find("delayAuditOrders", "woNbr", "W4002").getString("auditSts"));
 		assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+
+		// the last two passed together: none is left waiting
+		tick(list, 0);
+		tick(list, 1);
+		title.getTitleRightButton().performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals("Y", Records.find("delayAuditOrders", "woNbr", "W4004").getString("auditSts"));
+		assertEquals(0, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 	}
 }
