@@ -9,7 +9,7 @@ import com.talrivex.stub.server.WorkOrders;
 /**
  * Stand-in demand orders (a group of work orders under one groupRelId): the order, its tasks,
  * its return check, its call records and the data production of one of its orders; and the
- * removal of a machine (area Backfills).
+ * removal of a machine.
  */
 public class BroadbandSpeedService {
 
@@ -98,7 +98,7 @@ public class BroadbandSpeedService {
 		return order;
 	}
 
-	// area Checks: the speed test of an order's line (records "broadbandLines": the opened rate, the
+	// The speed test of an order's line (records "broadbandLines": the opened rate, the
 	// rate the line gives, its measures) and the IPTV check and confirmation ("iptvAccounts",
 	// "iptvConfirms")
 

@@ -6,8 +6,8 @@ import com.talrivex.stub.server.WorkOrders;
 
 /**
  * Stand-in survey return: the survey results to choose from with the order's remarks so far
- * (records "surveyResults", "surveys"), and the result sent back (by the survey return of area
- * Returns, and by the survey backfill of area Backfills).
+ * (records "surveyResults", "surveys"), and the result sent back (by the survey return and by the
+ * survey backfill).
  */
 public class WoSurveyHandlerService {
 
