@@ -18,11 +18,11 @@ public class StatisticalReportActivity extends BaseActivity {
 	/**
 	 * Entry menu of the statistical reports; each visible entry opens its report screen.
 	 */
-	private TextView relatup;
-	private TextView relatdown;
-	private TextView relat;
-	private TextView callbackRelat;
-	private TextView accessCostRelat;
+	private TextView mendReport;
+	private TextView setupReport;
+	private TextView workloadReport;
+	private TextView callbackReport;
+	private TextView accessCostReport;
 	private TextView visitScore;
 	private TextView the_most_beautiful_lineman;
 	private String isGDHF = "N";
@@ -48,23 +48,23 @@ public class StatisticalReportActivity extends BaseActivity {
 		isGDHF = "N";
 		isGZLTJ = "N";
 		isJRLTJ = "N";
-		relatup = (TextView) findViewById(R.id.mend_statistical_report);
-		relatdown = (TextView) findViewById(R.id.put_statistical_report);
-		relat = (TextView) findViewById(R.id.workload_statistical_report);
-		callbackRelat = (TextView) findViewById(R.id.callback_statistical_report);
-		accessCostRelat = (TextView) findViewById(R.id.access_cost_statistical_report);
+		mendReport = (TextView) findViewById(R.id.mend_statistical_report);
+		setupReport = (TextView) findViewById(R.id.put_statistical_report);
+		workloadReport = (TextView) findViewById(R.id.workload_statistical_report);
+		callbackReport = (TextView) findViewById(R.id.callback_statistical_report);
+		accessCostReport = (TextView) findViewById(R.id.access_cost_statistical_report);
 		visitScore = (TextView) findViewById(R.id.visit_score);
 		the_most_beautiful_lineman = (TextView) findViewById(R.id.the_most_beautiful_lineman);
 		if ("N".equals(isGDHF)) {
-			callbackRelat.setVisibility(View.GONE);
+			callbackReport.setVisibility(View.GONE);
 		}
 		if ("N".equals(isGZLTJ)) {
-			relat.setVisibility(View.GONE);
+			workloadReport.setVisibility(View.GONE);
 		}
 		if ("N".equals(isJRLTJ)) {
-			accessCostRelat.setVisibility(View.GONE);
+			accessCostReport.setVisibility(View.GONE);
 		}
-		relatup.setOnClickListener(new View.OnClickListener() {
+		mendReport.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
@@ -77,7 +77,7 @@ public class StatisticalReportActivity extends BaseActivity {
 			}
 
 		});
-		relatdown.setOnClickListener(new View.OnClickListener() {
+		setupReport.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();

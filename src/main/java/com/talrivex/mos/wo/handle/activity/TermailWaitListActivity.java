@@ -436,9 +436,9 @@ public class TermailWaitListActivity extends BaseActivity {
     public void initTermainlResponseJson(String result) {
         if (null != result && !"".equals(result)) {
             JSONObject responseJson = JSON.parseObject(result);
-            JSONObject responseList = responseJson
+            JSONObject response = responseJson
                     .getJSONObject("MaintainDeviceStaffRelationResponse");
-            String resultCode = (String) responseList.getJSONArray("ResultInfo").getJSONObject(0).get("ResultCode");
+            String resultCode = (String) response.getJSONArray("ResultInfo").getJSONObject(0).get("ResultCode");
             // Success leaves for the terminal list and finishes this screen.
             if (resultCode.equals("0")) {        //全部处理成功
                 Toast.makeText(TermailWaitListActivity.this.getApplicationContext(), "终端领取全部成功！", Toast.LENGTH_SHORT).show();

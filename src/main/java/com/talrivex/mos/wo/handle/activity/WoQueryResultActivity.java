@@ -346,12 +346,12 @@ public class WoQueryResultActivity extends BaseActivity {
 	 */
 	public void checkBackOrder(String resultJsonStr) {
 
-		JSONObject resultList = JSON.parseObject(resultJsonStr);
-		resultList.getJSONArray("jsonTabArray");
+		JSONObject result = JSON.parseObject(resultJsonStr);
+		result.getJSONArray("jsonTabArray");
 
 		// Only the first node whose menuCode equals rightSlipBut is handled, and the loop then
 		// stops. If no node matches, rightSlipBut keeps its value.
-		JSONArray checkoutJson = resultList.getJSONArray("jsonFuncNodeArray");
+		JSONArray checkoutJson = result.getJSONArray("jsonFuncNodeArray");
 		for (int i = 0; i < checkoutJson.size(); i++) {
 			JSONObject jsonObject = checkoutJson.getJSONObject(i);
 			String checkout = jsonObject.getString("menuCode");

@@ -85,10 +85,10 @@ public class FualtToolPageThreeFragment extends ViewPagerItemFragment {
             // here skips them, and next() on an empty key set throws NoSuchElementException.
             JSONArray content=JSON.parseArray(value);
             for (int i = 0; i < content.size(); i++) {
-            	JSONArray jsonObject = content.getJSONArray(i);
+            	JSONArray rows = content.getJSONArray(i);
             	
-                for (int k = 0; k < jsonObject.size(); k++) {
-                	JSONObject json = jsonObject.getJSONObject(k);
+                for (int k = 0; k < rows.size(); k++) {
+                	JSONObject json = rows.getJSONObject(k);
                 	String key=json.keySet().iterator().next().toString();
                     String value=json.getString(key);
                     // The outer group index is passed, so all rows from the same inner array share

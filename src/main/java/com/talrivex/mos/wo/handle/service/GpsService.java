@@ -103,11 +103,11 @@ public class GpsService extends Service {
 		public void getLocation(BDLocation result) {
 
 			// 时间判断 ，大于5分钟的发送
-			long timmm = new Date().getTime();
+			long now = new Date().getTime();
 
-			if ((timmm - lastSendTime) > (5 * 60 * 1000)) {
+			if ((now - lastSendTime) > (5 * 60 * 1000)) {
 
-				lastSendTime = timmm;
+				lastSendTime = now;
 
 				baiDuLongitude =result.getLongitude();
 				baiDuLatitude=result.getLatitude();
