@@ -46,13 +46,12 @@ import java.util.List;
  */
 public class WoBackOrderFailFragment extends Fragment{
 	
-	/**
-	 * Also used as the request code for the community picker activity, so onActivityResult matches
-	 * on this value.
-	 */
 	public static final int PULL_DOWN_TO_REFRESH = 0;
 	
 	public static final int PULL_UP_TO_LOAD_MORE = 1;
+	
+	/** The request code for the community picker activity */
+	private static final int REQUEST_COMMUNITY = 0;
 	
 	private View view;
 	private TextView failReasonItem;
@@ -283,7 +282,7 @@ public class WoBackOrderFailFragment extends Fragment{
 					Bundle bundle = new Bundle();
 					bundle.putString("key", cpnTv.getText().toString().trim());
 					intent.putExtras(bundle);
-					startActivityForResult(intent, PULL_DOWN_TO_REFRESH);
+					startActivityForResult(intent, REQUEST_COMMUNITY);
 				} else {
 					isSearch = true;
 				}
@@ -382,7 +381,7 @@ public class WoBackOrderFailFragment extends Fragment{
 		// does not reopen the picker.
 		if (resultCode == FragmentActivity.RESULT_OK) {
 			switch (requestCode) {
-			case PULL_DOWN_TO_REFRESH:
+			case REQUEST_COMMUNITY:
 				isSearch = false;
 				addrName = data.getStringExtra("addrName");
 				addrId = data.getStringExtra("addrId");
@@ -394,7 +393,7 @@ public class WoBackOrderFailFragment extends Fragment{
 			}
 		} else if (resultCode == FragmentActivity.RESULT_CANCELED) {
 			switch (requestCode) {
-			case PULL_DOWN_TO_REFRESH:
+			case REQUEST_COMMUNITY:
 				isSearch = false;
 				addrName = data.getStringExtra("addrName");
 				cpnTv.setText(addrName);
