@@ -75,7 +75,7 @@ public class ReportDetailListActivity extends BaseActivity {
 		setContentView(R.layout.report_detail_list_info);
 	
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar(getString(R.string.query_result_title), 0, 8, 8,
+		title.setTitleBar(getString(R.string.query_result_title), View.VISIBLE, View.GONE, View.GONE,
 				false);
 		title.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back));

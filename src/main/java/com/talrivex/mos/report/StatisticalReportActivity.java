@@ -35,7 +35,7 @@ public class StatisticalReportActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_statistical_report);
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar(getString(R.string.statistical_title), 0, 8, 8,false);
+		title.setTitleBar(getString(R.string.statistical_title), View.VISIBLE, View.GONE, View.GONE,false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back));
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -28,7 +28,7 @@ public class SxVisitScoreActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.visit_score);
 		titlrBar = (TitleBarView) findViewById(R.id.title1);
-		titlrBar.setTitleBar("末梢评价得分", 0, View.GONE, View.GONE, false);
+		titlrBar.setTitleBar("末梢评价得分", View.VISIBLE, View.GONE, View.GONE, false);
 		titlrBar.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		titlrBar.getTitleLeftButton().setOnClickListener(

@@ -28,7 +28,7 @@ public class TheMostBeautifulLineManActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.the_most_beautiful_lineman);
 		titlrBar = (TitleBarView) findViewById(R.id.title1);
-		titlrBar.setTitleBar("最美线务员", 0, View.GONE, View.GONE, false);
+		titlrBar.setTitleBar("最美线务员", View.VISIBLE, View.GONE, View.GONE, false);
 		titlrBar.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		titlrBar.getTitleLeftButton().setOnClickListener(

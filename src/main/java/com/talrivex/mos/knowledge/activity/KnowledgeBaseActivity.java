@@ -56,7 +56,7 @@ public class KnowledgeBaseActivity extends BaseActivity implements
 		super.onContentChanged();
 		title = (TitleBarView) findViewById(R.id.title1);
 		// 初始化程序标题栏
-		title.setTitleBar("知识库", 0, 8, 8, false);
+		title.setTitleBar("知识库", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back));
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {

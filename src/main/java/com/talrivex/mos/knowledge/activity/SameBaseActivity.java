@@ -61,7 +61,7 @@ public class SameBaseActivity extends BaseActivity implements AdapterView.OnItem
 			title = (TitleBarView) findViewById(R.id.title1);
 			Bundle bundle = getIntent().getExtras();
 			titleName = bundle.getString("forumName");
-			title.setTitleBar(bundle.getString("forumName"), 0, 8, 8, false);
+			title.setTitleBar(bundle.getString("forumName"), View.VISIBLE, View.GONE, View.GONE, false);
 			title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back));
 			title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {

@@ -32,7 +32,7 @@ public class SameItemBaseActivity extends BaseActivity {
 		Bundle bundle = getIntent().getExtras();
 
 		// The title bar shows the forum name, forwarded as "titleName".
-		title.setTitleBar(bundle.getString("titleName"), 0, 8, 8, false);
+		title.setTitleBar(bundle.getString("titleName"), View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back));
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

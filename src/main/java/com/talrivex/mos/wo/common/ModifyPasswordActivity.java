@@ -47,7 +47,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
         // 标题栏
         titlrBar = (TitleBarView) findViewById(R.id.title1);
-        titlrBar.setTitleBar("修改密码", 0, View.GONE, View.GONE, false);
+        titlrBar.setTitleBar("修改密码", View.VISIBLE, View.GONE, View.GONE, false);
         titlrBar.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
         titlrBar.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
             @Override

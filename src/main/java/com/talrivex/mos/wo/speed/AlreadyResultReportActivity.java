@@ -18,7 +18,7 @@ public class AlreadyResultReportActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_already_result_report);
 		TitleBarView title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("测试报告", 0, 8, 8, false);
+		title.setTitleBar("测试报告", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
 

@@ -30,7 +30,7 @@ public class MainWifiActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_wifi);
 		TitleBarView title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar(getIntent().getStringExtra("userName"), 0, 8, 8, false);
+		title.setTitleBar(getIntent().getStringExtra("userName"), View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
 

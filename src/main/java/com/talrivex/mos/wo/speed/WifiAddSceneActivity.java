@@ -30,8 +30,8 @@ public class WifiAddSceneActivity extends BaseActivity{
 		setContentView(R.layout.activity_wifi_addscene);
 		// 初始化标题
 		TitleBarView title =(TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("添加场景", 0, 8, 
-				8, false);
+		title.setTitleBar("添加场景", View.VISIBLE, View.GONE, 
+				View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(this.getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
 			

@@ -33,8 +33,8 @@ public class WifiOrderListActivity extends BaseFragmentActivity{
 		setContentView(R.layout.activity_wifi_order_list);
 		// 初始化标题
 		TitleBarView title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("工单列表", 0, 8, 
-				8, false);
+		title.setTitleBar("工单列表", View.VISIBLE, View.GONE, 
+				View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(this.getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
 			

@@ -39,7 +39,7 @@ public class PersonalActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal);
         title = (TitleBarView) findViewById(R.id.title1);
-        title.setTitleBar("基本信息", 0, 8, 8, false);
+        title.setTitleBar("基本信息", View.VISIBLE, View.GONE, View.GONE, false);
         title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(
                 R.drawable.title_left_btn_back_img));
         title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {

@@ -245,7 +245,7 @@ public class HomePagerFrag extends BaseFragMis {
     public View creatSuccessPager() {
         View view = UIUtils.inflate(R.layout.pager_homefragment);
         TitleBarView title = (TitleBarView) view.findViewById(R.id.title1);
-        title.setTitleBar("首页", 8, 8, 8, false);
+        title.setTitleBar("首页", View.GONE, View.GONE, View.GONE, false);
 
         initHomeTop(view);
         // Must follow initHomeTop, which creates the grid and the homeMenucodeList this listener

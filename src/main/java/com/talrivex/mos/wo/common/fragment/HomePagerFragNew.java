@@ -196,7 +196,7 @@ public class HomePagerFragNew extends Fragment {
             //个性化标题栏
             TitleBarView title = (TitleBarView) mRootView
                     .findViewById(R.id.title1);
-            title.setTitleBar("首页", 8, 8, 8, false);
+            title.setTitleBar("首页", View.GONE, View.GONE, View.GONE, false);
             // initData must run before initJinjiDan. It fills jinJiDanList from the cached
             // "viewList", and an empty or null list makes initJinjiDan add nothing.
             initData();

@@ -116,7 +116,7 @@ public class OtherFunctionFragNew extends Fragment {
 			// 如果mRootView为空，则进行创建
 			mRootView = UIUtils.inflate(R.layout.pager_zonghefragment);
 			TitleBarView title = (TitleBarView)mRootView.findViewById(R.id.title1);
-			title.setTitleBar("综合", 8, 8, 8, false);
+			title.setTitleBar("综合", View.GONE, View.GONE, View.GONE, false);
 			initData();
 			initMenus();
 			registListener();

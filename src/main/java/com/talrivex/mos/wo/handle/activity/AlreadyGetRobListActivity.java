@@ -90,7 +90,7 @@ public class AlreadyGetRobListActivity extends BaseActivity {
         SDKInitializer.initialize(getApplicationContext());
         setContentView(R.layout.activity_all_task_get_list);
         TitleBarView titleBar = (TitleBarView)findViewById(R.id.title1);
-        titleBar.setTitleBar("已抢列表", 0, View.GONE, View.GONE, false);
+        titleBar.setTitleBar("已抢列表", View.VISIBLE, View.GONE, View.GONE, false);
         titleBar.setTitleHeight(60);
         titleBar.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
         titleBar.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {

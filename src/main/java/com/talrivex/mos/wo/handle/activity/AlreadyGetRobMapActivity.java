@@ -167,7 +167,7 @@ public class AlreadyGetRobMapActivity extends BaseActivity implements OnGetRoute
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wo_already_get_detail_map);
 		title = (TitleBarView)findViewById(R.id.title1);
-		title.setTitleBar("定单详情", 0, 8, 8, false);
+		title.setTitleBar("定单详情", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
 

@@ -49,7 +49,7 @@ public class BatchBackOrderExitActivity extends BaseActivity {
 		setContentView(R.layout.activity_batch_back_order_exit);
 		//设置标题栏
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("退单", 0, View.GONE, View.GONE, false);
+		title.setTitleBar("退单", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		//获取前一页面传过来的值
 		initData();

@@ -56,7 +56,7 @@ public class BatchBackOrderSuccessActivity extends BaseActivity {
 		setContentView(R.layout.activity_batch_back_order_success);
 		//设置标题栏
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("正常回单", 0, View.GONE, View.GONE, false);
+		title.setTitleBar("正常回单", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		//获取前一页面传过来的值
 		initData();

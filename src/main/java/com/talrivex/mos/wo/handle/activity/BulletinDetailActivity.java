@@ -27,7 +27,7 @@ public class BulletinDetailActivity extends BaseActivity  {
 		// extras.
 		initView();
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar(bulletTitle, 0, View.GONE, View.GONE, false);
+		title.setTitleBar(bulletTitle, View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		title.getTitleLeftButton().setOnClickListener(new OnClickListener() {
 			@Override

@@ -64,7 +64,7 @@ public class BulletinListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bulletin_list);
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar(getString(R.string.bulletin_title), 0, View.GONE, View.GONE, false);
+		title.setTitleBar(getString(R.string.bulletin_title), View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		refreshListView = (PullToRefreshListView) findViewById(R.id.bulletin_list);
 

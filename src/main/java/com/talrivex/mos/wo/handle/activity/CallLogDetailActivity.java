@@ -31,7 +31,7 @@ public class CallLogDetailActivity extends BaseActivity {
 		TitleBarView title = (TitleBarView) findViewById(R.id.title1);
 		title.setTitleBar(
 				getString(R.string.title_activity_call_log_detail),
-				0, View.GONE, View.GONE,false);
+				View.VISIBLE, View.GONE, View.GONE,false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
 			@Override

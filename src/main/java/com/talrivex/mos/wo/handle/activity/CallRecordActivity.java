@@ -66,7 +66,7 @@ public class  CallRecordActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_call_record);
 		titlrBar = (TitleBarView) findViewById(R.id.title1);
-		titlrBar.setTitleBar("通话记录", 0, View.GONE,
+		titlrBar.setTitleBar("通话记录", View.VISIBLE, View.GONE,
 				View.GONE, false);
 		titlrBar.getTitleLeftButton().setImageDrawable(
 				getResources()

@@ -67,7 +67,7 @@ public class ChangeWorkOrderActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_work_order);
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("转 派", 0, View.GONE,
+		title.setTitleBar("转 派", View.VISIBLE, View.GONE,
 				View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(
 				getResources()

@@ -79,7 +79,7 @@ public class CompletedCheckActivity extends BaseFragmentActivity {
 		setContentView(R.layout.completed_check_layout);
 		
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("竣工核实",0,8,8,false);
+		title.setTitleBar("竣工核实",View.VISIBLE,View.GONE,View.GONE,false);
 		title.setTitleHeight(60);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		title.setTitleRightTextViewVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ public class DataProductionActivity extends BaseActivity {
 		setContentView(R.layout.activity_data_production);
 
 		titlrBar = (TitleBarView) findViewById(R.id.title1);
-		titlrBar.setTitleBar("数据制作", 0, 8, 8, false);
+		titlrBar.setTitleBar("数据制作", View.VISIBLE, View.GONE, View.GONE, false);
 		titlrBar.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		titlrBar.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
 			@Override

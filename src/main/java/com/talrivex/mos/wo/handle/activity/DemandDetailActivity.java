@@ -110,8 +110,8 @@ public class DemandDetailActivity extends BaseActivity {
         setContentView(R.layout.demand_detail_activity);
         // 标题
         titlrBar = (TitleBarView) findViewById(R.id.title1);
-        titlrBar.setTitleBar("需求单详情", 0, 8,
-                8, false);
+        titlrBar.setTitleBar("需求单详情", View.VISIBLE, View.GONE,
+                View.GONE, false);
         titlrBar.getTitleLeftButton().setImageDrawable(
                 getResources().getDrawable(
                         R.drawable.title_left_btn_back_img));

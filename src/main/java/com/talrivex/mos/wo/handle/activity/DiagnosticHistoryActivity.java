@@ -48,7 +48,7 @@ public class DiagnosticHistoryActivity extends BaseActivity {
 		setContentView(R.layout.activity_selfhelp_detection);
 
 		titlrBar = (TitleBarView) findViewById(R.id.title1);
-		titlrBar.setTitleBar("诊断历史", 0, 8, 8, false);
+		titlrBar.setTitleBar("诊断历史", View.VISIBLE, View.GONE, View.GONE, false);
 		titlrBar.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		titlrBar.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
 			@Override

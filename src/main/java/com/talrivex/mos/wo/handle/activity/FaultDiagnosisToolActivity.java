@@ -67,7 +67,7 @@ public class FaultDiagnosisToolActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fault_tool_pager);
         title = (TitleBarView) findViewById(R.id.title1);
-        title.setTitleBar("装维助手", 0, 8, 8, false);
+        title.setTitleBar("装维助手", View.VISIBLE, View.GONE, View.GONE, false);
         title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back));
         title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
             @Override

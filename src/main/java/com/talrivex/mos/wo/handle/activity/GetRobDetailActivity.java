@@ -47,8 +47,8 @@ public class GetRobDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wo_get_detail);
         title = (TitleBarView) findViewById(R.id.title1);
-        title.setTitleBar("定单详情", 0, 8,
-                8, false);
+        title.setTitleBar("定单详情", View.VISIBLE, View.GONE,
+                View.GONE, false);
         title.getTitleLeftButton().setImageDrawable(
                 getResources().getDrawable(R.drawable.title_left_btn_back_img));
         title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {

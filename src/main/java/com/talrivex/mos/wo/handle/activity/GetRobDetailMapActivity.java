@@ -112,7 +112,7 @@ public class GetRobDetailMapActivity extends BaseActivity implements OnGetRouteP
 		setContentView(R.layout.activity_woget_detail_map);
 		
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("抢单", 0, View.GONE, View.GONE, false);
+		title.setTitleBar("抢单", View.VISIBLE, View.GONE, View.GONE, false);
 		// 设置标题栏返回按钮
 		title.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back_img));

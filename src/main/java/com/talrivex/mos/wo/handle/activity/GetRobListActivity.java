@@ -81,7 +81,7 @@ public class GetRobListActivity extends BaseActivity {
 		SDKInitializer.initialize(getApplicationContext());
 		setContentView(R.layout.activity_all_task_get_list);
 		TitleBarView title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("抢单列表",0, 8, 8, false);
+		title.setTitleBar("抢单列表",View.VISIBLE, View.GONE, View.GONE, false);
 		title.setTitleHeight(60);
 		title.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back_img));

@@ -47,7 +47,7 @@ public class InfoBackWorkOrderActivity extends BaseActivity {
         setContentView(R.layout.activity_batch_back_order_success);
 
         title = (TitleBarView) findViewById(R.id.title1);
-        title.setTitleBar("信息回填", 0, View.GONE, View.GONE, false);
+        title.setTitleBar("信息回填", View.VISIBLE, View.GONE, View.GONE, false);
         title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
         // Order matters: initData sets woNbr before initView shows it, views exist before
         // listeners attach, and the request goes last because its reply writes into those views.

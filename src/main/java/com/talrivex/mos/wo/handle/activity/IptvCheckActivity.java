@@ -45,7 +45,7 @@ public class IptvCheckActivity extends BaseActivity {
 		setContentView(R.layout.activity_iptv_check);
 		
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("IPTV校验", 0, View.GONE, View.GONE, false);
+		title.setTitleBar("IPTV校验", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));// 设置返回按钮的图片
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
 

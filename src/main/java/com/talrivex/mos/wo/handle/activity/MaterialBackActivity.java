@@ -91,7 +91,7 @@ public class MaterialBackActivity extends BaseActivity {
 		title = (TitleBarView) findViewById(R.id.title1);
 		title.setTitleBar(
 				getString(R.string.title_activity_wo_back_material),
-				0, android.view.View.GONE,
+				View.VISIBLE, android.view.View.GONE,
 				android.view.View.GONE, true);
 		title.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(

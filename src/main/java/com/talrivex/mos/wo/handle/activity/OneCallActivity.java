@@ -94,7 +94,7 @@ public class OneCallActivity extends BaseActivity {
         setContentView(R.layout.activity_one_call);
         // 初始化标题栏对象
         titlrBar = (TitleBarView) findViewById(R.id.title1);
-        titlrBar.setTitleBar("一键响应", 0, View.GONE, View.GONE, false);
+        titlrBar.setTitleBar("一键响应", View.VISIBLE, View.GONE, View.GONE, false);
         titlrBar.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
         titlrBar.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
             @Override

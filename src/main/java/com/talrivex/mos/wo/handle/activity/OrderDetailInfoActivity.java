@@ -61,7 +61,7 @@ public class OrderDetailInfoActivity extends BaseListActivity {
 		setContentView(R.layout.activity_order_detail_info);
 
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("流程查询", 0, View.GONE, View.GONE, false);
+		title.setTitleBar("流程查询", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back_img));
 

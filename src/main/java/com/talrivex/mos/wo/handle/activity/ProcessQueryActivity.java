@@ -37,7 +37,7 @@ public class ProcessQueryActivity extends BaseActivity {
 		setContentView(R.layout.activity_process_query);
 
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("流程查询", 0, View.GONE, View.GONE, false);
+		title.setTitleBar("流程查询", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back_img));
 

@@ -53,7 +53,7 @@ public class ProcessQueryWoListActivity extends BaseActivity implements Refresha
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.process_query_wo_list_main);
 		title = (TitleBarView)findViewById(R.id.title1);
-		title.setTitleBar("流程查询", 0, 0, View.GONE, false);
+		title.setTitleBar("流程查询", View.VISIBLE, View.VISIBLE, View.GONE, false);
         title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
         title.getTitleRightButton().setImageDrawable(getResources().getDrawable(R.drawable.title_right_btn_refresh));
 		this.initData();

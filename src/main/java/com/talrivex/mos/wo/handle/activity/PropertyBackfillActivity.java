@@ -59,7 +59,7 @@ public class PropertyBackfillActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_property_backfill);
 		title = (TitleBarView)findViewById(R.id.title1);
-		title.setTitleBar("属性回填", 0, View.GONE,View.GONE, false);
+		title.setTitleBar("属性回填", View.VISIBLE, View.GONE,View.GONE, false);
 		title.setTitleHeight(60);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		title.setTitleRightTextViewVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ public class RateBackfillActivity extends BaseActivity {
 
 		// 标题初始化
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("速率回填", 0, View.GONE, View.GONE, false);
+		title.setTitleBar("速率回填", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		title.setTitleHeight(60);

@@ -128,7 +128,7 @@ public class RecNavigationActivity extends BaseActivity implements
 		setContentView(R.layout.activity_res_navigation);
 		// 标题初始化
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("资源导航", 0, View.GONE, View.GONE, false);
+		title.setTitleBar("资源导航", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		// 给左上角添加事件

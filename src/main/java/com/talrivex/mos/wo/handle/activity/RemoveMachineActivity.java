@@ -34,7 +34,7 @@ public class RemoveMachineActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_remove_machine);
 		title = (TitleBarView) this.findViewById(R.id.title1);
-		title.setTitleBar("拆机原因",0 ,View.GONE ,View.GONE ,false);
+		title.setTitleBar("拆机原因",View.VISIBLE ,View.GONE ,View.GONE ,false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back));		
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener(){
 			@Override

@@ -61,7 +61,7 @@ public class ReserveTimeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pre_order);
 		title = (TitleBarView) this.findViewById(R.id.title1);
-		title.setTitleBar("预约", 0, View.GONE, View.GONE, false);
+		title.setTitleBar("预约", View.VISIBLE, View.GONE, View.GONE, false);
 		title.setTitleHeight(60);
 		title.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back_img));

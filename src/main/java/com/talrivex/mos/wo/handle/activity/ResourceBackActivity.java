@@ -115,7 +115,7 @@ public class ResourceBackActivity extends BaseActivity {
         title = (TitleBarView) findViewById(R.id.title1);
         // titleBar is still null here; the real title is set from the init response in
         // handleGetResInfoResult.
-        title.setTitleBar(titleBar, 0, View.GONE, View.GONE, false);
+        title.setTitleBar(titleBar, View.VISIBLE, View.GONE, View.GONE, false);
         title.setTitleHeight(60);
         title.setTitleRightTextViewVisibility(View.VISIBLE);
         title.setTitleRightText("确定");

@@ -81,7 +81,7 @@ public class ReturnOrderActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_return_order);
         TitleBarView title = (TitleBarView) findViewById(R.id.title1);
-        title.setTitleBar("退单详情", 0, View.GONE, View.GONE, false);
+        title.setTitleBar("退单详情", View.VISIBLE, View.GONE, View.GONE, false);
         title.getTitleLeftButton().setImageDrawable(
                 getResources().getDrawable(
                         R.drawable.title_left_btn_back_img));

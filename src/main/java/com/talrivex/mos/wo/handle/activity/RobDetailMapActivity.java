@@ -186,7 +186,7 @@ public class RobDetailMapActivity extends BaseActivity implements
 
         // 初始化标题
         TitleBarView title1 = (TitleBarView) this.findViewById(R.id.title1);
-        title1.setTitleBar("抢单", 0, 8, 8, false);
+        title1.setTitleBar("抢单", View.VISIBLE, View.GONE, View.GONE, false);
         title1.getTitleLeftButton().setImageDrawable(
                 getResources().getDrawable(
                         R.drawable.title_left_btn_back_img));

@@ -65,7 +65,7 @@ public class ScanBindActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_bind);
         title = (TitleBarView) findViewById(R.id.title1);
-        title.setTitleBar(getString(R.string.scan_bind), 0, 8, 8, false);
+        title.setTitleBar(getString(R.string.scan_bind), View.VISIBLE, View.GONE, View.GONE, false);
         title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
         title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
             @Override

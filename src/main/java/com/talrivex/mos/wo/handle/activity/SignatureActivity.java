@@ -29,7 +29,7 @@ public class SignatureActivity extends BaseActivity {
         setContentView(R.layout.activity_signature);
         //设置标题
         title = (TitleBarView) findViewById(R.id.title1);
-        title.setTitleBar("手写签名", 0, 0, 8, false);
+        title.setTitleBar("手写签名", View.VISIBLE, View.VISIBLE, View.GONE, false);
         title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
         title.setTitleHeight(60);
         // The right-hand text view serves as the save button, so the right image button is hidden.

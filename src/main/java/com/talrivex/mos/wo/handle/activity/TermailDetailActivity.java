@@ -39,7 +39,7 @@ public class TermailDetailActivity extends BaseActivity {
 
 		title = (TitleBarView) findViewById(R.id.title1);
 		title.setTitleHeight(60);
-		title.setTitleBar("终端详情", 0, View.GONE, View.GONE, false);
+		title.setTitleBar("终端详情", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back_img));// 关键代码，修改左边背景图标
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {

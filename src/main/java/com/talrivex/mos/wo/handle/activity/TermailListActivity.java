@@ -85,7 +85,7 @@ public class TermailListActivity extends BaseActivity {
 		setContentView(R.layout.activity_termail_list);
 		title = (TitleBarView) findViewById(R.id.title1);
 		title.setTitleHeight(60);
-		title.setTitleBar("终端列表", 0, View.GONE, View.GONE, false);
+		title.setTitleBar("终端列表", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back_img));// 关键代码，修改左边背景图标
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {

@@ -75,7 +75,7 @@ public class TermailWaitListActivity extends BaseActivity {
         title = (TitleBarView) this.findViewById(R.id.title1);
         title.setTitleHeight(60);
         //设置标题：终端列表
-        title.setTitleBar("终端列表", 0, 8, 8, false);
+        title.setTitleBar("终端列表", View.VISIBLE, View.GONE, View.GONE, false);
         title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
         title.setTitleRightTextViewVisibility(0);
         title.setTitleRightText("保存");

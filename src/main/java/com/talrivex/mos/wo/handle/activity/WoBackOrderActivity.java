@@ -48,7 +48,7 @@ public class WoBackOrderActivity extends BaseFragmentActivity {
 		// 设置标题
 		title.setTitleBar(
 				this.getString(R.string.title_activity_wo_back_order_success),
-				0, 8, 8, false);
+				View.VISIBLE, View.GONE, View.GONE, false);
 		// 左图标的点击后事件
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		title.getTitleLeftButton().setOnClickListener(

@@ -48,7 +48,7 @@ public class WoBackOrderFailActivity extends BaseFragmentActivity {
 		this.title = (TitleBarView) this.findViewById(R.id.title1);
 		// 设置标题
 		this.title.setTitleBar(
-				this.getString(R.string.title_activity_wo_back_order_fail), 0,
+				this.getString(R.string.title_activity_wo_back_order_fail), View.VISIBLE,
 				View.GONE, View.GONE, false);
 		// 左图标的点击后事件
 		title.getTitleLeftButton().setImageDrawable(

@@ -51,7 +51,7 @@ public class WoDelayAuditActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wo_delay_audit);
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("延时审核", 0, 4, View.GONE, false);
+		title.setTitleBar("延时审核", View.VISIBLE, View.INVISIBLE, View.GONE, false);
 		// 设置返回按钮图片
 		title.getTitleLeftButton().setImageDrawable(
 				this.getResources().getDrawable(R.drawable.title_left_btn_back_img));

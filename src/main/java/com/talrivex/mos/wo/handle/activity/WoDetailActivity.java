@@ -81,7 +81,7 @@ public class WoDetailActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wo_detail_activity);
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar(getString(R.string.title_activity_wo_detail), 0, View.GONE, View.GONE, false);
+		title.setTitleBar(getString(R.string.title_activity_wo_detail), View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		initData();
 		initView();

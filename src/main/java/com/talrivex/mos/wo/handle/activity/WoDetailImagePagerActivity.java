@@ -63,7 +63,7 @@ public class WoDetailImagePagerActivity extends  BaseFragmentActivity {
         setContentView(R.layout.wo_detail_image_pager_activity);
         title=(TitleBarView) findViewById(R.id.title1);
         //标题栏
-		title.setTitleBar(getString(R.string.title_activity_wo_detail_image_pager), 0, 0, View.GONE, false);
+		title.setTitleBar(getString(R.string.title_activity_wo_detail_image_pager), View.VISIBLE, View.VISIBLE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		title.getTitleRightButton().setImageResource(R.drawable.signature_clear);
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {

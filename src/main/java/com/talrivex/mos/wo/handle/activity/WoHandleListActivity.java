@@ -115,7 +115,7 @@ public class WoHandleListActivity extends BaseFragmentActivity implements OnTitl
 		setContentView(R.layout.activity_wo_handle_list);
 
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("工单列表", 0, 8, 8, true);
+		title.setTitleBar("工单列表", View.VISIBLE, View.GONE, View.GONE, true);
 		title.setTitleHeight(60);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		title.setTitleRightTextViewVisibility(0);

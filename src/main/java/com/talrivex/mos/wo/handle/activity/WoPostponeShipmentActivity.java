@@ -42,7 +42,7 @@ public class WoPostponeShipmentActivity extends BaseActivity {
 		setContentView(R.layout.activity_wo_postpone_shipment);
 		//设置title图标
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("缓装单列表", 0, 0, View.GONE, false);
+		title.setTitleBar("缓装单列表", View.VISIBLE, View.VISIBLE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		initView();
 		registerListener();

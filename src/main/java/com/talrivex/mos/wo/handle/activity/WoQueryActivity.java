@@ -40,7 +40,7 @@ public class WoQueryActivity extends BaseActivity {
 		setContentView(R.layout.activity_order_query);
 
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar(getString(R.string.wo_query_title), 0, View.GONE, View.GONE, false);
+		title.setTitleBar(getString(R.string.wo_query_title), View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -213,7 +213,7 @@ public class WoQueryResultActivity extends BaseActivity {
 		custName = intent.getStringExtra("custName");
 		
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("工单查询结果", 0, View.GONE, View.GONE, false);
+		title.setTitleBar("工单查询结果", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
 			@Override

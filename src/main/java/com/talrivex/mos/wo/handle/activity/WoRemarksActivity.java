@@ -38,7 +38,7 @@ public class WoRemarksActivity extends BaseActivity{
 		setContentView(R.layout.activity_wo_remarks);
 		
 		TitleBarView title = (TitleBarView)findViewById(R.id.title1);
-		title.setTitleBar(getString(R.string.title_activity_wo_remarks), 0, View.GONE, View.GONE, false);
+		title.setTitleBar(getString(R.string.title_activity_wo_remarks), View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back));
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -58,7 +58,7 @@ public class WoSecondFaultActivity extends
 		setContentView(R.layout.wo_sgs_back_order_fault_activity);
 
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("流程查询", 0, View.GONE, View.GONE, false);
+		title.setTitleBar("流程查询", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back_img));
 

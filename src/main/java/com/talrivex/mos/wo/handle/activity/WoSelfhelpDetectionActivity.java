@@ -42,7 +42,7 @@ public class WoSelfhelpDetectionActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_selfhelp_detection);
 		titlrBar = (TitleBarView) findViewById(R.id.title1);
-		titlrBar.setTitleBar("故障诊断", 0, View.GONE, View.GONE, false);
+		titlrBar.setTitleBar("故障诊断", View.VISIBLE, View.GONE, View.GONE, false);
 		titlrBar.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		titlrBar.getTitleLeftButton().setOnClickListener(

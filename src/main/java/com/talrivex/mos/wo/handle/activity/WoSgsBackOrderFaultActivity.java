@@ -66,9 +66,9 @@ public class WoSgsBackOrderFaultActivity extends
 		// Only an exact "诉" selects the complaint title and list. Any other value, null included,
 		// uses the fault ones.
 		if ("诉".equals(actTypeNam)) {
-			title.setTitleBar("投诉原因", 0, View.GONE, View.GONE, false);
+			title.setTitleBar("投诉原因", View.VISIBLE, View.GONE, View.GONE, false);
 		} else {
-			title.setTitleBar("故障原因", 0, View.GONE, View.GONE, false);
+			title.setTitleBar("故障原因", View.VISIBLE, View.GONE, View.GONE, false);
 		}
 		title.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back));

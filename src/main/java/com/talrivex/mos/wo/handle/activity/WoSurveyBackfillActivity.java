@@ -73,7 +73,7 @@ public class WoSurveyBackfillActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wo_survey_backfill);
         TitleBarView title = (TitleBarView) findViewById(R.id.title1);
-        title.setTitleBar(getString(R.string.title_activity_wo_survey_backfill), 0, View.GONE, View.GONE, false);
+        title.setTitleBar(getString(R.string.title_activity_wo_survey_backfill), View.VISIBLE, View.GONE, View.GONE, false);
         title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back));
         title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {

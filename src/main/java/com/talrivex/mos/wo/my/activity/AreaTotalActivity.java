@@ -37,7 +37,7 @@ public class AreaTotalActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_area_totle);
         title = (TitleBarView) findViewById(R.id.title1);
-        title.setTitleBar("区域统计", 0, View.GONE,View.GONE, false);
+        title.setTitleBar("区域统计", View.VISIBLE, View.GONE,View.GONE, false);
         title.getTitleLeftButton().setImageDrawable(getResources()
             .getDrawable(R.drawable.title_left_btn_back));
         title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {

@@ -33,7 +33,7 @@ public class WifiCreatServiceActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wifi_creat_service);
 		TitleBarView title = (TitleBarView)findViewById(R.id.title1);
-		title.setTitleBar("创建服务流水",0,View.GONE,View.GONE,false);
+		title.setTitleBar("创建服务流水",View.VISIBLE,View.GONE,View.GONE,false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
 			

@@ -55,7 +55,7 @@ public class BasicInfoSelectActivity extends BaseActivity {
 
 		title = (TitleBarView) findViewById(R.id.title1);
 		title.setTitleBar(contentName,
-				0,
+				View.VISIBLE,
 				View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back_img));

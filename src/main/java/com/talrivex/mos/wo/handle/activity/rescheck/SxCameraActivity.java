@@ -53,7 +53,7 @@ public class SxCameraActivity extends BaseActivity {
 
 		deviceId = intent.getStringExtra("deviceId");
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("拍照上传", 0,
+		title.setTitleBar("拍照上传", View.VISIBLE,
 				View.GONE, View.GONE, false);
 
 		title.getTitleLeftButton().setImageDrawable(

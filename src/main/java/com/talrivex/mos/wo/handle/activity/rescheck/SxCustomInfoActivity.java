@@ -56,7 +56,7 @@ public class SxCustomInfoActivity extends BaseActivity {
 		connId = bundle.getString("connId");
 		stsId = bundle.getString("stsId");
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("客户信息", 0,
+		title.setTitleBar("客户信息", View.VISIBLE,
 				View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back_img));

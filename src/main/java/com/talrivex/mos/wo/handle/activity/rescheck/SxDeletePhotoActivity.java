@@ -64,7 +64,7 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
 
 		title = (TitleBarView) findViewById(R.id.title1);
 		title.setTitleBar(getString(R.string.title_activity_wo_detail_image_pager),
-				0,
+				View.VISIBLE,
 				View.VISIBLE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back_img));

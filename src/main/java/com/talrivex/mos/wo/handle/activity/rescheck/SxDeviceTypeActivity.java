@@ -47,8 +47,8 @@ public class SxDeviceTypeActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sx_device_type_activity_list);
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("设备类型", 0, 8,
-				8, false);
+		title.setTitleBar("设备类型", View.VISIBLE, View.GONE,
+				View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		// The request is sent before initView. The response handler calls

@@ -59,7 +59,7 @@ public class SxLightDevicePortActivity extends BaseActivity {
 		deviceId = bundle.getString("deviceId");
 		setContentView(R.layout.sx_activity_light_device_port);
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar(moduleName, 0, View.GONE, View.GONE, false);
+		title.setTitleBar(moduleName, View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		staffId = CacheProcess.getCacheValueInSharedPreferences(this, "staffId");
 		staffName = CacheProcess.getCacheValueInSharedPreferences(this, "staffName");

@@ -43,7 +43,7 @@ public class SxObdInfoActivity extends BaseActivity {
 		stsId = bundle.getString("stsId");
 		
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("OBD信息界面", 0, View.GONE, View.GONE, false);
+		title.setTitleBar("OBD信息界面", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		// dataResult expands groups through expandListView, and its lists reach the screen through
 		// the maps built in initView. So the response must not be handled before initView runs.

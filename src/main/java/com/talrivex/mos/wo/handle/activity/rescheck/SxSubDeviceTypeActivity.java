@@ -76,7 +76,7 @@ public class SxSubDeviceTypeActivity extends BaseActivity {
         stsId = extras.getString("stsId");
         stsWords = extras.getString("stsWords");
         title = (TitleBarView) findViewById(R.id.title1);
-        title.setTitleBar(stsWords, 0, 8, 8, false);
+        title.setTitleBar(stsWords, View.VISIBLE, View.GONE, View.GONE, false);
         title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
         localNetId = CacheProcess.getCacheValueInSharedPreferences(this,"localNetId");
         areaId = CacheProcess.getCacheValueInSharedPreferences(this,"areaId");

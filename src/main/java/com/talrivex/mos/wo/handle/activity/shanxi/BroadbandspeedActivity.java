@@ -50,7 +50,7 @@ public class BroadbandspeedActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_broadband_speed);
         title = (TitleBarView) findViewById(R.id.title1);
-        title.setTitleBar("宽带测速", 0, View.GONE, View.GONE, false);
+        title.setTitleBar("宽带测速", View.VISIBLE, View.GONE, View.GONE, false);
         title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back));
         title.getTitleLeftButton().setOnClickListener(new View.OnClickListener()
         {

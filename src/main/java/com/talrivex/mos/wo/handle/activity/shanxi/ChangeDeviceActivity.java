@@ -58,7 +58,7 @@ public class ChangeDeviceActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_device);
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("更换终端", 0, 0, View.GONE, false);//设置title显示内容
+		title.setTitleBar("更换终端", View.VISIBLE, View.VISIBLE, View.GONE, false);//设置title显示内容
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back));
 		title.getTitleRightButton().setImageDrawable(getResources().getDrawable(R.drawable.device_query));
 		//标题栏左侧按钮点击事件，即返回

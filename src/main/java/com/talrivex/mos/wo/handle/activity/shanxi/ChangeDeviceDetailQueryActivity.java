@@ -38,7 +38,7 @@ public class ChangeDeviceDetailQueryActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_device_detail);
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("更换终端", 0, View.GONE, View.GONE, false);
+		title.setTitleBar("更换终端", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back));
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
 			@Override

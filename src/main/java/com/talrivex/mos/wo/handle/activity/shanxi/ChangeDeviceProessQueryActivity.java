@@ -44,7 +44,7 @@ public class ChangeDeviceProessQueryActivity extends BaseActivity implements Ref
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.process_query_wo_list_main);
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("换终端", 0, 0, View.GONE, false);
+		title.setTitleBar("换终端", View.VISIBLE, View.VISIBLE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		title.getTitleRightButton().setImageDrawable(getResources().getDrawable(R.drawable.title_right_btn_refresh));
 		initData();

@@ -53,7 +53,7 @@ public class DeviceRecycleInfoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.device_recycle_info_activity);
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("设备列表", 0, 8, 8, false);
+		title.setTitleBar("设备列表", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {

@@ -53,7 +53,7 @@ public class IptvConfirmActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_iptv_confirm);
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("IPTV确认", 0, 8, 8, false);
+		title.setTitleBar("IPTV确认", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {

@@ -92,7 +92,7 @@ public class MaterialTotalPriceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.material_totalprice_activity);
         title = (TitleBarView) findViewById(R.id.title1);
-        title.setTitleBar("材料回填", 0, 8, 8, false);
+        title.setTitleBar("材料回填", View.VISIBLE, View.GONE, View.GONE, false);
         title.setTitleHeight(60);
         title.setTitleRightTextViewVisibility(View.VISIBLE);
         title.setTitleRightText("保存");

@@ -74,7 +74,7 @@ public class NetworkVerificationActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_nerwork_verification);
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("网管校验", 0, View.GONE, View.GONE, false);
+		title.setTitleBar("网管校验", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back));
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {

@@ -111,7 +111,7 @@ public class NetworkVerificationSecondActivity extends BaseActivity{
 		setContentView(R.layout.activity_nerwork_verification_second_new);
 		
 		title = (TitleBarView)findViewById(R.id.title1);
-		title.setTitleBar("网络质量测试", 0, 8, 8, false);
+		title.setTitleBar("网络质量测试", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back));
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener(){
 			@Override

@@ -56,7 +56,7 @@ public class QueryToListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_query_to_list);
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("换终端", 0, View.GONE, View.GONE, false);
+		title.setTitleBar("换终端", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {

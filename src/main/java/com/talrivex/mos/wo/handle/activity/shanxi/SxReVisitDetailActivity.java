@@ -45,7 +45,7 @@ public class SxReVisitDetailActivity extends BaseFragmentActivity {
 		titlrBar = (TitleBarView) this.findViewById(R.id.title1);
 		titlrBar.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back_img));
-		titlrBar.setTitleBar("客户回访", 0, View.GONE, View.GONE, false);
+		titlrBar.setTitleBar("客户回访", View.VISIBLE, View.GONE, View.GONE, false);
 		// initData must run before initView, because the pager's pages are built from bundle,
 		// soNbr and shardingId.
 		initData();

@@ -54,7 +54,7 @@ public class SxResMainResultPortActivity extends BaseListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sx_resource_port_result);
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("端口查询", 0, 8, 8, false);
+		title.setTitleBar("端口查询", View.VISIBLE, View.GONE, View.GONE, false);
 		title.setTitleHeight(50);
 		title.getTitleLeftButton().setImageDrawable(
 				getResources().getDrawable(R.drawable.title_left_btn_back_img));

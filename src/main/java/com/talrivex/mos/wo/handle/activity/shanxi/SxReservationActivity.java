@@ -111,7 +111,7 @@ public class SxReservationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sx_activity_reservation);
         title = (TitleBarView) findViewById(R.id.title1);
-        title.setTitleBar("呼叫", 0, 8, 8, false);
+        title.setTitleBar("呼叫", View.VISIBLE, View.GONE, View.GONE, false);
         title.setTitleHeight(60);
         title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
         initData();

@@ -106,7 +106,7 @@ public class SxReserveTimeActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sx_activity_reservetime);
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("修改预约", 0, 8, 8, false);
+		title.setTitleBar("修改预约", View.VISIBLE, View.GONE, View.GONE, false);
 		title.setTitleHeight(60);
 		title.getTitleLeftButton().setImageDrawable(
 				this.getResources().getDrawable(

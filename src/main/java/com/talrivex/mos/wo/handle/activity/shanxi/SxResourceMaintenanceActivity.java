@@ -73,7 +73,7 @@ public class SxResourceMaintenanceActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sx_activity_resource);
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("资源信息维护", 0, View.GONE, View.GONE, false);
+		title.setTitleBar("资源信息维护", View.VISIBLE, View.GONE, View.GONE, false);
 		title.setTitleHeight(50);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		// 获取当前所在的网点标识

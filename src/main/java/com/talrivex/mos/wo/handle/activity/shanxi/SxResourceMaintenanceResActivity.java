@@ -44,7 +44,7 @@ public class SxResourceMaintenanceResActivity extends BaseFragmentActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sx_activity_resource_result);
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("查询结果", 0, View.GONE, View.GONE, false);
+		title.setTitleBar("查询结果", View.VISIBLE, View.GONE, View.GONE, false);
 		title.setTitleHeight(50);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		

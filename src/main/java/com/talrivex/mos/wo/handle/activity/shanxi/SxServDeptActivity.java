@@ -93,7 +93,7 @@ public class SxServDeptActivity extends BaseActivity{
 		setContentView(R.layout.activity_serv_dept);
 		
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("网格维护", 0, 8, 8, false);
+		title.setTitleBar("网格维护", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		
 		initData();		

@@ -104,7 +104,7 @@ public class TerminalRecycleActivity extends Activity {
         setContentView(R.layout.terminal_recycle_activity);
 
         title = (TitleBarView) findViewById(R.id.title1);
-        title.setTitleBar("终端回收", 0, 8, 8, false);
+        title.setTitleBar("终端回收", View.VISIBLE, View.GONE, View.GONE, false);
         title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
         title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,7 +50,7 @@ public class BasicInfoSelectActivity extends BaseActivity {
         contentKey = intent.getStringExtra("contentKey");
         stsId = intent.getStringExtra("stsId");
         title = (TitleBarView) findViewById(R.id.title1);
-        title.setTitleBar(contentName, 0, 8, 8, false);
+        title.setTitleBar(contentName, View.VISIBLE, View.GONE, View.GONE, false);
         title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 
         // initData writes into dataList and adapter, which initView creates. The query's result

@@ -127,7 +127,7 @@ public class QuotationActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_quotation);
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("报价单", 0, 8, 8, false);
+		title.setTitleBar("报价单", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		initIntent();
 		initView();

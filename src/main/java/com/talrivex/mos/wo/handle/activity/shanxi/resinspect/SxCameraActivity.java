@@ -54,7 +54,7 @@ public class SxCameraActivity extends BaseActivity{
 		deviceId = intent.getStringExtra("deviceId");
 
         title = (TitleBarView) findViewById(R.id.title1);
-        title.setTitleBar("拍照上传", 0, 8, 8,false);
+        title.setTitleBar("拍照上传", View.VISIBLE, View.GONE, View.GONE,false);
         title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 
         title.setTitleRightTextViewVisibility(View.VISIBLE);

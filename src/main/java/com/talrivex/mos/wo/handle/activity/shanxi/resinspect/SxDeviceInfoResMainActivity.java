@@ -37,7 +37,7 @@ public class SxDeviceInfoResMainActivity extends BaseFragmentActivity {
 		stsId = bundle.getString("stsId");
 		deviceId = bundle.getString("deviceId");
 		title = (TitleBarView) findViewById(R.id.title1);
-		title.setTitleBar("设备信息", 0, 8, 8, false);
+		title.setTitleBar("设备信息", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));	
 		DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -40,7 +40,7 @@ public class SxDeviceTypeActivity extends BaseActivity {
 
         setContentView(R.layout.sx_device_type_activity_list);
         title = (TitleBarView) findViewById(R.id.title1);
-        title.setTitleBar("设备类型", 0, 8, 8, false);
+        title.setTitleBar("设备类型", View.VISIBLE, View.GONE, View.GONE, false);
         title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 
         // initData calls adapter.notifyDataSetChanged(), and adapter is created in initView. The

@@ -87,7 +87,7 @@ public class SxSubDeviceTypeActivity extends BaseActivity {
 		stsWords = bundle.getString("stsWords");
 		
 		title = (TitleBarView)findViewById(R.id.title1);
-		title.setTitleBar(stsWords, 0,
+		title.setTitleBar(stsWords, View.VISIBLE,
 				View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		localNetId=CacheProcess.getCacheValueInSharedPreferences(this,"localNetId");

@@ -58,7 +58,7 @@ public class TerminalRecycleActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.terminal_recycle_activity);
 		title = (TitleBarView)findViewById(R.id.title1);
-		title.setTitleBar("终端回收", 0, View.GONE, View.GONE, false);
+		title.setTitleBar("终端回收", View.VISIBLE, View.GONE, View.GONE, false);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
 			
