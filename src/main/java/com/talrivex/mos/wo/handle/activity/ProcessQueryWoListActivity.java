@@ -242,7 +242,7 @@ public class ProcessQueryWoListActivity extends BaseActivity implements Refresha
 			if(urgeWOArray.size() !=0){
 				TextView urgeWoImgText = (TextView)itemview.findViewById(R.id.urge_wo_img);
 				// 0 is View.VISIBLE.
-				urgeWoImgText.setVisibility(0);
+				urgeWoImgText.setVisibility(View.VISIBLE);
 	        	int length = urgeWOArray.size();
 	        	final String[] urgeArrStr = new String[length];
 	        	for(int k = 0;k<length;k++){
@@ -307,7 +307,7 @@ public class ProcessQueryWoListActivity extends BaseActivity implements Refresha
 			// present, is appended in parentheses.
 			if(StringUtil.isBlank(woNbr) && StringUtil.isBlank(woType) && StringUtil.isBlank(actType)){
 				// 8 is View.GONE.
-				woNbrInfoTitle.setVisibility(8);
+				woNbrInfoTitle.setVisibility(View.GONE);
 			}else{
 				if(!StringUtil.isBlank(actType)){
 					woNbrInfoText.setText(woNbr+" "+woType+"("+actType+")");
@@ -318,14 +318,14 @@ public class ProcessQueryWoListActivity extends BaseActivity implements Refresha
 			}
 			
 			if (StringUtil.isBlank(busiSts)) {
-				businessStsTitle.setVisibility(8);
+				businessStsTitle.setVisibility(View.GONE);
 			} else {
 				businessStsText.setText(busiSts);
 			}
 			
 			
 			if (StringUtil.isBlank(woStaffName)) {
-				woStaffNameTitle.setVisibility(8);
+				woStaffNameTitle.setVisibility(View.GONE);
 			} else {
 				woStaffNameText.setText(woStaffName);
 			}

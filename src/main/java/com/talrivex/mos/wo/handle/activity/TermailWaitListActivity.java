@@ -77,7 +77,7 @@ public class TermailWaitListActivity extends BaseActivity {
         //设置标题：终端列表
         title.setTitleBar("终端列表", View.VISIBLE, View.GONE, View.GONE, false);
         title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
-        title.setTitleRightTextViewVisibility(0);
+        title.setTitleRightTextViewVisibility(View.VISIBLE);
         title.setTitleRightText("保存");
         title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
             @Override

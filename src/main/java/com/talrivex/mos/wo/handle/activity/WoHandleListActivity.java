@@ -118,7 +118,7 @@ public class WoHandleListActivity extends BaseFragmentActivity implements OnTitl
 		title.setTitleBar("工单列表", View.VISIBLE, View.GONE, View.GONE, true);
 		title.setTitleHeight(60);
 		title.getTitleLeftButton().setImageDrawable(getResources().getDrawable(R.drawable.title_left_btn_back_img));
-		title.setTitleRightTextViewVisibility(0);
+		title.setTitleRightTextViewVisibility(View.VISIBLE);
 		title.getTitleLeftButton().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
