@@ -105,12 +105,11 @@ public class RemoveMachineActivity extends BaseActivity{
 	public void referReasonResult(String resultJsonStr) {
 		JSONObject resultJson = JSON.parseObject(resultJsonStr);
 		responseCode = resultJson.getString("resultCode");
-		// A resultCode of "0" means success. The -1 passed to setResult is Activity.RESULT_OK, and
-		// the caller also gets the extra "wolist" = "yes".
+		// A resultCode of "0" means success, and the caller also gets the extra "wolist" = "yes".
 		if("0".equals(responseCode)){
 			Intent intent=new Intent();
 			intent.putExtra("wolist", "yes");
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			Toast.makeText(getApplicationContext(), "拆机完成", Toast.LENGTH_SHORT).show();
 			finish();
 

@@ -1,5 +1,6 @@
 package com.talrivex.mos.wo.handle.activity.rescheck;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -194,9 +195,9 @@ public class SxDeviceInfoResBasicFragment extends ViewPagerItemFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 equals Activity.RESULT_OK. Only request code 1 is handled, and it copies the returned
+        // Only request code 1 is handled, and it copies the returned
         // "stsWords" extra into selectItem.
-        if(resultCode == -1){
+        if(resultCode == Activity.RESULT_OK){
             switch(requestCode){
                 case 1:
                     String stsWords = data.getStringExtra("stsWords");

@@ -1,5 +1,6 @@
 package com.talrivex.mos.wo.handle.activity.shanxi.resinspect;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -288,8 +289,8 @@ public class SxDeviceInfoResphotoFragment extends ViewPagerItemFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled results do nothing.
-        if (resultCode == -1) {
+        // Cancelled results do nothing.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // Request 0 is the camera capture. The photo is shrunk, re-encoded, then handed to
                 // SxCameraActivity as request 1.
