@@ -158,8 +158,7 @@ public class ChangeWorkOrderActivity extends BaseActivity {
 				if (flagCheck || (checked && value != null)) {
 					changeWordOrderThread(true);
 				} else {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(getApplicationContext(), "请选择施工人员！", 0)
+					Toast.makeText(getApplicationContext(), "请选择施工人员！", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -432,7 +431,7 @@ public class ChangeWorkOrderActivity extends BaseActivity {
 			(ChangeWorkOrderActivity.this).finish();
 			Toast.makeText(getApplicationContext(), "操作成功", Toast.LENGTH_SHORT).show();
 		}else{
-			Toast.makeText(getApplicationContext(), resultJson.getString("retResult"), 0).show();
+			Toast.makeText(getApplicationContext(), resultJson.getString("retResult"), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

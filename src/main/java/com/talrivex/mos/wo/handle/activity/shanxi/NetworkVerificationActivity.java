@@ -118,7 +118,7 @@ public class NetworkVerificationActivity extends BaseActivity {
 				// different code has been received.
 				if ("6".equals(networkResultCode)) {
 					Toast.makeText(NetworkVerificationActivity.this,
-							"网管校验正在测试中，请稍等。", 0).show();
+							"网管校验正在测试中，请稍等。", Toast.LENGTH_SHORT).show();
 				} else {
 					initNetwork();
 				}

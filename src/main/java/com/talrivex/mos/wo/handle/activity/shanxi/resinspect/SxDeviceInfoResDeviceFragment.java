@@ -290,7 +290,7 @@ public class SxDeviceInfoResDeviceFragment extends ViewPagerItemFragment {
 								intent.putExtras(bundle);
 								startActivity(intent);
 							}else if("10".equals(data.get(i).get("connSts"))){
-								Toast.makeText(getActivity(), "没有对应的客户信息！", 0).show();
+								Toast.makeText(getActivity(), "没有对应的客户信息！", Toast.LENGTH_SHORT).show();
 							}
 						}else if("20017".equals(stsId)){
 							if("21".equals(data.get(i).get("connSts"))||"30".equals(data.get(i).get("connSts"))){
@@ -301,7 +301,7 @@ public class SxDeviceInfoResDeviceFragment extends ViewPagerItemFragment {
 								intent.putExtras(bundle);
 								startActivity(intent);
 							}else if("10".equals(data.get(i).get("connSts"))){
-								Toast.makeText(getActivity(), "没有对应的客户信息！", 0).show();
+								Toast.makeText(getActivity(), "没有对应的客户信息！", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
