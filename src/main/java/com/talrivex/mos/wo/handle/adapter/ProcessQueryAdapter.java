@@ -91,8 +91,7 @@ public class ProcessQueryAdapter extends BaseAdapter{
 		// throws ClassCastException.
 		this.list = (List<HashMap<String, Object>>) list;
 		this.rows = (List<HashMap<String, Object>>) list;
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	
 	public int getCount() {
