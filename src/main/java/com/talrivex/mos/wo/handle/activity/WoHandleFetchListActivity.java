@@ -318,7 +318,7 @@ public class WoHandleFetchListActivity extends BaseActivity {
 					}
 					// The last chosen filter is kept in preferences so the list opens with it
 					// marked, also after a restart.
-					SharedPreferences preferences =getSharedPreferences("actType",0);
+					SharedPreferences preferences =getSharedPreferences("actType",MODE_PRIVATE);
 					String act = preferences.getString("act", "");	
 					screenTypeListAdapter = new ScreenTypeListAdapter(WoHandleFetchListActivity.this,actTypeData,act);
 					screenListView.setAdapter(screenTypeListAdapter);
@@ -349,7 +349,7 @@ public class WoHandleFetchListActivity extends BaseActivity {
 					// then shows the popup. An empty reply leaves the list empty, so the next tap
 					// queries again.
 					if(exchTypeData.size() != 0) {
-						SharedPreferences preferences =getSharedPreferences("exchType",0);
+						SharedPreferences preferences =getSharedPreferences("exchType",MODE_PRIVATE);
 						String exch = preferences.getString("exch", "");		
 						screenTypeListAdapter = new ScreenTypeListAdapter(WoHandleFetchListActivity.this,exchTypeData,exch);
 						screenListView.setAdapter(screenTypeListAdapter);
@@ -393,7 +393,7 @@ public class WoHandleFetchListActivity extends BaseActivity {
 					for (int i = 0; i < exchTypeData.size(); i++) {
 						if (ScreenTypeListAdapter.getIsSelected().get(i)) {
 							exchTypeStr = exchTypeData.get(i).get("category_name");	
-							SharedPreferences preferences =getSharedPreferences("exchType",0);
+							SharedPreferences preferences =getSharedPreferences("exchType",MODE_PRIVATE);
 							SharedPreferences.Editor editor = preferences.edit();
 							editor.putString("exch", exchTypeStr);
 							editor.commit();
@@ -409,7 +409,7 @@ public class WoHandleFetchListActivity extends BaseActivity {
 					for (int i = 0; i < actTypeData.size(); i++) {
 						if (ScreenTypeListAdapter.getIsSelected().get(i)) {
 							actTypeStr = actTypeData.get(i).get("category_name");
-							SharedPreferences preferences =getSharedPreferences("actType",0);
+							SharedPreferences preferences =getSharedPreferences("actType",MODE_PRIVATE);
 							SharedPreferences.Editor editor = preferences.edit();
 							editor.putString("act", actTypeStr);
 							editor.commit();
@@ -462,9 +462,9 @@ public class WoHandleFetchListActivity extends BaseActivity {
 		
 		// Both stored filters are sent, so a filter chosen earlier on the other header still
 		// applies.
-		SharedPreferences preferences =getSharedPreferences("exchType",0);
+		SharedPreferences preferences =getSharedPreferences("exchType",MODE_PRIVATE);
 		String exch = preferences.getString("exch", "");	
-		SharedPreferences preferences2 =getSharedPreferences("actType",0);
+		SharedPreferences preferences2 =getSharedPreferences("actType",MODE_PRIVATE);
 		String act = preferences2.getString("act", "");	
 		
 		// A filter result always starts at page 1 so it replaces the list.
@@ -689,7 +689,7 @@ public class WoHandleFetchListActivity extends BaseActivity {
 			map.put("category_name", exchJsonArray.getJSONObject(i).getString("NAME"));	
 			exchTypeData.add(map);
 		}			
-		SharedPreferences preferences =getSharedPreferences("exchType",0);
+		SharedPreferences preferences =getSharedPreferences("exchType",MODE_PRIVATE);
 		String exch = preferences.getString("exch", "");		
 		screenTypeListAdapter = new ScreenTypeListAdapter(WoHandleFetchListActivity.this,exchTypeData,exch);
 		screenListView.setAdapter(screenTypeListAdapter);
