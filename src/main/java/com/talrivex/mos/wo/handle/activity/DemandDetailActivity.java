@@ -1042,7 +1042,7 @@ public class DemandDetailActivity extends BaseActivity {
     }
 
     private static String serverURL = Constant.ServerURL;
-    private String url = "mobileService/execute";
+    private String url = Constant.SERVICE_URL;
     JSONObject requestHeadData;
     private void mosThread() {
         String methodName = "execute";
