@@ -57,7 +57,7 @@ public class WoDetailActivity extends BaseFragmentActivity {
 	/** 底部直接显示的操作数 */
 	private static final int MENU_BUTTON_COUNT = 3;
 	/** 照片大图页（WoDetailPhotoFragment 以此请求码打开） */
-	private static final int REQUEST_IMAGE_PAGER = 6;
+	public static final int REQUEST_IMAGE_PAGER = 6;
 	/** 拍照、照片预览上传 */
 	private static final int REQUEST_TAKE_PHOTO = 1;
 	private static final int REQUEST_PREVIEW_PHOTO = 2;

@@ -24,6 +24,7 @@ import com.talrivex.framework.util.DeviceUtil;
 import com.talrivex.framework.util.ViewUtil;
 import com.talrivex.framework.view.viewpagerindicator.ViewPagerItemFragment;
 import com.talrivex.mos.wo.R;
+import com.talrivex.mos.wo.handle.activity.WoDetailActivity;
 import com.talrivex.mos.wo.handle.activity.WoDetailImagePagerActivity;
 import com.talrivex.mos.wo.handle.models.PhotoList;
 import com.talrivex.mos.wo.handle.models.PhotoSVO;
@@ -113,12 +114,12 @@ public class WoDetailPhotoFragment extends ViewPagerItemFragment {
 					Intent intent = new Intent(getActivity(), WoDetailImagePagerActivity.class);
 					Bundle bundle = new Bundle();
 					// The grid position is passed as "ID". It indexes the same shared
-					// PhotoList.soAttachList the adapter reads, and the result code 6 goes to the
+					// PhotoList.soAttachList the adapter reads, and the result goes to the
 					// host activity.
 					bundle.putInt("ID", position);
 					bundle.putString("shardingId", shardingId);
 					intent.putExtras(bundle);
-					getActivity().startActivityForResult(intent, 6);
+					getActivity().startActivityForResult(intent, WoDetailActivity.REQUEST_IMAGE_PAGER);
 				}
 			});
 		} else {
