@@ -407,7 +407,7 @@ public class ListViewStatementFragment extends ViewPagerItemFragment {
             Object value;
             valueMap = new HashMap<String, Object>();
             while (keyIter.hasNext()) {
-                key = (String) keyIter.next();
+                key = keyIter.next();
                 value = jsonObject.get(key);
                 valueMap.put(key, value);
             }

@@ -101,7 +101,7 @@ public class WoReportListViewAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         String alarmSts = list.get(position).getAlarmSts();
-        long warnTimeLong = (long) list.get(position).getAlarmDate();
+        long warnTimeLong = list.get(position).getAlarmDate();
         String warnTime = "";
         // 0 means no alarm time, so the text stays empty rather than showing the epoch.
         if(warnTimeLong == 0){
@@ -111,7 +111,7 @@ public class WoReportListViewAdapter extends BaseAdapter {
             warnTime=sdf.format(dt);
         }
         
-        long prewarnTimeLong = (long) list.get(position).getPreAlarmDate();
+        long prewarnTimeLong = list.get(position).getPreAlarmDate();
         String prewarnTime = "";
         if(prewarnTimeLong == 0){
         }else{
@@ -168,7 +168,7 @@ public class WoReportListViewAdapter extends BaseAdapter {
         }
         
         /*完工时间，应该显示完工时间*/
-        long applDataLong = (long) list.get(position).getComplDate();
+        long applDataLong = list.get(position).getComplDate();
         // Filled from getComplDate, not getApplDate, although the holder views carry the appl
         // name. A value of 0 hides the row.
         String applDataTime = "";

@@ -155,7 +155,7 @@ public class HomePagerFrag extends BaseFragMis {
 
         public MyGridViewAdapter(Context context, List<HomeMenu> list) {
             this.context = context;
-            this.mLayoutInflater = (LayoutInflater) getActivity().getLayoutInflater();
+            this.mLayoutInflater = getActivity().getLayoutInflater();
             this.list = list;
         }
 

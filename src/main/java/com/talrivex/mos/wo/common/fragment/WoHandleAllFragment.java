@@ -175,7 +175,7 @@ public class WoHandleAllFragment extends Fragment {
 			JSONArray jsonArray = JSON.parseArray(listData);
 			if (jsonArray.size() > 0) {
 				for (int i = 0; i < jsonArray.size(); i++) {
-					JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					Wo wo = Wo.parse(jsonObject);
 					woListResource.add(wo);
 				}

@@ -234,7 +234,7 @@ public class OrderDetailInfoActivity extends BaseListActivity {
 			Object value;
 			valueMap = new HashMap<String, Object>();
 			while (keyIter.hasNext()) {
-				key = (String) keyIter.next();
+				key = keyIter.next();
 				value = jsonObject.get(key);
 				valueMap.put(key, value);
 			}

@@ -620,7 +620,7 @@ public class ResourceBackActivity extends BaseActivity {
 								// row's ContentValue.
 								Iterator<Map.Entry<String, String>> it2 = mapChange.entrySet().iterator();
 								while(it2.hasNext()){
-									Map.Entry<String, String> entry=(Map.Entry<String, String>) it2.next();  
+									Map.Entry<String, String> entry=it2.next();  
 									String key = entry.getKey();
 									String value = entry.getValue();
 									if(val.equals(value)){

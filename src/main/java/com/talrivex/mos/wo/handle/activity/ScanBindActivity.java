@@ -422,7 +422,7 @@ public class ScanBindActivity extends BaseActivity {
         String methodName = "codeStockBind";
         String serviceName = "codeStockService";
         Communication communication = new Communication(jsonParmter, serviceName, methodName,
-                (RequestListener) bindListener, this);
+                bindListener, this);
         communication.setShowProcessDialog(flag);
         communication.getPostHttpContent();
     }

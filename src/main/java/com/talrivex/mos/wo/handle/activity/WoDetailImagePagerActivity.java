@@ -25,8 +25,6 @@ import com.talrivex.mos.wo.R;
 import com.talrivex.mos.wo.handle.fragment.ImageDetailFragment;
 import com.talrivex.mos.wo.handle.models.PhotoList;
 
-import java.util.Map;
-
 /**
  * Full-screen pager over the shared PhotoList.soAttachList, opened at the index passed in the
  * intent, with a right title button to delete the photo being shown.
@@ -98,7 +96,7 @@ public class WoDetailImagePagerActivity extends  BaseFragmentActivity {
 		  // "ID" is a 0-based index into PhotoList and must be within its size.
 		  pagerPosition=bundle.getInt("ID");
 		  shardingId = bundle.getString("shardingId");
-		  String remark = (String)((Map)PhotoList.getSoAttachList().get(pagerPosition)).get("desc");
+		  String remark = (String)PhotoList.getSoAttachList().get(pagerPosition).get("desc");
 		  if(!StringUtil.isBlank(remark)){
 			  remarkTextView.setText(remark);
 		  }
@@ -127,7 +125,7 @@ public class WoDetailImagePagerActivity extends  BaseFragmentActivity {
 			@Override
 			public void onPageSelected(int position) {
 					title.setTitleText((position+1)+"/"+PhotoList.getSoAttachList().size());
-					String remark = (String)((Map)PhotoList.getSoAttachList().get(position)).get("desc");
+					String remark = (String)PhotoList.getSoAttachList().get(position).get("desc");
 					if(!StringUtil.isBlank(remark)){
 						  remarkTextView.setText(remark);
 					}else{
@@ -162,7 +160,7 @@ public class WoDetailImagePagerActivity extends  BaseFragmentActivity {
 		String methodName = "deletePhoto";
 		JSONObject reqJson = new JSONObject();
 		// pagerPosition follows onPageSelected, so this deletes the photo currently on screen.
-		reqJson.put("soAttachId", ((Map)PhotoList.getSoAttachList().get(pagerPosition)).get("soAttachId"));
+		reqJson.put("soAttachId", PhotoList.getSoAttachList().get(pagerPosition).get("soAttachId"));
 		reqJson.put("shardingId", shardingId);
 		Communication communication = new Communication(reqJson,
 				serverName, methodName, "deleteFinish", this);
@@ -196,7 +194,7 @@ public class WoDetailImagePagerActivity extends  BaseFragmentActivity {
 				mPager.setAdapter(adapter);
 				mPager.setCurrentItem(pagerPosition);
 				title.setTitleText((pagerPosition+1)+"/"+PhotoList.getSoAttachList().size());
-				String remark = (String)((Map)PhotoList.getSoAttachList().get(pagerPosition)).get("desc");
+				String remark = (String)PhotoList.getSoAttachList().get(pagerPosition).get("desc");
 				remarkTextView.setText(StringUtil.isBlank(remark) ? "" : remark);
 			}
 	}

@@ -256,7 +256,7 @@ public class WoHandleListActivity extends BaseFragmentActivity implements OnTitl
 		// 筛选组件
 		woHandleScreenMVOList.clear();
 		for (int i = 0; i < woHandleScreenJson.size(); i++) {
-			JSONObject jsonObject = (JSONObject) woHandleScreenJson.getJSONObject(i);
+			JSONObject jsonObject = woHandleScreenJson.getJSONObject(i);
 			WoHandleScreenMVO woHandleScreenMVO = WoHandleScreenMVO.parse(jsonObject);
 			woHandleScreenMVOList.add(woHandleScreenMVO);
 		}

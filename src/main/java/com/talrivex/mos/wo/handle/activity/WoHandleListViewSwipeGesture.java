@@ -100,7 +100,7 @@ public class WoHandleListViewSwipeGesture implements View.OnTouchListener{
 		// + 1), e.g. 1080 px with 3 menus gives 270 px, leaving one share of the row uncovered.
 		if (mViewWidth < 2) {
 			mViewWidth = mListView.getWidth();
-			menuWidth = (int) (mViewWidth / (menuList.size()+1));
+			menuWidth = mViewWidth / (menuList.size()+1);
 		}
 
 		switch (event.getActionMasked()) {
@@ -121,7 +121,7 @@ public class WoHandleListViewSwipeGesture implements View.OnTouchListener{
 				ViewGroup child = (ViewGroup) mListView.getChildAt(i); // 得到点击的Item
 				child.getHitRect(rect);
 				if (rect.contains(x, y)) {
-					mDownView_parent = (ViewGroup) child;
+					mDownView_parent = child;
 					mDownView =  (ViewGroup) child.findViewById(R.id.list_view_display_container);
 					// A row with a single child has no menu buttons yet; they are built on demand
 					// and inserted ahead of the display container, which stays the last child.
@@ -175,7 +175,7 @@ public class WoHandleListViewSwipeGesture implements View.OnTouchListener{
 				boolean dismiss = false;
 				boolean dismissRight = false;
 				// 移动距离超过菜单宽度时视为滑动
-				if (Math.abs(deltaX) > (int) menuWidth) {
+				if (Math.abs(deltaX) > menuWidth) {
 					dismiss = true;
 					if (deltaX < 0) {
 						dismissRight = true;
@@ -201,9 +201,9 @@ public class WoHandleListViewSwipeGesture implements View.OnTouchListener{
 				if (deltaX > 0 && dismiss) {// 向右滑动
 					 mListView.setDrawSelectorOnTop(false);
 					if (dismiss && !dismissRight
-							&& deltaX >= (int) menuWidth) {
+							&& deltaX >= menuWidth) {
 						FullSwipeTrigger();
-					} else if(deltaX <= (int) menuWidth){
+					} else if(deltaX <= menuWidth){
 						ResetListItem(mDownView);
 					} else {
 						ResetListItem(mDownView);
@@ -246,7 +246,7 @@ public class WoHandleListViewSwipeGesture implements View.OnTouchListener{
 
 			if (mSwiping && deltaX > 0) {
 				// The row follows the finger but stops being updated at one menu width.
-				if (deltaX < (int) menuWidth) {
+				if (deltaX < menuWidth) {
 					mDownView.setTranslationX(deltaX);
 				}
 				break;

@@ -116,7 +116,7 @@ public class WoPostponeShipmentActivity extends BaseActivity {
 				}else{
 					String woNbrAry = "";
 					for (int i = 0; i < WoHandleListViewAdapter.getIsSelected().size(); i++) {
-						if ((Boolean) WoHandleListViewAdapter.getIsSelected().get(i)) {
+						if (WoHandleListViewAdapter.getIsSelected().get(i)) {
 							Wo woDetailIndex = woListResource.get(i);
 							// Each number ends with ";", e.g. "A;B;".
 							woNbrAry += woDetailIndex.getWoNbr()+";";

@@ -69,7 +69,7 @@ public class WoDetailCallLogFragment extends ViewPagerItemFragment {
                     Intent intent = new Intent(getActivity(),
                             CallLogDetailActivity.class);
                     intent.putExtra("callId",
-                            (String) callLogList.get(position).get("call_id"));
+                            callLogList.get(position).get("call_id"));
                     intent.putExtra("shardingId", WoDetailCallLogFragment.this.shardingId);
                     startActivity(intent);
                 }

@@ -153,7 +153,7 @@ public class WoDetailPageFragment extends ViewPagerItemFragment   {
 				  // become a row.
 				  if(jsonObject.size()!=0){
 					 
-					key=((String)(jsonObject.keySet().iterator().next())).toString();//获取key值
+					key=jsonObject.keySet().iterator().next().toString();//获取key值
 				    value = jsonObject.getString(key);
 				    
 			       // The group index is passed on so that rows can be coloured by group.

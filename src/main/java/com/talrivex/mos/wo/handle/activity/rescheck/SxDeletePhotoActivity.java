@@ -103,7 +103,7 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
 		pagerPosition = bundle.getInt("ID");
 		deviceId = bundle.getString("deviceId");
 		deviceIdRes = bundle.getString("deviceIdRes");
-		String remark = (String) ((Map) PhotoList.getSoAttachList().get(pagerPosition)).get("desc");
+		String remark = (String) PhotoList.getSoAttachList().get(pagerPosition).get("desc");
 		// A blank desc leaves the previous text in place, so a page without a remark can show the
 		// last shown page's remark.
 		if(!StringUtil.isBlank(remark)){
@@ -132,7 +132,7 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
 			@Override
 			public void onPageSelected(int position) {
 				title.setTitleText((position +1)+ "/"+ PhotoList.getSoAttachList().size());
-				String remark = (String) ((Map) PhotoList.getSoAttachList().get(position)).get("desc");
+				String remark = (String) PhotoList.getSoAttachList().get(position).get("desc");
 				if(!StringUtil.isBlank(remark)){
 					remarkTextView.setText(remark);
 				}else{
@@ -180,8 +180,8 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
 		JSONUtil json = JSONUtil.me().put(
 				"ImageDeleteRequest",
 				JSONUtil.me()
-						.put("DeviceId",((Map) PhotoList.getSoAttachList().get(pagerPosition)).get("deviceIdRes"))
-						.put("ImageId",((Map) PhotoList.getSoAttachList().get(pagerPosition)).get("imageId")));
+						.put("DeviceId",PhotoList.getSoAttachList().get(pagerPosition).get("deviceIdRes"))
+						.put("ImageId",PhotoList.getSoAttachList().get(pagerPosition).get("imageId")));
 		Communication communication = new Communication(JSONObject.parseObject(json.toString()), serviceName, methodName,"deleteFinish",this);	
 		communication.setShowProcessDialog(true);
 		communication.getPostHttpContent();
@@ -211,7 +211,7 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
 			mPager.setAdapter(adapter);
 			mPager.setCurrentItem(pagerPosition);
 			title.setTitleText((pagerPosition +1)+ "/"+ PhotoList.getSoAttachList().size());
-			String remark = (String) ((Map) PhotoList.getSoAttachList().get(pagerPosition)).get("desc");
+			String remark = (String) PhotoList.getSoAttachList().get(pagerPosition).get("desc");
 			remarkTextView.setText(StringUtil.isBlank(remark) ? "" : remark);
 		}else{
 			Intent intent = new Intent();

@@ -127,7 +127,7 @@ public class SxDeviceTypeActivity extends BaseActivity{
 			//解析json
 			JSONArray SystemStatusJson = (JSONArray)SystemStatus.get("SystemStatus");
 			for (int i = 0; i < SystemStatusJson.size(); i++) {
-			JSONObject obj = (JSONObject)SystemStatusJson.getJSONObject(i);
+			JSONObject obj = SystemStatusJson.getJSONObject(i);
 			// These fields hold only the last entry once the loop ends. Click handling reads the
 			// values from the lists instead.
 			stsId = obj.getString("stsId");

@@ -106,66 +106,66 @@ public class ChangeDeviceAddActivity extends BaseActivity {
 				// Assumes nbrList has at least one entry. Only this first entry is used, both for
 				// the number and for the SVLAN/CVLAN rows below.
 				obj = (JSONObject)jsonObject.getJSONArray("nbrList").get(0);
-				String value = (String)obj.getString("accnbr");
+				String value = obj.getString("accnbr");
 				addRow(layoutRes, "业务号码", value);
 			}
 			if(jsonObject.containsKey("oltCode")){
-				String value = (String)jsonObject.getString("oltCode");
+				String value = jsonObject.getString("oltCode");
 				addRow(layoutRes, "OLT编码", value);
 			}
 			if(jsonObject.containsKey("oltIP")){
-				String value = (String)jsonObject.getString("oltIP");
+				String value = jsonObject.getString("oltIP");
 				addRow(layoutRes, "OLT IP", value);
 			}
 			if(jsonObject.containsKey("portType")){
-				String value = (String)jsonObject.getString("portType");
+				String value = jsonObject.getString("portType");
 				addRow(layoutRes, "OLT端口类型", value);
 			}
 			if(jsonObject.containsKey("rackCode")){
-				String value = (String)jsonObject.getString("rackCode");
+				String value = jsonObject.getString("rackCode");
 				addRow(layoutRes, "OLT架", value);
 			}
 			if(jsonObject.containsKey("shelfCode")){
-				String value = (String)jsonObject.getString("shelfCode");
+				String value = jsonObject.getString("shelfCode");
 				addRow(layoutRes, "OLT框", value);
 			}
 			if(jsonObject.containsKey("soltCode")){
-				String value = (String)jsonObject.getString("soltCode");
+				String value = jsonObject.getString("soltCode");
 				addRow(layoutRes, "OLT槽", value);
 			}
 			if(jsonObject.containsKey("portCode")){
-				String value = (String)jsonObject.getString("portCode");
+				String value = jsonObject.getString("portCode");
 				addRow(layoutRes, "OLT端口", value);
 			}
 			if(jsonObject.containsKey("obdConnectorNo")){
-				String value = (String)jsonObject.getString("obdConnectorNo");
+				String value = jsonObject.getString("obdConnectorNo");
 				addRow(layoutRes, "ONT ID", value);
 			}
 			
 			// obj stays null when nbrList is absent, so the VLAN rows are then skipped rather than
 			// failing.
 			if(obj!=null && obj.containsKey("svlan")){
-				String value = (String)obj.getString("svlan");
+				String value = obj.getString("svlan");
 				addRow(layoutRes, "SVLAN", value);
 			}
 			if(obj!=null && obj.containsKey("cvlan")){
-				String value = (String)obj.getString("cvlan");
+				String value = obj.getString("cvlan");
 				addRow(layoutRes, "CVLAN", value);
 			}
 			if(jsonObject.containsKey("ontMAC")){
-				String value = (String)jsonObject.getString("ontMAC");
+				String value = jsonObject.getString("ontMAC");
 				addRow(layoutOldDevice, "mac地址", value);
 			}
 			if(jsonObject.containsKey("ontFactory")){
-				String value = (String)jsonObject.getString("ontFactory");
+				String value = jsonObject.getString("ontFactory");
 				addRow(layoutOldDevice, "设备厂家", value);
 			}
 			if(jsonObject.containsKey("protocol")){
-				String value = (String)jsonObject.getString("protocol");
+				String value = jsonObject.getString("protocol");
 				addRow(layoutOldDevice, "设备协议", value);
 			}
 			if(jsonObject.containsKey("ontModel")){
-				String value = (String)jsonObject.getString("ontModel");
+				String value = jsonObject.getString("ontModel");
 				addRow(layoutOldDevice, "设备型号", value);
 			}
 			if(jsonObject.containsKey("ontDeviceSource")){
@@ -358,8 +358,8 @@ public class ChangeDeviceAddActivity extends BaseActivity {
 			errorCode = JSON.parseObject(res).getString("resultKey");
 			errorMessage = JSON.parseObject(res).getString("resultValue");
 		}else{
-			errorCode = (String) resultJson.getString("resultCode");
-			errorMessage = (String) resultJson
+			errorCode = resultJson.getString("resultCode");
+			errorMessage = resultJson
 					.getString("resultMessage");
 		}
 			

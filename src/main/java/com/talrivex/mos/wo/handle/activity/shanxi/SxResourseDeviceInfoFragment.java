@@ -858,7 +858,7 @@ private void intiData(String result){
 						String initport_id = devicelist.get(0).get("port_id").toString();
 						initport_type_name =  devicelist.get(0).get("port_type").toString();
 					}
-	     	    	final View itemview = (View) View.inflate(getActivity(), R.layout.sx_resource_device_item, null);
+	     	    	final View itemview = View.inflate(getActivity(), R.layout.sx_resource_device_item, null);
 	     	    	// Item ids and tags follow the device index from 0. The third device gets id 2
 	     	    	// and tag "2", while its heading reads "设备3".
 	     	    	itemview.setId(k);

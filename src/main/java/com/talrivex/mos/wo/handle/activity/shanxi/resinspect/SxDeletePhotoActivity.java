@@ -105,7 +105,7 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
         deviceIdRes = bundle.getString("deviceIdRes");
         // Each list entry is a Map whose "desc" is the caption. When the caption is blank, the
         // text view keeps whatever it showed before.
-        String remark = (String) ((Map) PhotoList.getSoAttachList().get(pagerPosition)).get("desc");
+        String remark = (String) PhotoList.getSoAttachList().get(pagerPosition).get("desc");
         if (!StringUtil.isBlank(remark)) {
             remarkTextView.setText(remark);
         }
@@ -133,7 +133,7 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
             @Override
             public void onPageSelected(int position) {
                 SxDeletePhotoActivity.this.title.setTitleText((position + 1) + "/" + PhotoList.getSoAttachList().size());
-                String remark = (String) ((Map) PhotoList.getSoAttachList().get(position)).get("desc");
+                String remark = (String) PhotoList.getSoAttachList().get(position).get("desc");
                 if (!StringUtil.isBlank(remark)) {
                     remarkTextView.setText(remark);
                 } else {
@@ -180,8 +180,8 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
         JSONUtil ImageDeleteInfo = JSONUtil.me();
         // The device id sent comes from the entry's "deviceIdRes" key, not from the deviceId
         // extras.
-        ImageDeleteInfo.put("DeviceId", ((Map) PhotoList.getSoAttachList().get(pagerPosition)).get("deviceIdRes"));
-        ImageDeleteInfo.put("ImageId", ((Map) PhotoList.getSoAttachList().get(pagerPosition)).get("imageId"));
+        ImageDeleteInfo.put("DeviceId", PhotoList.getSoAttachList().get(pagerPosition).get("deviceIdRes"));
+        ImageDeleteInfo.put("ImageId", PhotoList.getSoAttachList().get(pagerPosition).get("imageId"));
         
         json.put("ImageDeleteRequest", ImageDeleteInfo);
 
@@ -224,7 +224,7 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
         	mPager.setAdapter(adapter);
             mPager.setCurrentItem(pagerPosition);
             title.setTitleText((pagerPosition + 1) + "/" + PhotoList.getSoAttachList().size());        	
-            String remark = (String) ((Map) PhotoList.getSoAttachList().get(pagerPosition)).get("desc");
+            String remark = (String) PhotoList.getSoAttachList().get(pagerPosition).get("desc");
             remarkTextView.setText(StringUtil.isBlank(remark) ? "" : remark);
         }else{
         	  // When the last photo is gone, the screen closes with RESULT_OK.
