@@ -199,13 +199,11 @@ public class PieChartStatementFragment extends ViewPagerItemFragment{
 		ArrayList<Entry> yValues = new ArrayList<Entry>();  //yVals用来表示封装每个饼块的实际数据
 
 		// 饼图数据
-		float quarterly1 = quarter1;
-		float quarterly2 = quarter2;
 
 
 
-		yValues.add(new Entry(quarterly1, 0));
-		yValues.add(new Entry(quarterly2, 1));
+		yValues.add(new Entry(quarter1, 0));
+		yValues.add(new Entry(quarter2, 1));
 
 		/**
 		 * 将每个饼形图部分分别构造成一个entry对象，
@@ -229,8 +227,7 @@ public class PieChartStatementFragment extends ViewPagerItemFragment{
 		float selectionShift  = 5  * (scale / 160f);
 		pieDataSet.setSelectionShift(selectionShift);  //设置饼块所偏离的距离
 
-		PieData pieData = new PieData(xValues, pieDataSet);
-		return pieData;
+		return new PieData(xValues, pieDataSet);
 	}
 
 	/**

@@ -557,8 +557,7 @@ public class AlreadyGetRobMapActivity extends BaseActivity implements OnGetRoute
 		// Raises the popup 80 pixels above the anchored point so it sits over the marker icon
 		// instead of covering it.
 		buidler.yOffset(-80);
-		MapViewLayoutParams mapviewlayoutparams = buidler.build();
-		return mapviewlayoutparams;
+		return buidler.build();
 	}
 
 	@Override protected void onDestroy() {

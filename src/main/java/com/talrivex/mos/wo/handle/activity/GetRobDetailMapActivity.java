@@ -584,8 +584,7 @@ public class GetRobDetailMapActivity extends BaseActivity implements OnGetRouteP
 		buidler.layoutMode(MapViewLayoutParams.ELayoutMode.mapMode);
 		buidler.position(position);
 		buidler.yOffset(-80);
-		MapViewLayoutParams params = buidler.build();
-		return params;
+		return buidler.build();
 
 	}
  

@@ -553,9 +553,7 @@ public class MaterialBackActivity extends BaseActivity {
 	}
 
 	private void doRotate(float fromX, float toX, View view) {
-		float mfromx = fromX;
-		float mtoX = toX;
-		rotate3d = new DeleteAnimation(mfromx, mtoX, mCenterX, mCenterY);
+		rotate3d = new DeleteAnimation(fromX, toX, mCenterX, mCenterY);
 
 		rotate3d.setDuration(300);
 		// Fill-after holds the row at the rotated angle between move events.

@@ -549,8 +549,7 @@ public class OneCallActivity extends BaseActivity {
         BitmapFactory.decodeFile(filePath, options);
         options.inSampleSize = calculateInSampleSize(options, 480, 800);// 计算inSampleSize值
         options.inJustDecodeBounds = false;// 改完成后记得将options.inJustDecodeBounds设回false，否则之后无法正常解析图片
-        Bitmap bm = BitmapFactory.decodeFile(filePath, options);// 解析图像
-        return bm;
+        return BitmapFactory.decodeFile(filePath, options);// 解析图像
     }
 
     // 一键响应附件接口调用

@@ -152,10 +152,8 @@ public class PropertyBackfillActivity extends BaseActivity {
 				String[] keyName = new String[selectJsonObject.size()];
 				String[] value = new String[selectJsonObject.size()];
 				for(int j=0;j<selectJsonObject.size();j++){
-					String  arraySelectName =selectJsonObject.getJSONObject(j).get("label").toString();
-					String  arraySelectValue =selectJsonObject.getJSONObject(j).get("value").toString();
-					keyName[j] = arraySelectName;
-					value[j] = arraySelectValue;
+					keyName[j] = selectJsonObject.getJSONObject(j).get("label").toString();
+					value[j] = selectJsonObject.getJSONObject(j).get("value").toString();
 				}
 				prpty.add(keyName);
 				prptyValue.add(value);

@@ -397,8 +397,7 @@ public class RecNavigationActivity extends BaseActivity implements
 		buidler.position(position);
 		// Shifts the label 80 pixels upward so it sits above the marker icon.
 		buidler.yOffset(-80);
-		MapViewLayoutParams params = buidler.build();
-		return params;
+		return buidler.build();
 	}
 
 	@Override

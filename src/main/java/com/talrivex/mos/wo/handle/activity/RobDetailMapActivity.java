@@ -819,19 +819,17 @@ public class RobDetailMapActivity extends BaseActivity implements
      */
     private void initMarkerOverLay() {
         // 初始化我的位置
-        LatLng latLng = myPos;
         MarkerOptions markerOptions = new MarkerOptions();
         BitmapDescriptor bitmap = BitmapDescriptorFactory
                 .fromResource(R.drawable.wo_handle_item_location);
-        markerOptions.position(latLng).title("我的位置").icon(bitmap)
+        markerOptions.position(myPos).title("我的位置").icon(bitmap)
                 .draggable(false);
         myOverLay = baiduMap.addOverlay(markerOptions);// 添加覆盖物
         // 初始化我的工单位置
-        LatLng latLng2 = woPos;
         MarkerOptions markerOptions1 = new MarkerOptions();
         BitmapDescriptor bitmap1 = BitmapDescriptorFactory
                 .fromResource(R.drawable.wo_handle_item_location);
-        markerOptions1.position(latLng2).title("工单位置").icon(bitmap1)
+        markerOptions1.position(woPos).title("工单位置").icon(bitmap1)
                 .draggable(false);
         woOverLay = baiduMap.addOverlay(markerOptions1);
         // Each createPop call replaces pop and tv_title, so afterwards both point at the
@@ -874,8 +872,7 @@ public class RobDetailMapActivity extends BaseActivity implements
         // instead of covering it.
         buidler.yOffset(-80);
 
-        MapViewLayoutParams params = buidler.build();
-        return params;
+        return buidler.build();
     }
 
     /**

@@ -222,8 +222,7 @@ public class WoDetailImagePagerActivity extends  BaseFragmentActivity {
         }
         @Override
         public Fragment getItem(int position) {
-        	ImageDetailFragment mFragment = ImageDetailFragment.newInstance(position);
-        	return mFragment;
+        	return ImageDetailFragment.newInstance(position);
         }
         
         @Override

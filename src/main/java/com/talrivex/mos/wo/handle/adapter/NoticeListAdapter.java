@@ -233,8 +233,7 @@ public class NoticeListAdapter extends BaseAdapter {
 	private String fromUrl(String resultUrl) {
 		String name[] = resultUrl.split("attachment");
 		String urlHead[] = url.split("webservice");
-		String newUrl = urlHead[0] + "static/attachment/" + name[1].replaceAll("[^0-9a-zA-Z\u4e00-\u9fa5.，,。？“”]+", "");
-		return newUrl;
+		return urlHead[0] + "static/attachment/" + name[1].replaceAll("[^0-9a-zA-Z\u4e00-\u9fa5.，,。？“”]+", "");
 	}
 
 	static class ViewHolder {

@@ -118,8 +118,7 @@ public class WoDetailCheckoutMenu implements Serializable {
 	 */
 	public static WoDetailCheckoutMenu parse(String json) {
 		JSONObject jsonObject = JSON.parseObject(json);
-		WoDetailCheckoutMenu menu = parse(jsonObject);
-		return menu;
+		return parse(jsonObject);
 	}
 
 	/**

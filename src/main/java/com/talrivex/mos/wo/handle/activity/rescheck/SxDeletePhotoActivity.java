@@ -239,8 +239,7 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
 
 		@Override
 		public Fragment getItem(int i) {
-			ImageDetailFragment fragment = ImageDetailFragment.newInstance(i);
-			return fragment;
+			return ImageDetailFragment.newInstance(i);
 		}
 
 		@Override

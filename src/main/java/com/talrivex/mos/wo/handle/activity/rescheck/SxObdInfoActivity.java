@@ -240,8 +240,7 @@ public class SxObdInfoActivity extends BaseActivity {
         //取得给定分组中给定子视图的数量
         public int getChildrenCount(int groupPosition) {
             String key = SxObdInfoActivity.this.parent.get(groupPosition);
-            int size = map.get(key).size();
-            return size;
+            return map.get(key).size();
         }
 
         //取得与给定分组关联的数据

@@ -75,20 +75,16 @@ public class ChangeDeviceAddActivity extends BaseActivity {
 		// 根据标签，获取相应的值
 		if("IPTV".equals(deviceTypeText)){
 			if(jsonObject.containsKey("broadbandBusiNbr")){
-				String value = jsonObject.getString("broadbandBusiNbr");
-				addRow(layoutRes, "业务号码", value);
+				addRow(layoutRes, "业务号码", jsonObject.getString("broadbandBusiNbr"));
 			}
 			if(jsonObject.containsKey("iptvNbr")){
-				String value = jsonObject.getString("iptvNbr");
-				addRow(layoutRes, "iptv账号", value);
+				addRow(layoutRes, "iptv账号", jsonObject.getString("iptvNbr"));
 			}
 			if(jsonObject.containsKey("iptvMac")){
-				String value = jsonObject.getString("iptvMac");
-				addRow(layoutOldDevice, "mac地址", value);
+				addRow(layoutOldDevice, "mac地址", jsonObject.getString("iptvMac"));
 			}
 			if(jsonObject.containsKey("factory")){
-				String value = jsonObject.getString("factory");
-				addRow(layoutOldDevice, "设备厂家", value);
+				addRow(layoutOldDevice, "设备厂家", jsonObject.getString("factory"));
 			}
 			if(jsonObject.containsKey("iptvDeviceSource")){
 				String value = jsonObject.getString("iptvDeviceSource");
@@ -106,67 +102,52 @@ public class ChangeDeviceAddActivity extends BaseActivity {
 				// Assumes nbrList has at least one entry. Only this first entry is used, both for
 				// the number and for the SVLAN/CVLAN rows below.
 				obj = (JSONObject)jsonObject.getJSONArray("nbrList").get(0);
-				String value = obj.getString("accnbr");
-				addRow(layoutRes, "业务号码", value);
+				addRow(layoutRes, "业务号码", obj.getString("accnbr"));
 			}
 			if(jsonObject.containsKey("oltCode")){
-				String value = jsonObject.getString("oltCode");
-				addRow(layoutRes, "OLT编码", value);
+				addRow(layoutRes, "OLT编码", jsonObject.getString("oltCode"));
 			}
 			if(jsonObject.containsKey("oltIP")){
-				String value = jsonObject.getString("oltIP");
-				addRow(layoutRes, "OLT IP", value);
+				addRow(layoutRes, "OLT IP", jsonObject.getString("oltIP"));
 			}
 			if(jsonObject.containsKey("portType")){
-				String value = jsonObject.getString("portType");
-				addRow(layoutRes, "OLT端口类型", value);
+				addRow(layoutRes, "OLT端口类型", jsonObject.getString("portType"));
 			}
 			if(jsonObject.containsKey("rackCode")){
-				String value = jsonObject.getString("rackCode");
-				addRow(layoutRes, "OLT架", value);
+				addRow(layoutRes, "OLT架", jsonObject.getString("rackCode"));
 			}
 			if(jsonObject.containsKey("shelfCode")){
-				String value = jsonObject.getString("shelfCode");
-				addRow(layoutRes, "OLT框", value);
+				addRow(layoutRes, "OLT框", jsonObject.getString("shelfCode"));
 			}
 			if(jsonObject.containsKey("soltCode")){
-				String value = jsonObject.getString("soltCode");
-				addRow(layoutRes, "OLT槽", value);
+				addRow(layoutRes, "OLT槽", jsonObject.getString("soltCode"));
 			}
 			if(jsonObject.containsKey("portCode")){
-				String value = jsonObject.getString("portCode");
-				addRow(layoutRes, "OLT端口", value);
+				addRow(layoutRes, "OLT端口", jsonObject.getString("portCode"));
 			}
 			if(jsonObject.containsKey("obdConnectorNo")){
-				String value = jsonObject.getString("obdConnectorNo");
-				addRow(layoutRes, "ONT ID", value);
+				addRow(layoutRes, "ONT ID", jsonObject.getString("obdConnectorNo"));
 			}
 			
 			// obj stays null when nbrList is absent, so the VLAN rows are then skipped rather than
 			// failing.
 			if(obj!=null && obj.containsKey("svlan")){
-				String value = obj.getString("svlan");
-				addRow(layoutRes, "SVLAN", value);
+				addRow(layoutRes, "SVLAN", obj.getString("svlan"));
 			}
 			if(obj!=null && obj.containsKey("cvlan")){
-				String value = obj.getString("cvlan");
-				addRow(layoutRes, "CVLAN", value);
+				addRow(layoutRes, "CVLAN", obj.getString("cvlan"));
 			}
 			if(jsonObject.containsKey("ontMAC")){
-				String value = jsonObject.getString("ontMAC");
-				addRow(layoutOldDevice, "mac地址", value);
+				addRow(layoutOldDevice, "mac地址", jsonObject.getString("ontMAC"));
 			}
 			if(jsonObject.containsKey("ontFactory")){
-				String value = jsonObject.getString("ontFactory");
-				addRow(layoutOldDevice, "设备厂家", value);
+				addRow(layoutOldDevice, "设备厂家", jsonObject.getString("ontFactory"));
 			}
 			if(jsonObject.containsKey("protocol")){
-				String value = jsonObject.getString("protocol");
-				addRow(layoutOldDevice, "设备协议", value);
+				addRow(layoutOldDevice, "设备协议", jsonObject.getString("protocol"));
 			}
 			if(jsonObject.containsKey("ontModel")){
-				String value = jsonObject.getString("ontModel");
-				addRow(layoutOldDevice, "设备型号", value);
+				addRow(layoutOldDevice, "设备型号", jsonObject.getString("ontModel"));
 			}
 			if(jsonObject.containsKey("ontDeviceSource")){
 				String value = jsonObject.getString("ontDeviceSource");
@@ -186,12 +167,10 @@ public class ChangeDeviceAddActivity extends BaseActivity {
 				addRow(layoutRes, "业务号码", routeraccNbr);
 			}
 			if(jsonObject.containsKey("factoryName")){
-				String factoryName = jsonObject.getString("factoryName");
-				addRow(layoutRes, "设备厂家", factoryName);
+				addRow(layoutRes, "设备厂家", jsonObject.getString("factoryName"));
 			}
 			if(jsonObject.containsKey("macAddress")){
-				String value = jsonObject.getString("macAddress");
-				addRow(layoutOldDevice, "mac地址", value);
+				addRow(layoutOldDevice, "mac地址", jsonObject.getString("macAddress"));
 			}
 		}
 	}

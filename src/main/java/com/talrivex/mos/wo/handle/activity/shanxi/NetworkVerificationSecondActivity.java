@@ -625,8 +625,7 @@ public class NetworkVerificationSecondActivity extends BaseActivity{
 		// characters, with zero-padded 24-hour time such as 09:05:03.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());
-		String currentTime = formatter.format(curDate);
-		return currentTime;
+		return formatter.format(curDate);
 	}
 	
 	//计时

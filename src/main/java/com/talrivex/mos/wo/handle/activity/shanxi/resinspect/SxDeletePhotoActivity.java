@@ -253,8 +253,7 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
         @Override
         public Fragment getItem(int position) {
             // Each page is created from its index alone.
-            ImageDetailFragment f = ImageDetailFragment.newInstance(position);
-            return f;
+            return ImageDetailFragment.newInstance(position);
         }
 
         @Override

@@ -220,8 +220,7 @@ public class SxObdInfoActivity extends BaseActivity {
             // Children are looked up through the group title, so parent and the keys of map and
             // map2 must use identical strings.
             String key = parent.get(groupPosition);
-            String strs = map.get(key).get(childPosition);
-            return strs;
+            return map.get(key).get(childPosition);
         }
 
         @Override
@@ -262,8 +261,7 @@ public class SxObdInfoActivity extends BaseActivity {
         @Override
         public int getChildrenCount(int groupPosition) {
             String key = parent.get(groupPosition);
-            int size = map.get(key).size();
-            return size;
+            return map.get(key).size();
         }
 
         @Override
