@@ -69,8 +69,8 @@ public class ExtendShopAdapter extends BaseAdapter {
         viewHolder.chargingCoefficient.setText(shopProducts.get(position).getChargingCoefficient());
         // amount must be an integer string, and unitPrice and chargingCoefficient must parse as
         // doubles. The subtotal is amount × unitPrice × coefficient, so 3 × 20 × 1.5 gives "90.0".
-        double parseInt = Double.parseDouble(shopProducts.get(position).getUnitPrice());
-        String singleprice = Integer.parseInt(shopProducts.get(position).getAmount())*parseInt*Double.parseDouble(shopProducts.get(position).getChargingCoefficient())+"";
+        double unitPrice = Double.parseDouble(shopProducts.get(position).getUnitPrice());
+        String singleprice = Integer.parseInt(shopProducts.get(position).getAmount())*unitPrice*Double.parseDouble(shopProducts.get(position).getChargingCoefficient())+"";
         viewHolder.shoppingSingleprice.setText(singleprice);
         final  ViewHolder holder = viewHolder;
         //添加购买数量
@@ -84,11 +84,11 @@ public class ExtendShopAdapter extends BaseAdapter {
                 num += 1;
                 shopProducts.get(position).setAmount(""+num);
                 holder.shoppingNum.setText(""+shopProducts.get(position).getAmount());
-                double parseInt = Double.parseDouble(shopProducts.get(position).getUnitPrice());
+                double unitPrice = Double.parseDouble(shopProducts.get(position).getUnitPrice());
                 // This text has no coefficient, for example 4 × 20 = "80.0". The
                 // notifyDataSetChanged call below rebinds the row, and getView writes the subtotal
                 // again with the coefficient.
-                String singleprice = Integer.parseInt(shopProducts.get(position).getAmount())*parseInt+"";
+                String singleprice = Integer.parseInt(shopProducts.get(position).getAmount())*unitPrice+"";
                 holder.shoppingSingleprice.setText(singleprice);
                 if (shopToDetailListener != null){
                     shopToDetailListener.onUpdateDetailList(shopProducts.get(position),"1");
@@ -115,8 +115,8 @@ public class ExtendShopAdapter extends BaseAdapter {
                     }else{
                         shopProducts.get(position).setAmount(""+num);
                         holder.shoppingNum.setText(""+shopProducts.get(position).getAmount());
-                        double parseInt = Double.parseDouble(shopProducts.get(position).getUnitPrice());
-                        String singleprice = Integer.parseInt(shopProducts.get(position).getAmount())*parseInt+"";
+                        double unitPrice = Double.parseDouble(shopProducts.get(position).getUnitPrice());
+                        String singleprice = Integer.parseInt(shopProducts.get(position).getAmount())*unitPrice+"";
                         holder.shoppingSingleprice.setText(singleprice);
                         if (shopToDetailListener != null){
                             shopToDetailListener.onUpdateDetailList(shopProducts.get(position),"2");
