@@ -315,9 +315,9 @@ public class GetRobListActivity extends BaseActivity {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				 bdLatitude = 0.0;
 				 bdLongitude = 0.0;
-				String testString = jsonObject.getString("bdLatitude");
-				String testString2 = jsonObject.getString("bdLongitude");
-				if(testString != null && testString2 != null && !StringUtil.isBlank(testString) && !StringUtil.isBlank(testString2)){
+				String latitude = jsonObject.getString("bdLatitude");
+				String longitude = jsonObject.getString("bdLongitude");
+				if(latitude != null && longitude != null && !StringUtil.isBlank(latitude) && !StringUtil.isBlank(longitude)){
 					bdLatitude = Double.valueOf(jsonObject.getString("bdLatitude"));
 					bdLongitude = Double.valueOf(jsonObject.getString("bdLongitude"));
 					wopoint = new LatLng(bdLatitude,bdLongitude);
