@@ -156,5 +156,7 @@ public class TerminalsTest extends MosTestCase {
 		assertTrue(ShadowToast.showedToast("绑定成功"));
 		assertTrue(screen.isFinishing());
 		assertEquals("035187654321", Records.find("codeStocks", "codeNum", "MK3510000001").getString("acceptNumber"));
+		// the screen shows its toasts again on timers for 3 s: they end here, not in the next test
+		Thread.sleep(3500);
 	}
 }
