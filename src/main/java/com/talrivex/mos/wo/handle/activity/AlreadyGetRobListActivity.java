@@ -68,7 +68,8 @@ public class AlreadyGetRobListActivity extends BaseActivity {
     private LatLng myPos;
 
     /**
-     * Counts from 1 and holds the page last requested, not the last one received.
+     * Counts from 1 and holds the page last requested, not the last one received. A failed
+     * load-more steps it back.
      */
     private int pageNo = 1;
     /**
