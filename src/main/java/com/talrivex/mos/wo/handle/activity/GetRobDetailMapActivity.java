@@ -436,7 +436,7 @@ public class GetRobDetailMapActivity extends BaseActivity implements OnGetRouteP
 				}
 			});
 		}else{
-			//路线规划结果为空指针
+			//路线规划结果为空指针或空列表
 			tvDrive.setText("未知");
 			closeProcessDialog();
 		}
