@@ -149,7 +149,7 @@ public class RecNavigationActivity extends BaseActivity implements
 
 		initMarkerOverLay();
 
-		// The dialog stays up until onGetDrivingRouteResult gets a successful reply.
+		// The dialog stays up until onGetDrivingRouteResult gets a reply.
 		showProcessDialog(false);
 		initRoutePlan();
 
