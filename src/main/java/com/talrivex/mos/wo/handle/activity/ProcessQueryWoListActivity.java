@@ -241,7 +241,6 @@ public class ProcessQueryWoListActivity extends BaseActivity implements Refresha
 			JSONArray urgeWOArray = woInfoJson.getJSONArray("urgeWOList");//工单催单信息
 			if(urgeWOArray.size() !=0){
 				TextView urgeWoImgText = (TextView)itemview.findViewById(R.id.urge_wo_img);
-				// 0 is View.VISIBLE.
 				urgeWoImgText.setVisibility(View.VISIBLE);
 	        	int length = urgeWOArray.size();
 	        	final String[] urgeArrStr = new String[length];
@@ -306,7 +305,6 @@ public class ProcessQueryWoListActivity extends BaseActivity implements Refresha
 			// The title is hidden only when woNbr, woType and actType are all blank. actType, when
 			// present, is appended in parentheses.
 			if(StringUtil.isBlank(woNbr) && StringUtil.isBlank(woType) && StringUtil.isBlank(actType)){
-				// 8 is View.GONE.
 				woNbrInfoTitle.setVisibility(View.GONE);
 			}else{
 				if(!StringUtil.isBlank(actType)){
