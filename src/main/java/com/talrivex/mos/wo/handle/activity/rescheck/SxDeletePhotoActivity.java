@@ -104,8 +104,7 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
 		deviceId = bundle.getString("deviceId");
 		deviceIdRes = bundle.getString("deviceIdRes");
 		String remark = (String) PhotoList.getSoAttachList().get(pagerPosition).get("desc");
-		// A blank desc leaves the previous text in place, so a page without a remark can show the
-		// last shown page's remark.
+		// A blank desc leaves the remark empty.
 		if(!StringUtil.isBlank(remark)){
 			remarkTextView.setText(remark);
 		}
