@@ -96,9 +96,10 @@ public class WoDetailMoreBtnActivity extends BaseActivity {
 							// 回单校验
 							JSONArray checkoutJsonArray = checkObj
 									.getJSONArray("backOrderCheck");
-							// The clicked menu is the configured one. Every backOrderCheck entry
-							// must have isFinish "Y". Each unfinished entry shows its own toast,
-							// so several can appear in a row, and none of them opens a screen.
+							// The clicked menu is the configured one. With messageType "Y", every
+							// backOrderCheck entry must have isFinish "Y". Each unfinished entry shows
+							// its own toast, so several can appear in a row, and none of them opens a
+							// screen.
 							if (currentMunCode.equals(checkCode)) {
 								if (checkoutJsonArray != null) {
 									// messageType must be present here, because equals is called
