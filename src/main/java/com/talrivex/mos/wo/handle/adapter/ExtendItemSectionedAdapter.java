@@ -305,7 +305,7 @@ public class ExtendItemSectionedAdapter extends SectionedBaseAdapter {
         layout.setClickable(false);
         TextView textView=(TextView)layout.findViewById(R.id.textItem);
         textView.setText(listBean.get(section).getName());
-        // An isCheck of "1" gives the header the highlight color and an empty isCheck gives it the
+        // An isCheck of "1" gives the header the highlight color and any other isCheck gives it the
         // grey one.
         if ("1".equals(listBean.get(section).getIsCheck())){
             layout.setBackgroundColor(Color.parseColor("#ef6043"));
