@@ -115,12 +115,12 @@ public class TermailListAdapter extends BaseAdapter {
 				// A click checks the row if its value is not in checkedList, and unchecks it
 				// otherwise.
 				if (!checkedList.contains(data.get(i).get("scan").toString())) {
-					// 如果点击的是偶数次
+					// 如果尚未选中
 					v.setBackgroundResource(R.drawable.termal_list_item_pressed);
 					// 将对应的数据添加到List中
 					checkedList.add(data.get(i).get("scan").toString());
 				} else {
-					// 如果是奇数次就删除选中的项
+					// 如果已选中就删除选中的项
 					v.setBackgroundResource(R.drawable.termal_list_item_normal);
 					// Removes only the first equal string. Rows sharing one "scan" value share
 					// entries.
