@@ -457,8 +457,8 @@ public class WoBackOrderFailFragment extends Fragment{
 	};
 
 	/**
-	 * Submits the fail return. villageId and villageName come from the picker, or from cpnName
-	 * when the text was left unchanged.
+	 * Submits the fail return. villageId and villageName come from the picker. When the text was
+	 * left unchanged, villageName is cpnName and villageId is null.
 	 */
 	private void woFailReturn() {
 		String methodName = "execute";
