@@ -15,18 +15,17 @@ import com.talrivex.framework.util.EncryptUtil;
 import com.talrivex.framework.util.StringUtil;
 import com.talrivex.framework.view.ProgressDialog;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
-import java.io.Closeable;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 
 /**
@@ -80,10 +79,20 @@ public class Communication {
 	}
 
 	/** 只走 http 的客户端（Android 自带的旧 org.apache.http.conn.ssl 类与 httpclient 的不兼容） */
-	public static HttpClient createHttpClient() {
+	public static CloseableHttpClient createHttpClient() {
 		return HttpClients.custom().setConnectionManager(new BasicHttpClientConnectionManager(RegistryBuilder
 				.<ConnectionSocketFactory>create().register("http", PlainConnectionSocketFactory.getSocketFactory())
 				.build())).build();
+	}
+
+	/** 发出 post，返回应答体；客户端用完即关闭 */
+	public static byte[] postForBytes(HttpPost post) throws IOException {
+		CloseableHttpClient client = createHttpClient();
+		try {
+			return EntityUtils.toByteArray(client.execute(post).getEntity());
+		} finally {
+			client.close();
+		}
 	}
 
 	public void getPostHttpContent() {
@@ -116,16 +125,7 @@ public class Communication {
 					HttpPost post = new HttpPost(serverUrl);
 					post.addHeader("Content-Type", "application/json");
 					post.setEntity(new StringEntity(EncryptUtil.encryptThreeDESECB(request.toJSONString()), "UTF-8"));
-					HttpClient client = createHttpClient();
-					byte[] bytes;
-					try {
-						HttpResponse response = client.execute(post);
-						bytes = EntityUtils.toByteArray(response.getEntity());
-					} finally {
-						if (client instanceof Closeable) {
-							((Closeable) client).close();
-						}
-					}
+					byte[] bytes = postForBytes(post);
 					answer = EncryptUtil.decryptThreeDESECB(StringUtil.unCompress(new String(bytes)));
 				} catch (Exception e) {
 					answer = null;

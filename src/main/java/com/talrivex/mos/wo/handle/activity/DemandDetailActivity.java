@@ -49,7 +49,6 @@ import com.talrivex.mos.wo.handle.models.Wo;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushManager;
 
-import java.io.Closeable;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -59,13 +58,9 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 
 public class DemandDetailActivity extends BaseActivity {
@@ -1076,10 +1071,6 @@ public class DemandDetailActivity extends BaseActivity {
             public void run() {
                 try {
                     /**
-                     * 创建客户端
-                     */
-                    HttpClient client = Communication.createHttpClient();
-                    /**
                      * 创建POST请求
                      */
                     String serverUrl = serverURL + url;
@@ -1088,7 +1079,6 @@ public class DemandDetailActivity extends BaseActivity {
                     /**
                      * 设置HttpPost请求参数
                      */
-                    HttpResponse response;
                     String parameter = requestHeadData.toString(); // 待加密参数
 
                     String parameterEncrypted = EncryptUtil.encryptThreeDESECB(parameter); //加密后的安全参数
@@ -1101,17 +1091,8 @@ public class DemandDetailActivity extends BaseActivity {
                         post.addHeader("Content-Type", "application/json");
                         StringEntity resEntity = new StringEntity(parameterEncrypted, "UTF-8");
                         post.setEntity(resEntity);
-                        //execute()方法执行请求，返回HttpResponse返回数据
-                        byte[] resultByteType;
-                        try {
-                            response = client.execute(post);
-                            HttpEntity respEntity = response.getEntity();
-                            resultByteType = EntityUtils.toByteArray(respEntity);
-                        } finally {
-                            if (client instanceof Closeable) {
-                                ((Closeable) client).close();
-                            }
-                        }
+                        //执行请求，取回应答数据
+                        byte[] resultByteType = Communication.postForBytes(post);
                         String resultTemp;
                         try {
                             resultTemp = StringUtil.unCompress(new String(resultByteType));
