@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.InputType;
@@ -306,27 +305,6 @@ public class ResourceBackActivity extends BaseActivity {
 		    					 
 		    					 //遇到下一个标题或备注行时结束本组
 		    					 if(title.equals("TITLE") || title.equals("REMARK")){
-		    						 // For FTTH, every group gets two
-		    						 // extra fixed entries at positions 7 and 8. The second one
-		    						 // carries the scanned user number.
-		    						 if("FTTH".equals(titleBar)){
-		    							 JSONObject backFill = new JSONObject();
-	    								 backFill.put("ContentKey","userTagType");
-	    								 backFill.put("ContentName","用户标签类型");
-	    								 backFill.put("ContentValue","分光器端子");
-	    								 backFill.put("InputType","2");
-	    								 backFill.put("Position","7");
-	    								 BackFillContent.add(backFill);
-	    								 
-	    								 JSONObject backFill2 = new JSONObject();
-	    								 backFill2.put("ContentKey","userTag");
-	    								 backFill2.put("ContentName","用户标签");
-	    								 backFill2.put("ContentValue",userNumValue);
-	    								 backFill2.put("InputType","2");
-	    								 backFill2.put("Position","8");
-	    								 BackFillContent.add(backFill2);
-		    						 }
-		    						 BackFillContents.put("BackFillContent",BackFillContent);
 		    						 // Sets index to the closing header's position minus one, so
 		    						 // the outer loop's increment lands on that header next and
 		    						 // member rows are not visited twice.
@@ -343,27 +321,26 @@ public class ResourceBackActivity extends BaseActivity {
 		    					BackFillContent.add(backFill);
 		    				} 
 		    				backInfoCentent.put("BackInfoKey",BackInfoKey);
-		    				// 最后一组没有后续标题行时，在此结束本组
-		    				if(!BackFillContents.containsKey("BackFillContent")){
-		    					if("FTTH".equals(titleBar)){
-		    						JSONObject backFill = new JSONObject();
-		    						backFill.put("ContentKey","userTagType");
-		    						backFill.put("ContentName","用户标签类型");
-		    						backFill.put("ContentValue","分光器端子");
-		    						backFill.put("InputType","2");
-		    						backFill.put("Position","7");
-		    						BackFillContent.add(backFill);
-		    						
-		    						JSONObject backFill2 = new JSONObject();
-		    						backFill2.put("ContentKey","userTag");
-		    						backFill2.put("ContentName","用户标签");
-		    						backFill2.put("ContentValue",userNumValue);
-		    						backFill2.put("InputType","2");
-		    						backFill2.put("Position","8");
-		    						BackFillContent.add(backFill2);
-		    					}
-		    					BackFillContents.put("BackFillContent",BackFillContent);
+		    				// For FTTH, every group gets two extra fixed entries at positions 7 and
+		    				// 8. The second one carries the scanned user number.
+		    				if("FTTH".equals(titleBar)){
+		    					JSONObject backFill = new JSONObject();
+		    					backFill.put("ContentKey","userTagType");
+		    					backFill.put("ContentName","用户标签类型");
+		    					backFill.put("ContentValue","分光器端子");
+		    					backFill.put("InputType","2");
+		    					backFill.put("Position","7");
+		    					BackFillContent.add(backFill);
+		    					
+		    					JSONObject backFill2 = new JSONObject();
+		    					backFill2.put("ContentKey","userTag");
+		    					backFill2.put("ContentName","用户标签");
+		    					backFill2.put("ContentValue",userNumValue);
+		    					backFill2.put("InputType","2");
+		    					backFill2.put("Position","8");
+		    					BackFillContent.add(backFill2);
 		    				}
+		    				BackFillContents.put("BackFillContent",BackFillContent);
 		    				backInfoCentent.put("BackFillContents",BackFillContents);
 		    				BackInfo.add(backInfoCentent);
 		    				
