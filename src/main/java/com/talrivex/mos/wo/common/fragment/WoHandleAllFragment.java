@@ -179,9 +179,6 @@ public class WoHandleAllFragment extends Fragment {
 					Wo wo = Wo.parse(jsonObject);
 					woListResource.add(wo);
 				}
-			} else if (pageNo == 1) {
-				//通知页面刷新
-				woListResource.clear();
 			}
 			woListView.setVisibility(View.VISIBLE);
 			if (woListViewAdapter == null) {

@@ -176,11 +176,6 @@ public class WoHandleComplaintFragment extends Fragment {
 					Wo wo = Wo.parse(jsonObject);
 					woListResource.add(wo);
 				}
-			} else{
-				//通知页面刷新
-				if (pageNo == 1) {
-					woListResource.clear();
-				}
 			}
 			woListView.setVisibility(View.VISIBLE);
 			if (woListViewAdapter == null) {

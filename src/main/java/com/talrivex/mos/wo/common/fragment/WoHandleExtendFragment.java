@@ -199,11 +199,6 @@ public class WoHandleExtendFragment extends Fragment {
 					Wo wo = Wo.parse(jsonObject);
 					woListResource.add(wo);
 				}
-			} else {
-				//数据为空时，第一页将列表清空
-				if (pageNo == 1) {
-					woListResource.clear();
-				}
 			}
 
 			woListView.setVisibility(View.VISIBLE);

@@ -194,8 +194,6 @@ public class WoHandleInstallFragment extends Fragment {
 					Wo wo = Wo.parse(jsonObject);
 					woListResource.add(wo);
 				}
-			} else if (pageNo == 1) {
-				woListResource.clear();
 			}
 
 			woListView.setVisibility(View.VISIBLE);

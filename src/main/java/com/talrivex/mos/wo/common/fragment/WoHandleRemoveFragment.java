@@ -181,9 +181,6 @@ public class WoHandleRemoveFragment extends Fragment {
 
 					woListResource.add(wo);
 				}
-			}else if (pageNo == 1) {
-				// An empty array on page 1 leaves the list empty; a load-more page keeps earlier rows.
-				woListResource.clear();
 			}
 			
 			woListView.setVisibility(View.VISIBLE);

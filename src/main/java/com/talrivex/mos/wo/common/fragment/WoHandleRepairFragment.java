@@ -182,11 +182,6 @@ public class WoHandleRepairFragment extends Fragment {
 
 					woListResource.add(wo);
 				}
-			} else {
-				// An empty array clears rows only on page 1; loading more keeps them.
-				if (pageNo == 1) {
-					woListResource.clear();
-				}
 			}
 
 			woListView.setVisibility(View.VISIBLE);

@@ -175,11 +175,6 @@ public class WoHandleSlowFragment extends Fragment {
 					wo = Wo.parse(jsonObject);
 					woListResource.add(wo);
 				}				
-			}else{
-			    // An empty array clears the whole list only when page 1 was requested.
-			    if (pageNo == 1) {
-			        woListResource.clear();
-			    }
 			}
 			woListView.setVisibility(View.VISIBLE);
 			if (woListViewAdapter == null) {

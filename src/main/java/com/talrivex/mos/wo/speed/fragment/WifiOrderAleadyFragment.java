@@ -242,11 +242,6 @@ public class WifiOrderAleadyFragment extends Fragment {
 					tempMap.put("woId", tempJSONObject.getString("testWoId"));
 					woListResource.add(tempMap);
 				}
-			} else {
-				// A list string holding an empty array keeps rows from earlier pages.
-				if (pageNo == 1) {
-					woListResource.clear();
-				}
 			}
 			WifiOrderListView.setVisibility(View.VISIBLE);
 

@@ -238,11 +238,6 @@ public class WifiOrderNoFragment extends Fragment {
 					tempMap.put("woId", tempJSONObject.getString("testWoId"));
 					woListResource.add(tempMap);
 				}
-			} else {
-				// A list string holding an empty array drops every row only for page 1.
-				if (pageNo == 1) {
-					woListResource.clear();
-				}
 			}
 			WifiOrderListView.setVisibility(View.VISIBLE);
 
