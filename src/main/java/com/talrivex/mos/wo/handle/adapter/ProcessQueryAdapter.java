@@ -17,12 +17,7 @@ import java.util.Map;
 
 public class ProcessQueryAdapter extends BaseAdapter{
 
-	/**
-	 * Static, so every instance shares one list, and each constructor call replaces it. Each
-	 * adapter shows its own rows below.
-	 */
-	public static List<HashMap<String, Object>> list = new ArrayList<HashMap<String,Object>>();
-	private List<HashMap<String, Object>> rows = null;
+	private List<HashMap<String, Object>> list = new ArrayList<HashMap<String,Object>>();
 	private Context context = null;
 	
 	private LayoutInflater inflater = null;
@@ -90,16 +85,15 @@ public class ProcessQueryAdapter extends BaseAdapter{
 		// Unchecked cast. Each element must really be a HashMap, or reading a row in getView
 		// throws ClassCastException.
 		this.list = (List<HashMap<String, Object>>) list;
-		this.rows = (List<HashMap<String, Object>>) list;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	
 	public int getCount() {
-		return rows.size();
+		return list.size();
 	}
 
 	public Object getItem(int position) {
-		return rows.get(position);
+		return list.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -137,12 +131,12 @@ public class ProcessQueryAdapter extends BaseAdapter{
 		view.setTag(process);
 		// Every key must be present with a non-null value, or toString() throws
 		// NullPointerException.
-		process.order_number.setText(rows.get(position).get("all_task_list_item_ext_sonbr").toString());
-		process.custom_name.setText(rows.get(position).get("all_task_list_item_cust_name").toString());
-		process.business_name.setText(rows.get(position).get("all_task_list_item_busi_name").toString());
-		process.business_phone.setText(rows.get(position).get("all_task_list_item_accnbr").toString());
-		process.custom_tele.setText(rows.get(position).get("all_task_list_item_phone").toString());
-		process.custom_addr.setText(rows.get(position).get("all_task_list_item_cust_addr").toString());
+		process.order_number.setText(list.get(position).get("all_task_list_item_ext_sonbr").toString());
+		process.custom_name.setText(list.get(position).get("all_task_list_item_cust_name").toString());
+		process.business_name.setText(list.get(position).get("all_task_list_item_busi_name").toString());
+		process.business_phone.setText(list.get(position).get("all_task_list_item_accnbr").toString());
+		process.custom_tele.setText(list.get(position).get("all_task_list_item_phone").toString());
+		process.custom_addr.setText(list.get(position).get("all_task_list_item_cust_addr").toString());
 		return view;
 	}
 

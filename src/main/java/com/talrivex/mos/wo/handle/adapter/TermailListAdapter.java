@@ -108,8 +108,6 @@ public class TermailListAdapter extends BaseAdapter {
 				.valueOf(data.get(i).get("scan"))) ? R.drawable.termal_list_item_pressed
 				: R.drawable.termal_list_item_normal);
 		holder.checkImg.setOnClickListener(new View.OnClickListener() {
-			int clickCount = 1;
-
 			@Override
 			public void onClick(View v) {
 				// A click checks the row if its value is not in checkedList, and unchecks it

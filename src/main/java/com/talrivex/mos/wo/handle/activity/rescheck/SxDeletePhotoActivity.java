@@ -23,7 +23,6 @@ import com.talrivex.mos.wo.R;
 import com.talrivex.mos.wo.handle.fragment.ImageDetailFragment;
 import com.talrivex.mos.wo.handle.models.PhotoList;
 
-import java.util.Map;
 
 /**
  * 图片浏览及单张删除页面

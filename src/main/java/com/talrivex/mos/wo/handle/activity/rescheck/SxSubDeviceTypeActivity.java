@@ -61,8 +61,6 @@ public class SxSubDeviceTypeActivity extends BaseActivity {
     public static final int PULL_UP_TO_LOAD_MORE = 1;
     //设置刷新模式，默认下拉刷新
     private int mRefreshMode = PULL_DOWN_TO_REFRESH;
-    //是否有脚布局
-    private boolean isHasFooterView = false;
     private String localNetId;
     private String areaId;
     private String stsWords;
@@ -175,7 +173,6 @@ public class SxSubDeviceTypeActivity extends BaseActivity {
             listDataName.clear();
             adapter.notifyDataSetChanged();
             pageNo=1;
-            isHasFooterView = false;// 默认没有底部加载布局
         }
         String serviceName = "resourceInspectionService";
         String methodName = "deviceQuery";
@@ -281,12 +278,10 @@ public class SxSubDeviceTypeActivity extends BaseActivity {
             if (totlePage > pageNo){
                 // 还有后续页，则有脚布局
                 refreshLayout.setCanLoadMore(true);
-                isHasFooterView = true;
             }
             if (totlePage <= pageNo){
                 // 没有后续页，脚布局隐藏
                 refreshLayout.setCanLoadMore(false);
-                isHasFooterView = false;
             }
             subList.setVisibility(View.VISIBLE);
             adapter.notifyDataSetChanged();

@@ -24,7 +24,6 @@ import com.talrivex.mos.wo.handle.activity.rescheck.JSONUtil;
 import com.talrivex.mos.wo.handle.fragment.ImageDetailFragment;
 import com.talrivex.mos.wo.handle.models.PhotoList;
 
-import java.util.Map;
 
 /**
  * 照片的浏览和删除
