@@ -310,23 +310,17 @@ public class WoDelayAuditActivity extends BaseActivity {
 
 			woListView.addFooterView(footViewBar);
 			isHasFooterView = true;
+		} else if ((pageCount <= pagNo) && (isHasFooterView == true)) {
+			// Once the last page has loaded, the footer is removed so scrolling no longer triggers
+			// loads.
+			woListView.removeFooterView(footViewBar);
+			isHasFooterView = false;
 		}
 		// After a refresh the code falls through to build a new adapter, because woListResource is
 		// now a new list object.
 		if (loadMode == 1) {// 下拉,刷新列表区
 			woListView.onRefreshComplete();
-			if ((pageCount <= pagNo) && (isHasFooterView == true)) {
-				woListView.removeFooterView(footViewBar);
-				isHasFooterView = false;
-			}
 		} else if (loadMode == 2) {// 上拉,加载更多数据
-			// Once the last page has loaded, the footer is removed so scrolling no longer triggers
-			// loads.
-			if ((pageCount <= pagNo) && (isHasFooterView == true)) {
-				woListView.removeFooterView(footViewBar);
-				isHasFooterView = false;
-			}
-
 			// When appending, the list object is unchanged, so notifying the existing adapter is
 			// enough.
 			woListViewAdapter.notifyDataSetChanged();

@@ -223,10 +223,6 @@ public class WoPostponeShipmentActivity extends BaseActivity {
 		if (message == 1) {
 			woListView.onRefreshComplete();
 		}else if(message == 2){
-			if (pageCount <=  pageNo && isHasFooterView) {
-				woListView.removeFooterView(footViewBar);
-				isHasFooterView = false;
-			}
 			woListViewAdapter.notifyDataSetChanged();
 			return;
 		}
