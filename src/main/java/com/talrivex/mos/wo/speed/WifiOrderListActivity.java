@@ -59,17 +59,11 @@ public class WifiOrderListActivity extends BaseFragmentActivity{
 		if(resultCode==RESULT_OK){
 			switch (requestCode) {
 			case 0:
+			case 2:
 				mGroup.check(R.id.Radiobut1);
 				mPager.setCurrentItem(0);
 				break;
 			case 1:
-				mGroup.check(R.id.Radiobut2);
-				mPager.setCurrentItem(1);
-				break;
-			case 2:
-			    mGroup.check(R.id.Radiobut1);
-				mPager.setCurrentItem(0);
-				break;
 			case 3:
 				mGroup.check(R.id.Radiobut2);
 				mPager.setCurrentItem(1);

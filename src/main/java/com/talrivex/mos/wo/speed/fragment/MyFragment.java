@@ -169,10 +169,10 @@ public class MyFragment extends Fragment {
                 // "sceneReport" is read as a string and then parsed again as a JSON array.
                 String sceneReportList = resultJson.getString("sceneReport");
                 JSONArray sceneReportArray=JSON.parseArray(sceneReportList);
+                // The list is emptied when a response arrives so that repeated queries do not
+                // append duplicate rows; an empty array leaves it empty.
+                mList.clear();
                 if (sceneReportArray.size()>0) {
-                    // The list is emptied when a response arrives so that repeated queries do not
-                    // append duplicate rows.
-                    mList.clear();
                     for (int i = 0; i < sceneReportArray.size(); i++) {
                         JSONObject jsonObject = sceneReportArray.getJSONObject(i);
                         HashMap<String, String> map = new HashMap<String, String>(); 
@@ -190,16 +190,10 @@ public class MyFragment extends Fragment {
                         map.put("aftterChannel", jsonObject.getString("aftterChannel"));
                         mList.add(map); 
                    }
-                    // A new adapter is built over the filled mList after every successful query.
-                    wifiTestResultAdapter=new WifiTestResultAdapter(getActivity(), mList,WifiOrderAleady);
-                    woListView.setAdapter(wifiTestResultAdapter);
                 }
-                else {
-                    // An empty array leaves mList empty.
-                    mList.clear();
-                    wifiTestResultAdapter=new WifiTestResultAdapter(getActivity(), mList,WifiOrderAleady);
-                    woListView.setAdapter(wifiTestResultAdapter);
-                }
+                // A new adapter is built over mList after every successful query.
+                wifiTestResultAdapter=new WifiTestResultAdapter(getActivity(), mList,WifiOrderAleady);
+                woListView.setAdapter(wifiTestResultAdapter);
             }
             else {
                 Toast.makeText(getActivity(), resultMessage, Toast.LENGTH_SHORT).show();
