@@ -317,7 +317,7 @@ public class GetRobListActivity extends BaseActivity {
 				 bdLongitude = 0.0;
 				String latitude = jsonObject.getString("bdLatitude");
 				String longitude = jsonObject.getString("bdLongitude");
-				if(latitude != null && longitude != null && !StringUtil.isBlank(latitude) && !StringUtil.isBlank(longitude)){
+				if(!StringUtil.isBlank(latitude) && !StringUtil.isBlank(longitude)){
 					bdLatitude = Double.valueOf(jsonObject.getString("bdLatitude"));
 					bdLongitude = Double.valueOf(jsonObject.getString("bdLongitude"));
 					wopoint = new LatLng(bdLatitude,bdLongitude);
@@ -511,12 +511,12 @@ public class GetRobListActivity extends BaseActivity {
 					bundle.putDouble("myLongitude", 0.0);
 				}
 				// A blank order coordinate is sent as 0.0. A non-blank one must parse as a double.
-				if(mlistData.get(position).getBdLatitude() == null || StringUtil.isBlank(mlistData.get(position).getBdLatitude().toString())){
+				if(StringUtil.isBlank(mlistData.get(position).getBdLatitude())){
 					bundle.putDouble("woLatitude", 0.0);
 				}else{
 					bundle.putDouble("woLatitude",Double.parseDouble(mlistData.get(position).getBdLatitude()));
 				}
-				if(mlistData.get(position).getBdLongitude() == null || StringUtil.isBlank(mlistData.get(position).getBdLongitude().toString())){
+				if(StringUtil.isBlank(mlistData.get(position).getBdLongitude())){
 					bundle.putDouble("woLongitude", 0.0);
 				}else{
 					bundle.putDouble("woLongitude", Double.parseDouble(mlistData.get(position).getBdLongitude()));

@@ -47,11 +47,10 @@ public class PhoneBroadcastListener extends BroadcastReceiver {
 				SharedPreferences sharedPreferences = PreferenceManager
 						.getDefaultSharedPreferences(context);
 				boolean isCall = sharedPreferences.getBoolean("isCall", true);
+				String currentMenuCode = sharedPreferences.getString(
+						"currentMenuCode", "");
 				// 判断是 首次进入还是挂断 ,用正常 隐式跳转
-				if (isCall && sharedPreferences.getString("currentMenuCode", "")
-						.length() > 0) {
-					String currentMenuCode = sharedPreferences.getString(
-							"currentMenuCode", "");
+				if (isCall && currentMenuCode.length() > 0) {
 					Intent intent = new Intent(currentMenuCode);
 					Bundle bundle = new Bundle();
 					bundle.putString("work_order",

@@ -105,12 +105,12 @@ public class SxLightDevicePortActivity extends BaseActivity {
 	
 	/**
 	 * Expects QUERY_CONNECTOR_Response holding RESPONSE.Return_Code and
-	 * CONNECTOR_LIST.CONNECTOR_INFO. An empty reply or one without QUERY_CONNECTOR_Response is
-	 * ignored. If one of the inner objects is absent, the chained calls throw.
+	 * CONNECTOR_LIST.CONNECTOR_INFO. An empty reply is ignored. If one of these objects is absent,
+	 * the chained calls throw.
 	 */
 	public void iniDataResult(String respData){
 		JSONObject jsonData = JSONObject.parseObject(respData);
-		if (jsonData == null || jsonData.getJSONObject("QUERY_CONNECTOR_Response") == null) {
+		if (jsonData == null) {
 			return;
 		}
 		JSONObject jsonData2 = jsonData.getJSONObject("QUERY_CONNECTOR_Response");

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.talrivex.framework.base.BaseActivity;
 import com.talrivex.framework.cache.CacheProcess;
 import com.talrivex.framework.connect.Communication;
+import com.talrivex.framework.util.StringUtil;
 import com.talrivex.framework.view.TitleBarView;
 import com.talrivex.mos.wo.R;
 import com.talrivex.mos.wo.handle.models.Wo;
@@ -487,7 +488,7 @@ public class NetworkVerificationSecondActivity extends BaseActivity{
 					process5.setVisibility(View.VISIBLE);
 					
 					//光功率不在 -27 到 5 之间为故障
-					if(onuRLp == null || onuRLp.trim().length() == 0 || !(Float.parseFloat(onuRLp) >= -27 && Float.parseFloat(onuRLp) <= 5)){
+					if(StringUtil.isBlank(onuRLp) || !(Float.parseFloat(onuRLp) >= -27 && Float.parseFloat(onuRLp) <= 5)){
 						currentTime = getNowTime();
 						tv_time5.setText(currentTime);
 						tv_time5.setTextColor(Color.RED);

@@ -206,10 +206,7 @@ public class SxReVisitListViewActivity extends BaseActivity {
  			return;
  		}
  		JSONObject json = JSONObject.parseObject(result);
- 		message = null;
- 		if (json.getString("message") != null) {
- 			message = json.getString("message");
- 		}
+ 		message = json.getString("message");
  		// A non-blank message from the server shows a toast and returns before the list is touched
  		// or setData runs.
  		if (!StringUtil.isBlank(message)) {

@@ -104,10 +104,10 @@ public class WoDetailMoreBtnActivity extends BaseActivity {
 								if (checkoutJsonArray != null) {
 									// messageType must be present here, because equals is called
 									// on the value read from the config.
-									if (checkObj.getString("messageType")
-											.equals("Y") || "N".equals(checkObj.getString("messageType"))) {
+									String messageType = checkObj.getString("messageType");
+									if (messageType.equals("Y") || "N".equals(messageType)) {
 										boolean flag = true;
-										for (int j = 0; "Y".equals(checkObj.getString("messageType")) && j < checkoutJsonArray
+										for (int j = 0; "Y".equals(messageType) && j < checkoutJsonArray
 												.size(); j++) {
 											WoDetailCheckoutMenu woDetailCheckoutMenu = WoDetailCheckoutMenu
 													.parse(checkoutJsonArray
@@ -128,8 +128,6 @@ public class WoDetailMoreBtnActivity extends BaseActivity {
 
 										// 回单校验已完成
 										if (flag == true) {
-											String messageType = checkObj
-													.getString("messageType");
 											String resDesp = "已完成:";
 											if ("N".equals(messageType)) {
 												if (!TextUtils
