@@ -214,12 +214,7 @@ public class WoHandleListViewSwipeGesture implements View.OnTouchListener{
 				}
 
 				// Clearing the tracker makes later MOVE events ignored until the next DOWN.
-				mVelocityTracker.recycle();
-				mVelocityTracker = null;
-				mDownX = 0;
-				mDownView = null;
-				mDownPosition = ListView.INVALID_POSITION;
-				mSwiping = false;
+				clearTracking();
 
 			}
 			break;
@@ -260,16 +255,21 @@ public class WoHandleListViewSwipeGesture implements View.OnTouchListener{
 		case MotionEvent.ACTION_CANCEL:
 			if (mVelocityTracker != null) {
 				ResetListItem(mDownView);
-				mVelocityTracker.recycle();
-				mVelocityTracker = null;
-				mDownX = 0;
-				mDownView = null;
-				mDownPosition = ListView.INVALID_POSITION;
-				mSwiping = false;
+				clearTracking();
 			}
 			break;
 		}
 		return false;
+	}
+
+	/** Ends the gesture: the tracker is released and the touched row forgotten */
+	private void clearTracking() {
+		mVelocityTracker.recycle();
+		mVelocityTracker = null;
+		mDownX = 0;
+		mDownView = null;
+		mDownPosition = ListView.INVALID_POSITION;
+		mSwiping = false;
 	}
 	
 	/**
