@@ -124,13 +124,7 @@ public class WoDetailImagePagerActivity extends  BaseFragmentActivity {
 
 			@Override
 			public void onPageSelected(int position) {
-					title.setTitleText((position+1)+"/"+PhotoList.getSoAttachList().size());
-					String remark = (String)PhotoList.getSoAttachList().get(position).get("desc");
-					if(!StringUtil.isBlank(remark)){
-						  remarkTextView.setText(remark);
-					}else{
-						  remarkTextView.setText("");
-					}
+					showPage(position);
 					// Keeps the index used by delete in step with the visible page.
 					pagerPosition=position;
 			}
@@ -193,10 +187,15 @@ public class WoDetailImagePagerActivity extends  BaseFragmentActivity {
 				// after the removal.
 				mPager.setAdapter(adapter);
 				mPager.setCurrentItem(pagerPosition);
-				title.setTitleText((pagerPosition+1)+"/"+PhotoList.getSoAttachList().size());
-				String remark = (String)PhotoList.getSoAttachList().get(pagerPosition).get("desc");
-				remarkTextView.setText(StringUtil.isBlank(remark) ? "" : remark);
+				showPage(pagerPosition);
 			}
+	}
+
+	/** Shows the page's number of the whole and its photo's remark, empty when it has none */
+	private void showPage(int position) {
+		title.setTitleText((position+1)+"/"+PhotoList.getSoAttachList().size());
+		String remark = (String)PhotoList.getSoAttachList().get(position).get("desc");
+		remarkTextView.setText(StringUtil.isBlank(remark) ? "" : remark);
 	}
 	   @Override
 		public void onBackPressed() {

@@ -129,13 +129,7 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onPageSelected(int position) {
-				title.setTitleText((position +1)+ "/"+ PhotoList.getSoAttachList().size());
-				String remark = (String) PhotoList.getSoAttachList().get(position).get("desc");
-				if(!StringUtil.isBlank(remark)){
-					remarkTextView.setText(remark);
-				}else{
-					remarkTextView.setText("");
-				}
+				showPage(position);
 				// pagerPosition follows the visible page. The delete request and the list removal
 				// both use it.
 				pagerPosition = position;
@@ -208,14 +202,19 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
 			}
 			mPager.setAdapter(adapter);
 			mPager.setCurrentItem(pagerPosition);
-			title.setTitleText((pagerPosition +1)+ "/"+ PhotoList.getSoAttachList().size());
-			String remark = (String) PhotoList.getSoAttachList().get(pagerPosition).get("desc");
-			remarkTextView.setText(StringUtil.isBlank(remark) ? "" : remark);
+			showPage(pagerPosition);
 		}else{
 			Intent intent = new Intent();
 			setResult(RESULT_OK, intent);
 			finish();
 		}
+	}
+
+	/** Shows the page's number of the whole and its photo's remark, empty when it has none */
+	private void showPage(int position) {
+		title.setTitleText((position +1)+ "/"+ PhotoList.getSoAttachList().size());
+		String remark = (String) PhotoList.getSoAttachList().get(position).get("desc");
+		remarkTextView.setText(StringUtil.isBlank(remark) ? "" : remark);
 	}
 
 	/**

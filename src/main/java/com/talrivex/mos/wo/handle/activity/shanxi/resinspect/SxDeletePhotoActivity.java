@@ -131,13 +131,7 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
 
             @Override
             public void onPageSelected(int position) {
-                SxDeletePhotoActivity.this.title.setTitleText((position + 1) + "/" + PhotoList.getSoAttachList().size());
-                String remark = (String) PhotoList.getSoAttachList().get(position).get("desc");
-                if (!StringUtil.isBlank(remark)) {
-                    remarkTextView.setText(remark);
-                } else {
-                    remarkTextView.setText("");
-                }
+                showPage(position);
 
                 // pagerPosition follows the selected page, so the delete request and the local
                 // removal both target the photo on screen.
@@ -222,9 +216,7 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
         	// to the shortened list again here.
         	mPager.setAdapter(adapter);
             mPager.setCurrentItem(pagerPosition);
-            title.setTitleText((pagerPosition + 1) + "/" + PhotoList.getSoAttachList().size());        	
-            String remark = (String) PhotoList.getSoAttachList().get(pagerPosition).get("desc");
-            remarkTextView.setText(StringUtil.isBlank(remark) ? "" : remark);
+            showPage(pagerPosition);
         }else{
         	  // When the last photo is gone, the screen closes with RESULT_OK.
         	  Intent returnItent = new Intent();
@@ -232,6 +224,13 @@ public class SxDeletePhotoActivity extends BaseFragmentActivity {
               finish();
         }
         
+    }
+
+    /** Shows the page's number of the whole and its photo's remark, empty when it has none */
+    private void showPage(int position) {
+        title.setTitleText((position + 1) + "/" + PhotoList.getSoAttachList().size());
+        String remark = (String) PhotoList.getSoAttachList().get(position).get("desc");
+        remarkTextView.setText(StringUtil.isBlank(remark) ? "" : remark);
     }
     
     
