@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -151,9 +150,7 @@ public class GrabOrderTest extends MosTestCase {
 		GetRobListActivity open = open("mos_home_wo_grob", GetRobListActivity.class);
 		ListView list = (ListView) open.findViewById(R.id.all_task_get_list_view);
 		assertEquals(20, list.getAdapter().getCount());
-		list.setSelection(19);
-		shadowOf(Looper.getMainLooper()).idle();
-		WoHandleListActivityTest.pull(open.findViewById(R.id.refresh_view), -400);
+		WoHandleListActivityTest.pullUpAtEnd(list, open.findViewById(R.id.refresh_view));
 		assertEquals(25, list.getAdapter().getCount());
 		String grabbed = text(row(open, 20), R.id.acc_nbr);
 

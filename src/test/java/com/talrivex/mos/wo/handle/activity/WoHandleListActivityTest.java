@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -176,5 +177,13 @@ public class WoHandleListActivityTest extends MosTestCase {
 		}
 		layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
 		settle();
+	}
+
+	/** Scrolls the list to its last row and pulls up for the next page */
+	public static void pullUpAtEnd(ListView list, View refresh) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the last pull folds away
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		pull(refresh, -400);
 	}
 }

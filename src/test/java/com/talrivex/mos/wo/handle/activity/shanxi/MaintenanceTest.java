@@ -137,7 +137,7 @@ public class MaintenanceTest extends MosTestCase {
 		ListView list = (ListView) visits.findViewById(R.id.revisit_list_view);
 		View refresh = visits.findViewById(R.id.revisit_refresh_view);
 		assertEquals(20, list.getAdapter().getCount());
-		pullUpAtEnd(list, refresh);
+		WoHandleListActivityTest.pullUpAtEnd(list, refresh);
 		assertEquals(26, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("陈二", ((TextView) row.findViewById(R.id.custom_name)).getText().toString());
@@ -169,15 +169,7 @@ public class MaintenanceTest extends MosTestCase {
 
 		WoHandleListActivityTest.pull(refresh, 400);
 		assertEquals(20, list.getAdapter().getCount());
-		pullUpAtEnd(list, refresh);
+		WoHandleListActivityTest.pullUpAtEnd(list, refresh);
 		assertEquals(26, list.getAdapter().getCount());
-	}
-
-	/** Scrolls the list to its last row and pulls up for the next page */
-	private static void pullUpAtEnd(ListView list, View refresh) {
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the last pull folds away
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		WoHandleListActivityTest.pull(refresh, -400);
 	}
 }

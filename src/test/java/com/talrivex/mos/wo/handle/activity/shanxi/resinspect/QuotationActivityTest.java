@@ -34,22 +34,10 @@ public class QuotationActivityTest extends MosTestCase {
 
 	@Test
 	public void quotesTheServicesTakesAnAuthenticatedDiscountAndSaves() {
-		signIn("zhangsan", "Abc@1234");
-		Wo wo = new Wo();
-		wo.setExtSoNbr("EXT001");
-		wo.setSoNbr("WO20240001");
-		wo.setAreaId("35101");
-		ArrayList<ItemExtendBean> products = new ArrayList<>(JSON.parseArray(
+		QuotationActivity quotation = quote("80",
+				"[{\"serviceContentCode\":\"SC01\",\"totalPrice\":\"50\"},{\"serviceContentCode\":\"SC02\",\"totalPrice\":\"30\"}]",
 				"[{serviceContentCode:'SC01',name:'室内布线',unitPrice:'25',unitId:'米',chargingCoefficient:'1',amount:'2'},"
-				+ "{serviceContentCode:'SC02',name:'路由器安装',unitPrice:'30',unitId:'台',chargingCoefficient:'1',amount:'1'}]",
-				ItemExtendBean.class));
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), QuotationActivity.class);
-		intent.putExtra("woInfo", wo);
-		intent.putExtra("allPrice", "80");
-		intent.putExtra("serviceContents", "[{\"serviceContentCode\":\"SC01\",\"totalPrice\":\"50\"},{\"serviceContentCode\":\"SC02\",\"totalPrice\":\"30\"}]");
-		intent.putExtra("productListStr", products);
-		QuotationActivity quotation = Robolectric.buildActivity(QuotationActivity.class, intent).setup().get();
-		settle();
+				+ "{serviceContentCode:'SC02',name:'路由器安装',unitPrice:'30',unitId:'台',chargingCoefficient:'1',amount:'1'}]");
 		ListView items = quotation.findViewById(R.id.quotaionListView);
 		assertEquals(java.util.List.of("室内布线", "25元/米", "1", "2", "50.0"), texts(items.getAdapter().getView(0, null, items)));
 		ListView discounts = quotation.findViewById(R.id.lst_discount);
@@ -88,6 +76,14 @@ public class QuotationActivityTest extends MosTestCase {
 
 	@Test
 	public void quotesAServicePricedInFractionsOfAYuan() {
+		QuotationActivity quotation = quote("25", "[{\"serviceContentCode\":\"SC01\",\"totalPrice\":\"25\"}]",
+				"[{serviceContentCode:'SC01',name:'室内布线',unitPrice:'12.5',unitId:'米',chargingCoefficient:'1',amount:'2'}]");
+		ListView items = quotation.findViewById(R.id.quotaionListView);
+		assertEquals(java.util.List.of("室内布线", "12.5元/米", "1", "2", "25.0"), texts(items.getAdapter().getView(0, null, items)));
+	}
+
+	/** Signed in, the quotation of EXT001 opens with the total, the services and the products given */
+	private QuotationActivity quote(String allPrice, String serviceContents, String products) {
 		signIn("zhangsan", "Abc@1234");
 		Wo wo = new Wo();
 		wo.setExtSoNbr("EXT001");
@@ -95,14 +91,11 @@ public class QuotationActivityTest extends MosTestCase {
 		wo.setAreaId("35101");
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), QuotationActivity.class);
 		intent.putExtra("woInfo", wo);
-		intent.putExtra("allPrice", "25");
-		intent.putExtra("serviceContents", "[{\"serviceContentCode\":\"SC01\",\"totalPrice\":\"25\"}]");
-		intent.putExtra("productListStr", new ArrayList<>(JSON.parseArray(
-				"[{serviceContentCode:'SC01',name:'室内布线',unitPrice:'12.5',unitId:'米',chargingCoefficient:'1',amount:'2'}]",
-				ItemExtendBean.class)));
+		intent.putExtra("allPrice", allPrice);
+		intent.putExtra("serviceContents", serviceContents);
+		intent.putExtra("productListStr", new ArrayList<>(JSON.parseArray(products, ItemExtendBean.class)));
 		QuotationActivity quotation = Robolectric.buildActivity(QuotationActivity.class, intent).setup().get();
 		settle();
-		ListView items = quotation.findViewById(R.id.quotaionListView);
-		assertEquals(java.util.List.of("室内布线", "12.5元/米", "1", "2", "25.0"), texts(items.getAdapter().getView(0, null, items)));
+		return quotation;
 	}
 }
