@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.telephony.PhoneStateListener;
@@ -223,6 +224,9 @@ public class DemandDetailActivity extends BaseActivity {
                     woListResource.add(wo);
                 }
             }
+        }
+        if (woListResource.isEmpty()) {
+            return;
         }
 
         wo = woListResource.get(0);
@@ -513,6 +517,15 @@ public class DemandDetailActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void accNbrk() {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        accNbrk();
+                    }
+                });
+                return;
+            }
             JSONArray prodIdArr = JSONArray.parseArray(wo.getProdId());
             JSONArray accNbrArr = JSONArray.parseArray(wo.getAccNbr());
             JSONArray extSoNbrArr = JSONArray.parseArray(wo.getExtSoNbr());
@@ -571,6 +584,15 @@ public class DemandDetailActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void accNbrY() {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        accNbrY();
+                    }
+                });
+                return;
+            }
             JSONArray prodIdArr = JSONArray.parseArray(wo.getProdId());
             JSONArray accNbrArr = JSONArray.parseArray(wo.getAccNbr());
             JSONArray extSoNbrArr = JSONArray.parseArray(wo.getExtSoNbr());
@@ -628,6 +650,15 @@ public class DemandDetailActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void accNbrP() {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        accNbrP();
+                    }
+                });
+                return;
+            }
             JSONArray prodIdArr = JSONArray.parseArray(wo.getProdId());
             JSONArray accNbrArr = JSONArray.parseArray(wo.getAccNbr());
             JSONArray extSoNbrArr = JSONArray.parseArray(wo.getExtSoNbr());
@@ -715,6 +746,15 @@ public class DemandDetailActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void listResClick(final int index) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        listResClick(index);
+                    }
+                });
+                return;
+            }
 
                 final String taskName = woListRes.get(index).get("taskName");
                 String sts = woListRes.get(index).get("sts");
@@ -851,6 +891,15 @@ public class DemandDetailActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void callBtnClick() {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBtnClick();
+                    }
+                });
+                return;
+            }
             String contacInfo = wo.getContactInfo();
             if (contacInfo != null && !"".equals(contacInfo)) {
                 List<String> contacInfoList = new ArrayList<String>();
@@ -1106,10 +1155,9 @@ public class DemandDetailActivity extends BaseActivity {
                     }
 
                 } catch (ClientProtocolException e) {
-                    excutData(toOkJsonObject);
+                    e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    excutData(toOkJsonObject);
                 } catch (SysException e) {
                     e.printStackTrace();
 
@@ -1136,7 +1184,6 @@ public class DemandDetailActivity extends BaseActivity {
             Message m = new Message();
             m.what = 1;
             baseHandler.sendMessage(m);
-            excutData(toOkJsonObject);
         }
     }
     private boolean isWithImage =false;

@@ -1,11 +1,13 @@
 package com.talrivex.mos.wo.handle.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
@@ -16,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.talrivex.mos.wo.MosTestCase;
 import com.talrivex.mos.wo.R;
 import com.talrivex.mos.wo.handle.models.Wo;
+import com.talrivex.stub.server.MosServer;
 import com.talrivex.stub.server.Records;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 public class DemandDetailActivityTest extends MosTestCase {
 
@@ -57,6 +61,22 @@ public class DemandDetailActivityTest extends MosTestCase {
 		return (DemandDetailActivity.JsInteration) shadowOf(page).getJavascriptInterface("app");
 	}
 
+	/** Calls the interface as the page does, on the WebView's own thread, then runs what it handed to the main thread */
+	static void fromPage(Runnable call) throws Exception {
+		Throwable[] thrown = new Throwable[1];
+		Thread bridge = new Thread(() -> {
+			try {
+				call.run();
+			} catch (Throwable e) {
+				thrown[0] = e;
+			}
+		}, "JavaBridge");
+		bridge.start();
+		bridge.join();
+		assertNull(thrown[0]);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void readsTheDemandOrderAndItsButtonsOpenWhatTheySay() throws Exception {
 		DemandDetailActivity screen = open("GR0001");
@@ -67,7 +87,7 @@ public class DemandDetailActivityTest extends MosTestCase {
 		assertTrue(data.contains("{\"sts\":\"P\",\"taskName\":\"数据制作\"}") || data.contains("{\"taskName\":\"数据制作\",\"sts\":\"P\"}"));
 
 		// a broadband number opens its work order
-		app(screen).accNbrk();
+		fromPage(() -> app(screen).accNbrk());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent detail = shadowOf(screen).getNextStartedActivity();
 		assertEquals(WoDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -75,7 +95,7 @@ public class DemandDetailActivityTest extends MosTestCase {
 		assertEquals("WO1001", detail.getStringExtra("woNbr"));
 
 		// the data production task: choose a number, its steps show
-		app(screen).listResClick(0);
+		fromPage(() -> app(screen).listResClick(0));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent production = shadowOf(screen).getNextStartedActivity();
 		DataProductionActivity steps = Robolectric.buildActivity(DataProductionActivity.class, production).setup().get();
@@ -118,6 +138,9 @@ public class DemandDetailActivityTest extends MosTestCase {
 		((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
 		settle();
 		String data = pageLoaded(screen);
+		// an answer without orders leaves the order on the screen
+		screen.initListData("[]");
+		assertEquals(data, shadowOf((WebView) screen.findViewById(R.id.personal_work_webview)).getLastLoadedUrl());
 		assertTrue(data.contains("{\"sts\":\"C\",\"taskName\":\"数据制作\"}") || data.contains("{\"taskName\":\"数据制作\",\"sts\":\"C\"}"));
 	}
 
@@ -132,7 +155,7 @@ public class DemandDetailActivityTest extends MosTestCase {
 	}
 
 	@Test
-	public void aCallToTheCustomerReachesTheServer() {
+	public void aCallToTheCustomerReachesTheServer() throws Exception {
 		DemandDetailActivity screen = open("GR0001");
 		pageLoaded(screen);
 		app(screen).callBtnClick();
@@ -151,5 +174,17 @@ public class DemandDetailActivityTest extends MosTestCase {
 		assertEquals("STAFF001", call.getString("staffId"));
 		assertEquals((call.getLongValue("endTime") - call.getLongValue("startTime")) / 1000, call.getLongValue("callDuration"));
 		assertTrue(call.getLongValue("startTime") > 0);
+
+		// a call the server refuses is shown and not sent again
+		Records.find("demandOrders", "groupRelId", "GR0001").put("woNbr", List.of(""));
+		DemandDetailActivity order = open("GR0001");
+		pageLoaded(order);
+		app(order).callBtnClick();
+		int sent = MosServer.calls();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		waitFor(() -> "工单号为空".equals(ShadowToast.getTextOfLatestToast()));
+		Thread.sleep(500);
+		assertEquals(sent + 1, MosServer.calls());
 	}
 }
