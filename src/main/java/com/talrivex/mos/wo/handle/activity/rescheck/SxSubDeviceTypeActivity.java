@@ -119,6 +119,7 @@ public class SxSubDeviceTypeActivity extends BaseActivity {
         subSearchImgBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                scanNbr = "";
                 queryDevice(true);
             }
         });

@@ -176,11 +176,21 @@ public class ResourceInspectionTest extends MosTestCase {
 				"宽带号码", customer.getString("specialNbr"), "宽带占用端口", customer.getString("xdslPortName")),
 				shown.subList(first, first + 12));
 
-		// after the scan, the search button searches by the name typed, not the code scanned
+		// after the scan, the search button searches by the name typed, not the code scanned, on this
+		// screen and on its resource check copy
 		((EditText) devices.findViewById(R.id.sub_search_edit)).setText("长风街");
 		devices.findViewById(R.id.sub_search_btn).performClick();
 		settle();
 		assertEquals("没有查询结果！", ShadowToast.getTextOfLatestToast());
+		Activity check = Robolectric.buildActivity(com.talrivex.mos.wo.handle.activity.rescheck.SxSubDeviceTypeActivity.class,
+				devices.getIntent()).setup().get();
+		check.findViewById(R.id.sub_scan_btn).performClick();
+		scan(check, CaptureActivity.class, picture("SN20017001", BarcodeFormat.QR_CODE));
+		settle();
+		((EditText) check.findViewById(R.id.sub_search_edit)).setText("长风街");
+		check.findViewById(R.id.sub_search_btn).performClick();
+		settle();
+		assertEquals(0, ((AdapterView<?>) check.findViewById(R.id.sub_type_list)).getAdapter().getCount());
 	}
 
 	@Test
