@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talrivex.framework.view.EditLabelText;
@@ -101,6 +104,18 @@ public class TerminalRecycleTest extends MosTestCase {
 		shadowOf(devices).receiveResult(new Intent(devices, TerminalRecycleActivity.class), shadowOf(recycle).getResultCode(),
 				shadowOf(recycle).getResultIntent());
 		assertTrue(devices.isFinishing());
+
+		// the device list that reads the order from the preferences hands the device on with its reason and remark
+		PreferenceManager.getDefaultSharedPreferences(devices).edit().putString("woNbr", "W1001").putString("shardingId", "1").commit();
+		Activity stored = Robolectric.buildActivity(com.talrivex.mos.wo.handle.activity.shanxi.resinspect.DeviceRecycleInfoActivity.class)
+				.setup().get();
+		settle();
+		((ListView) stored.findViewById(R.id.lv_device_list)).performItemClick(null, 0, 0);
+		TerminalRecycleActivity seen = Robolectric.buildActivity(TerminalRecycleActivity.class,
+				shadowOf(stored).getNextStartedActivity()).setup().get();
+		settle();
+		assertEquals(ont.getString("failReasonName"), ((TextView) seen.findViewById(R.id.tv_shibai)).getText().toString());
+		assertEquals("设备进水", ((EditLabelText) seen.findViewById(R.id.et_beizhu)).getValue());
 	}
 
 	@Test

@@ -119,11 +119,11 @@ public class DeviceRecycleInfoActivity extends Activity {
                 deviceRecycleInfoData.setExtObjName(jsonObject.getString("extObjName"));
                 deviceRecycleInfoData.setIsRecycling(jsonObject.getString("isRecycling"));
                 deviceRecycleInfoData.setMacInfo(jsonObject.getString("macInfo"));
-                deviceRecycleInfoData.setMacInfo(jsonObject.getString("failReasonId"));
-                deviceRecycleInfoData.setMacInfo(jsonObject.getString("failReasonName"));
-                deviceRecycleInfoData.setMacInfo(jsonObject.getString("woStaffId"));
-                deviceRecycleInfoData.setMacInfo(jsonObject.getString("woStaffName"));
-                deviceRecycleInfoData.setMacInfo(jsonObject.getString("remarks"));
+                deviceRecycleInfoData.setFailReasonId(jsonObject.getString("failReasonId"));
+                deviceRecycleInfoData.setFailReasonName(jsonObject.getString("failReasonName"));
+                deviceRecycleInfoData.setWoStaffId(jsonObject.getString("woStaffId"));
+                deviceRecycleInfoData.setWoStaffName(jsonObject.getString("woStaffName"));
+                deviceRecycleInfoData.setRemarks(jsonObject.getString("remarks"));
                 deviceRecycleInfoData.setIsRecycled(jsonObject.getString("isRecycled"));
 
                 mlist.add(deviceRecycleInfoData);
