@@ -1075,10 +1075,9 @@ public class SxResourseLineInfoFragment extends ViewPagerItemFragment {
 						}
 						LabelText titleText = (LabelText)itemview.findViewById(R.id.dp_conn);
 						if (!"".equals(lineres_type)) {
-							// A non-empty res_type must have at least three characters. Its last
-							// three become the label prefix, so "ABCDEF" gives "DEF" followed by
-							// the suffix.
-							titleText.setValue(lineres_type.substring(lineres_type.length()-3, lineres_type.length())+"端子：");
+							// Its last three characters, or all of a shorter one, become the label
+							// prefix, so "ABCDEF" gives "DEF" followed by the suffix.
+							titleText.setValue(lineres_type.substring(Math.max(0, lineres_type.length()-3), lineres_type.length())+"端子：");
 						}
 						LabelText lineBoxOfficePortTerText = (LabelText) itemview
 								.findViewById(R.id.dp_conn);

@@ -48,6 +48,8 @@ public class MaintenanceTest extends MosTestCase {
 
 	@Test
 	public void maintenanceShowsTheAccountsResourcesAndMovesItToAFreePort() {
+		// the line's distribution box is of a type of two letters
+		Records.find("resDevices", "resId", "D101").put("resType", "DP");
 		SxResourceMaintenanceActivity query = Robolectric.buildActivity(SxResourceMaintenanceActivity.class,
 				menu("mos_home_resource_maint", SxResourceMaintenanceActivity.class)).setup().get();
 		((EditText) query.findViewById(R.id.sx_resourse_num_text)).setText("0351-7001001");
