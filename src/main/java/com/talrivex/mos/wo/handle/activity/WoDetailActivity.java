@@ -318,7 +318,14 @@ public class WoDetailActivity extends BaseFragmentActivity {
 			showPhotoPage();
 		} else if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
 			// 照片交预览页填写备注并上传
-			Bitmap bm = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/mosTempImg.png");
+			// 大图缩到约 1000 像素再交给预览页，Intent 装不下整张照片
+			String file = Environment.getExternalStorageDirectory() + "/mosTempImg.png";
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(file, options);
+			options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 1000);
+			options.inJustDecodeBounds = false;
+			Bitmap bm = BitmapFactory.decodeFile(file, options);
 			if (bm == null) {
 				return;
 			}

@@ -10,7 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -37,11 +37,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 public class WoDetailActivityTest extends MosTestCase {
 
@@ -168,10 +171,16 @@ public class WoDetailActivityTest extends MosTestCase {
 		File picture = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		picture.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "png", out);
 		}
 		shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		Intent preview = shadowOf(detail).getNextStartedActivityForResult().intent;
+		// the full-size picture goes to the preview reduced
+		byte[] handed = preview.getByteArrayExtra("bitImageBytes");
+		BitmapFactory.Options size = new BitmapFactory.Options();
+		size.inJustDecodeBounds = true;
+		BitmapFactory.decodeByteArray(handed, 0, handed.length, size);
+		assertEquals(1000, size.outWidth);
 		PreviewPhotoActivity screen = Robolectric.buildActivity(PreviewPhotoActivity.class, preview).setup().get();
 
 		System.setProperty("mos.speech.heard", "光猫背面");
