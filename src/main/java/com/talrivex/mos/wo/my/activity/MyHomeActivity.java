@@ -105,8 +105,8 @@ public class MyHomeActivity extends BaseFragmentActivity  {
             
             @Override
             public void onPageSelected(int position) {
-                //根据位置, 创建对应的Fragment对象，用于初始化数据显示
-                BaseFragMis fragment = MyFragmentFactory.createFragment(position);
+                //根据位置, 取页面上对应的Fragment对象，用于初始化数据显示
+                BaseFragMis fragment = (BaseFragMis) mAdapter.instantiateItem(mViewPager, position);
                 fragment.loadData();
             }
             

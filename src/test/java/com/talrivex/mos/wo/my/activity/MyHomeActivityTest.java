@@ -71,6 +71,15 @@ public class MyHomeActivityTest extends MosTestCase {
 			bar.getChildAt(i).performClick();
 			assertEquals(names[i], title(shown(i)));
 		}
+
+		// made again (the phone turned), a tab loads the page that the home shows
+		controller.recreate();
+		settle();
+		home = controller.get();
+		((RadioGroup) home.findViewById(R.id.radiobar)).getChildAt(1).performClick();
+		Fragment page = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_content_home + ":1");
+		waitFor(() -> page.getView().findViewById(R.id.title1) != null);
+		assertEquals("综合", title(page.getView()));
 	}
 
 	@Test
