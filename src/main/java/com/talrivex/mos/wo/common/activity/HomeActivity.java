@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.talrivex.framework.activity.UpdateManager;
 import com.talrivex.framework.base.BaseFragmentActivity;
 import com.talrivex.mos.wo.R;
+import com.talrivex.mos.wo.common.fragment.BaseFragMis;
 import com.talrivex.mos.wo.common.fragment.FragmentFactoryMis;
 import com.talrivex.mos.wo.common.view.GradualRadioGroup;
 import com.talrivex.mos.wo.common.view.NoScrollViewPager;
@@ -62,8 +63,8 @@ public class HomeActivity extends BaseFragmentActivity {
         gradualRadioGroup.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // 选中页加载数据
-                FragmentFactoryMis.createFragment(position).loadData();
+                // 选中页（页面上的那个Fragment）加载数据
+                ((BaseFragMis) ((FragmentPagerAdapter) mViewPager.getAdapter()).instantiateItem(mViewPager, position)).loadData();
             }
         });
     }

@@ -85,6 +85,13 @@ public class HomeActivityTest extends MosTestCase {
 		assertEquals("王五", ((TextView) my.findViewById(R.id.tv_personal_name)).getText().toString());
 		assertEquals("设置", title(openTab(3)));
 		assertEquals(3, ((ViewPager) home.findViewById(R.id.vp_content_home)).getCurrentItem());
+
+		// made again (the phone turned), a tab loads the page that the home shows
+		controller.recreate();
+		settle();
+		((RadioGroup) controller.get().findViewById(R.id.radiobar)).getChildAt(2).performClick();
+		Fragment page = controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_content_home + ":2");
+		waitFor(() -> page.getView().findViewById(R.id.tv_personal_name) != null);
 	}
 
 	@Test
