@@ -345,6 +345,7 @@ public class OtherFunctionFrag extends BaseFragMis {
 
 
     private void downApk() {                                //开始下载
+        apkFile = new File(getActivity().getExternalCacheDir(), "mos-res.apk");   // 存在本应用的目录，别的应用换不了包
         new Thread() {
             @Override
             public void run() {                        //后台线程下载

@@ -417,6 +417,7 @@ public class OtherFunctionFragNew extends Fragment {
 	 * 下载apk文件
 	 */
 	private void downApk() {
+		apkFile = new File(getActivity().getExternalCacheDir(), "mos-res.apk");   // 存在本应用的目录，别的应用换不了包
 		new Thread() {
 			@Override
 			public void run() {

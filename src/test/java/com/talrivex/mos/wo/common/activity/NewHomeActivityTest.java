@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -34,7 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 public class NewHomeActivityTest extends MosTestCase {
 
@@ -143,6 +147,22 @@ public class NewHomeActivityTest extends MosTestCase {
 		clickMenu(other, "mos_home_bulletin");
 		assertEquals(BulletinListActivity.class.getName(), home.getPackageManager()
 				.resolveActivity(shadowOf(home).getNextStartedActivity(), 0).activityInfo.name);
+	}
+
+	@Test
+	public void theResourceAppNotInstalledIsDownloadedIntoTheAppsOwnFolderAndInstalled() throws Exception {
+		NewHomeActivity home = home();
+		home.findViewById(R.id.radioBut_other).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		clickMenu((GridView) home.findViewById(R.id.gv_resource_service), "mos_home_resource_management");
+		settle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		Intent install = shadowOf(home).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(install.getData().getPath());
+		assertEquals(new File(home.getExternalCacheDir(), "mos-res.apk"), apk);
+		assertTrue(new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8).startsWith("Stand-in package"));
 	}
 
 	@Test
