@@ -59,7 +59,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
@@ -1154,8 +1153,6 @@ public class DemandDetailActivity extends BaseActivity {
 
                     }
 
-                } catch (ClientProtocolException e) {
-                    e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (SysException e) {
@@ -1176,15 +1173,10 @@ public class DemandDetailActivity extends BaseActivity {
         String resultstr = JSONObject.parseObject(jsonObjectBodystr).getString("result");
 
         resultobj = JSONObject.parseObject(resultstr);
-        if("0".equals(resultobj.getString("retCode"))){
-            Message m = new Message();
-            m.what = 1;
-            baseHandler.sendMessage(m);
-        }else{
-            Message m = new Message();
-            m.what = 1;
-            baseHandler.sendMessage(m);
-        }
+        // 上送成功或失败都提示服务端的结果，失败不重发
+        Message m = new Message();
+        m.what = 1;
+        baseHandler.sendMessage(m);
     }
     private boolean isWithImage =false;
     public Handler baseHandler = new Handler() {
